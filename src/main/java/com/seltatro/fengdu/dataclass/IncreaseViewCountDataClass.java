@@ -1,0 +1,7 @@
+package com.seltatro.fengdu.dataclass;
+
+/**
+ * Carries only the fields inherited from DataClass.
+ */
+public class IncreaseViewCountDataClass extends DataClass {
+}

@@ -1,0 +1,4 @@
+package com.seltatro.fengdu.dataclass;
+
+public class TopicInfoSaveDataClass extends DataClass {
+}

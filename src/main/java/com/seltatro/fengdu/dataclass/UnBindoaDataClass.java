@@ -1,0 +1,10 @@
+package com.seltatro.fengdu.dataclass;
+
+import com.google.gson.annotations.Expose;
+
+public class UnBindoaDataClass extends DataClass {
+
+	@Expose
+	public boolean data;
+
+}
