@@ -1,0 +1,9 @@
+package com.seltatro.fengdu.http;
+
+/** Answer of an HttpHelper request as the plain text the server sent. Called on the main thread. */
+public interface RequestCallBack {
+
+    void onSuccess(String result);
+
+    void onFailure(String error);
+}
