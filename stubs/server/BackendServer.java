@@ -19,6 +19,13 @@ import java.util.concurrent.ThreadFactory;
 
 public final class BackendServer {
 
+    /**
+     * The path every endpoint sits under. A base URL with a path keeps the app's calls that join it
+     * with "/name.html" working: a request path starting with "//" would not reach any handler of
+     * JDK's HttpServer (it reads as an authority).
+     */
+    static final String ROOT = "/api/";
+
     /** One endpoint: computes the response to a request from the server's state. */
     interface Handler {
         Response handle(Request request, State state) throws IOException;
@@ -80,12 +87,12 @@ public final class BackendServer {
         state.setBaseUrl(getBaseUrl());
     }
 
-    /** "http://127.0.0.1:<port>/", the value for the app's base URL setting. */
+    /** "http://127.0.0.1:<port>/api/", the value for the app's base URL setting. */
     public synchronized String getBaseUrl() {
         if (http == null) {
             throw new IllegalStateException("not started");
         }
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
     }
 
     public synchronized void stop() {
@@ -101,9 +108,9 @@ public final class BackendServer {
         Response response;
         Request request = null;
         try {
-            request = new Request(exchange);
-            Handler handler = routes.get(request.endpoint);
-            if (handler == null) {
+            request = new Request(exchange, ROOT);
+            Handler handler = request.endpoint == null ? null : routes.get(request.endpoint);
+            if (handler == null && request.endpoint != null) {
                 for (Map.Entry<String, Handler> prefix : prefixRoutes.entrySet()) {
                     if (request.endpoint.startsWith(prefix.getKey())) {
                         handler = prefix.getValue();
@@ -126,7 +133,7 @@ public final class BackendServer {
     }
 
     private static Response notFound(Request request) {
-        return Response.envelope(404, request, Response.FAILED, "接口不存在: " + request.endpoint, null);
+        return Response.envelope(404, request, Response.FAILED, "接口不存在: " + request.path, null);
     }
 
     private static String escape(String text) {

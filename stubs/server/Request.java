@@ -34,16 +34,24 @@ public final class Request {
     }
 
     public final String method;
-    /** The path without leading or doubled slashes, e.g. "initStart.html" or "info/news.html". */
+    /**
+     * The path below the server's root without doubled slashes, e.g. "initStart.html" or
+     * "info/news.html"; null for a path outside the root.
+     */
     public final String endpoint;
+    /** The path as sent. */
+    public final String path;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final List<Upload> uploads = new ArrayList<Upload>();
     private final HttpExchange exchange;
 
-    Request(HttpExchange exchange) throws IOException {
+    Request(HttpExchange exchange, String root) throws IOException {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
-        this.endpoint = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/", "");
+        this.path = exchange.getRequestURI().getRawPath();
+        // Some callers join the base URL and "/name.html", giving "<root>/" + "/name.html".
+        String normalised = path.replaceAll("/+", "/");
+        this.endpoint = normalised.startsWith(root) ? normalised.substring(root.length()) : null;
         parseUrlEncoded(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = header("Content-Type");

@@ -22,7 +22,7 @@ public class BackendRule extends ExternalResource {
         server = null;
     }
 
-    /** "http://127.0.0.1:<port>/", for the app's base URL setting. */
+    /** "http://127.0.0.1:<port>/api/", for the app's base URL setting. */
     public String baseUrl() {
         return server.getBaseUrl();
     }
