@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' API token (com.google.android.gms.common.api.Api), not served.
+// Names one service a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
