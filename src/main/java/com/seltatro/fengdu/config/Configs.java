@@ -37,7 +37,7 @@ public class Configs {
     public static boolean needGuideImage = true;
 
     /** Server answer code: the session is no longer valid and the user must log in again. */
-    public static final int WANT_LOGIN_CODE = -10;
+    public static final int WANT_LOGIN_CODE = -101000134;
 
     // ---- keys of SPreferencesmyy switches ----
     public static final String KET_AGREE_PRIVACY = "key_agree_privacy";
