@@ -19,7 +19,7 @@ public class CommentResult extends AllBackData {
         return data;
     }
 
-    public class CommentPoint {
+    public static class CommentPoint {
         public String point;
 
         public String getPoint() {
