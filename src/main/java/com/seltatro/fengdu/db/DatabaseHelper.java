@@ -2,10 +2,12 @@ package com.seltatro.fengdu.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.seltatro.fengdu.dataclass.AppClass;
@@ -21,9 +23,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's local database (ORMLite). One helper per application, from getHelper(Context).
+ * The app's local database (ORMLite over SQLiteOpenHelper). One helper per application, from
+ * getHelper(Context). getDao is typed by the stored class and free in its id type, the forms
+ * callers use it in (getDao(X.class).queryForId(1), Dao&lt;X, String&gt; dao = getDao(X.class)).
  */
-public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "DatabaseHelper";
 
@@ -45,6 +49,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private final Context appContext;
 
+    private final AndroidConnectionSource connectionSource = new AndroidConnectionSource(this);
+
     /** DAOs already made, by class. */
     private final Map<Class<?>, Dao> daos = new HashMap<Class<?>, Dao>();
 
@@ -65,7 +71,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+    public void onCreate(SQLiteDatabase database) {
+        ConnectionSource connectionSource = new AndroidConnectionSource(database);
         try {
             for (Class<?> table : TABLES) {
                 TableUtils.createTableIfNotExists(connectionSource, table);
@@ -77,28 +84,31 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        ConnectionSource connectionSource = new AndroidConnectionSource(database);
         try {
             for (Class<?> table : TABLES) {
                 TableUtils.dropTable(connectionSource, table, true);
             }
-            onCreate(database, connectionSource);
+            onCreate(database);
         } catch (SQLException e) {
             Log.e(TAG, "Unable to upgrade the tables", e);
             throw new RuntimeException(e);
         }
     }
 
+    public ConnectionSource getConnectionSource() {
+        return connectionSource;
+    }
+
     /**
-     * The DAO of a stored class, made once and then reused. Raw, so callers give it the type
-     * they need (Dao&lt;X, Integer&gt; dao = getDao(X.class)) or cast its results.
+     * The DAO of a stored class, made once and then reused.
      */
     @SuppressWarnings("unchecked")
-    @Override
-    public synchronized Dao getDao(Class clazz) throws SQLException {
-        Dao dao = daos.get(clazz);
+    public synchronized <T, ID> Dao<T, ID> getDao(Class<T> clazz) throws SQLException {
+        Dao<T, ID> dao = daos.get(clazz);
         if (dao == null) {
-            dao = super.getDao(clazz);
+            dao = DaoManager.createDao(connectionSource, clazz);
             daos.put(clazz, dao);
         }
         return dao;
@@ -107,6 +117,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public synchronized void close() {
         super.close();
+        connectionSource.close();
         daos.clear();
     }
 }
