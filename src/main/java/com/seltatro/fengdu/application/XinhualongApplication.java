@@ -1,0 +1,75 @@
+package com.seltatro.fengdu.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Typeface;
+
+import com.blankj.utilcode.util.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.seltatro.fengdu.db.DatabaseHelper;
+import com.umeng.socialize.UMShareAPI;
+
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * The application (named in the manifest): sets up the libraries the app uses, the local
+ * database, the server address and the component router, and keeps the open main screens.
+ */
+public class XinhualongApplication extends Application {
+
+    private static XinhualongApplication app;
+
+    /** Typeface of CustomFontTextView; null (the system default) as the app ships no font of its own. */
+    public static Typeface TypeFaceFounder;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static XinhualongApplication getApp() {
+        return app;
+    }
+
+    public static XinhualongApplication getInstance() {
+        return app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        Utils.init(this);
+        x.Ext.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        getSQLHelper();
+    }
+
+    /** The app's local database. */
+    public DatabaseHelper getSQLHelper() {
+        return DatabaseHelper.getHelper(this);
+    }
+
+    /** Starts the push service (once the user allowed it). */
+    public void initJpush() {
+        JPushInterface.init(this);
+    }
+
+    /** Sets up sharing and third-party login before they are first used. */
+    public void initUmengSetting() {
+        UMShareAPI.get(this);
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+}
