@@ -86,6 +86,31 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
         }
     }
 
+    /**
+     * Fills the View fields of a list row's holder from the row: each field gets the view whose
+     * id has the field's name (a field without such a view is left as it is).
+     */
+    public static void initComponents(Context context, View root, Object holder) {
+        for (Class<?> c = holder.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!View.class.isAssignableFrom(field.getType())) {
+                    continue;
+                }
+                int resId = context.getResources().getIdentifier(field.getName(), "id", context.getPackageName());
+                View view = resId == 0 ? null : root.findViewById(resId);
+                if (view == null) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(holder, view);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
