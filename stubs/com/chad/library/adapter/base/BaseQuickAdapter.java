@@ -144,7 +144,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 setOnItemClick(v, position - getHeaderLayoutCount());
@@ -152,9 +152,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    /** Reports a click on the row at this data position to the item click listener. */
+    /** Reports a click on the row at this data position to the item click listener, if one is set. */
     public void setOnItemClick(View v, int position) {
-        getOnItemClickListener().onItemClick(this, v, position);
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(this, v, position);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
