@@ -113,9 +113,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        K holder = onCreateDefViewHolder(parent, viewType);
-        bindViewClickListener(holder);
-        return holder;
+        return onCreateDefViewHolder(parent, viewType);
     }
 
     /** Makes the row of this view type; single-layout adapters inflate their one layout. */
@@ -136,6 +134,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         autoUpFetch(position);
         autoLoadMore(position);
+        if (mOnItemClickListener != null) {
+            // Rows are made clickable only for a listener, so that without one a click reaches the views around.
+            bindViewClickListener(holder);
+        }
         convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 
