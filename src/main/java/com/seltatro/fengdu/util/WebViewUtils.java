@@ -1,0 +1,54 @@
+package com.seltatro.fengdu.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.seltatro.fengdu.config.Configs;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+/** Settings and link handling shared by the app's web views. */
+public class WebViewUtils {
+
+    /** Marks the app in the user agent, so the H5 pages know where they run: " fengdu/<version> appId/<appId>". */
+    public static void setUserAgentString(WebView webView, Context context) {
+        WebSettings settings = webView.getSettings();
+        String userAgent = settings.getUserAgentString();
+        String mark = " fengdu/" + versionName(context) + " appId/" + Configs.appId;
+        if (userAgent == null) {
+            userAgent = "";
+        }
+        if (!userAgent.contains(mark)) {
+            settings.setUserAgentString(userAgent + mark);
+        }
+    }
+
+    /**
+     * A link tapped in a page: http(s) pages stay in the web view (false); any other scheme (tel:,
+     * mailto:, an app's own) is handed to the app that handles it (true, also when none does).
+     */
+    public static boolean shouldOverrideUrlLoading(Activity activity, WebView webView, String url) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // nothing on the device handles it; the page stays as it is
+        }
+        return true;
+    }
+
+    private static String versionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
