@@ -1,0 +1,27 @@
+// Stands in for the xiaojinzi Component router (not served): a navigation that failed.
+package com.xiaojinzi.component.impl;
+
+public class RouterErrorResult {
+
+    private final RouterRequest originalRequest;
+    private final Throwable error;
+
+    RouterErrorResult(RouterRequest originalRequest, Throwable error) {
+        this.originalRequest = originalRequest;
+        this.error = error;
+    }
+
+    public RouterRequest getOriginalRequest() {
+        return originalRequest;
+    }
+
+    /** Why it failed: no route, an interceptor's exception, a result code that did not match... */
+    public Throwable getError() {
+        return error;
+    }
+
+    @Override
+    public String toString() {
+        return "RouterErrorResult{" + originalRequest + ", error=" + error + "}";
+    }
+}
