@@ -9,6 +9,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.seltatro.fengdu.db.DatabaseHelper;
 import com.umeng.socialize.UMShareAPI;
+import com.xiaojinzi.component.Component;
+import com.xiaojinzi.component.impl.application.ModuleManager;
 
 import org.xutils.x;
 
@@ -22,6 +24,9 @@ import cn.jpush.android.api.JPushInterface;
  * database, the server address and the component router, and keeps the open main screens.
  */
 public class XinhualongApplication extends Application {
+
+    /** The app's modules (hosts of the component router): each brings its routes, services and fragments. */
+    private static final String[] MODULE_HOSTS = {"base", "mainshell", "user", "friendcircle", "radiotv"};
 
     private static XinhualongApplication app;
 
@@ -46,6 +51,10 @@ public class XinhualongApplication extends Application {
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         getSQLHelper();
+        Component.init(this);
+        for (String host : MODULE_HOSTS) {
+            ModuleManager.register(host);
+        }
     }
 
     /** The app's local database. */
