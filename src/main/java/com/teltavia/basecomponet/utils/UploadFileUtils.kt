@@ -131,7 +131,7 @@ object UploadFileUtils {
     fun uploadFile(picBase64: String, listener: FileUpLoadListener) {
         RetrofitUtil.post(
             RetrofitUtil.createRequest(CommonRequest::class.java).uploadFile(picBase64),
-            object : HttpCallBack<CustomResponse<JsonObject>> {
+            object : HttpCallBack<CustomResponse<JsonObject>>() {
                 override fun onSuccess(response: Response<CustomResponse<JsonObject>>) {
                     response.body()?.data?.let {
                         if(it.has("url")){
@@ -220,7 +220,7 @@ object UploadFileUtils {
             .toTypedArray().size - 1]
         RetrofitUtil.post(
             RetrofitUtil.createRequest(CommonRequest::class.java).getAliyunOSSConfigs(fileSuffix),
-            object : HttpCallBack<CustomResponse<AliOssConfigsEntity>> {
+            object : HttpCallBack<CustomResponse<AliOssConfigsEntity>>() {
                 override fun onSuccess(response: Response<CustomResponse<AliOssConfigsEntity>>) {
                     // Only a body with code 0 counts as success. Any other code, or a missing
                     // body, is reported through the listener with the HTTP message.

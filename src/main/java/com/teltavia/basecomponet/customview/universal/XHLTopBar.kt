@@ -25,7 +25,7 @@ import com.teltavia.basecomponet.extension.startToParentStart
 import com.teltavia.basecomponet.extension.topToParentTop
 import com.teltavia.basecomponet.utils.loadImageUrl
 
-class XHLTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+class XHLTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     var backClickCallback: (() -> Boolean)? = null
 

@@ -1,0 +1,122 @@
+package com.teltavia.basecomponet.base;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 组件 Fragment 基类: inflates getLayoutId() into mView, calls initView() once the view exists and
+ * loadData() the first time the page is shown to the user (resumed, visible in its pager and not
+ * hidden). fragmentHidden() runs whenever the page stops being shown.
+ */
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+
+    protected View mView;
+
+    private boolean mDataLoaded;
+    private LoadingProgressDialog mLoadingDialog;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView();
+
+    protected abstract void loadData();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mView = inflater.inflate(getLayoutId(), container, false);
+        return mView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadIfShown();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            loadIfShown();
+        } else if (isResumed()) {
+            fragmentHidden();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            fragmentHidden();
+        } else {
+            loadIfShown();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissLoadingProgress();
+        super.onDestroyView();
+        mDataLoaded = false;
+    }
+
+    private void loadIfShown() {
+        if (!mDataLoaded && mView != null && isResumed() && getUserVisibleHint() && !isHidden()) {
+            mDataLoaded = true;
+            loadData();
+        }
+    }
+
+    /**
+     * The page stopped being shown (hidden, or swiped away in a pager).
+     */
+    protected void fragmentHidden() {
+    }
+
+    /**
+     * Back pressed while this page is shown; true when the page handled it.
+     */
+    public boolean onBackProcess() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showLoadingProgress() {
+        showLoadingProgress("");
+    }
+
+    public void showLoadingProgress(String message) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingProgressDialog(getActivity());
+            mLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+        mLoadingDialog.setMessage(message);
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    public void dismissLoadingProgress() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.teltavia.basecomponet.base;
+
+/**
+ * EventBus 消息: key names the event (see Configs.EventBusConfigs), data is its payload and
+ * postion the list row it concerns, -1 when none.
+ */
+public class EventBusEntity {
+
+    private String key;
+    private Object data;
+    private int postion = -1;
+
+    public EventBusEntity(String key) {
+        this.key = key;
+    }
+
+    public EventBusEntity(String key, Object data) {
+        this.key = key;
+        this.data = data;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public int getPostion() {
+        return postion;
+    }
+
+    public void setPostion(int postion) {
+        this.postion = postion;
+    }
+}
