@@ -30,11 +30,6 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String shareUrlWx;
     public String shareUrlWxMoments;
     public String shareUrlWeibo;
-    /**
-     * Local UI state (e.g. the chosen row of a picker list), never sent by the server.
-     */
-    public transient boolean isSelected;
-
     public String getInformationId() { return informationId; }
     public void setInformationId(String informationId) { this.informationId = informationId; }
     public String getTitle() { return title; }
@@ -83,6 +78,4 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public void setShareUrlWxMoments(String shareUrlWxMoments) { this.shareUrlWxMoments = shareUrlWxMoments; }
     public String getShareUrlWeibo() { return shareUrlWeibo; }
     public void setShareUrlWeibo(String shareUrlWeibo) { this.shareUrlWeibo = shareUrlWeibo; }
-    public boolean isSelected() { return isSelected; }
-    public void setSelected(boolean selected) { isSelected = selected; }
 }

@@ -19,6 +19,11 @@ public class XHLMultiRcItemEntity implements MultiItemEntity, Serializable {
      */
     public String id;
 
+    /**
+     * Local UI state (the chosen row of a picker list), not sent to or read from the server.
+     */
+    public transient boolean isSelected;
+
     public XHLMultiRcItemEntity() {
     }
 
@@ -40,6 +45,14 @@ public class XHLMultiRcItemEntity implements MultiItemEntity, Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
     }
 
     public int getListViewType() {
