@@ -80,6 +80,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * The fragment's root view; throws when called before onCreateView or after onDestroyView
+     * (the support library's Fragment has no requireView).
+     */
+    @NonNull
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
+    /**
      * The page stopped being shown (hidden, or swiped away in a pager).
      */
     protected void fragmentHidden() {

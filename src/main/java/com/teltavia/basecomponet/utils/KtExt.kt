@@ -55,10 +55,26 @@ fun BaseViewHolder.setVisibleSafe(viewId: Int, visibility: Int) {
 }
 
 /**
+ * Same as helper.setVisibleSafe(viewId, visibility); nothing happens without a holder.
+ */
+@JvmName("setVisibleSafeOf")
+fun setVisibleSafe(helper: BaseViewHolder?, viewId: Int, visibility: Int) {
+    helper?.setVisibleSafe(viewId, visibility)
+}
+
+/**
  * Sets the text of the child TextView with this id, if the item layout has one; null shows "".
  */
 fun BaseViewHolder.setTextSafe(viewId: Int, text: CharSequence?) {
     getView<View>(viewId)?.let { if (it is TextView) it.text = text ?: "" }
+}
+
+/**
+ * Same as helper.setTextSafe(viewId, text); nothing happens without a holder.
+ */
+@JvmName("setTextSafeOf")
+fun setTextSafe(helper: BaseViewHolder?, viewId: Int, text: CharSequence?) {
+    helper?.setTextSafe(viewId, text)
 }
 
 /**
@@ -70,8 +86,14 @@ fun Int.dp(): Int = ConvertUtils.dp2px(this.toFloat())
  * The Activity behind a context, unwrapping ContextWrappers (dialogs, TintContextWrapper ...);
  * null for the application context.
  */
-fun Context.getImplActivity(): Activity? {
-    var ctx: Context? = this
+@JvmName("getImplActivityExt")
+fun Context.getImplActivity(): Activity? = getImplActivity(this)
+
+/**
+ * Same as context.getImplActivity(); null for a null context.
+ */
+fun getImplActivity(context: Context?): Activity? {
+    var ctx: Context? = context
     while (ctx != null) {
         if (ctx is Activity) return ctx
         ctx = (ctx as? ContextWrapper)?.baseContext
