@@ -3,13 +3,40 @@ package com.teltavia.basecomponet.base;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 /**
- * 组件 Activity 基类: a loading dialog shared by the page and its helpers, and a click hook the
- * page overrides (register views with setOnClickListener(this)).
+ * 组件 Activity 基类: a loading dialog shared by the page and its helpers, a click hook the page
+ * overrides (views registered with setClickListeners), and mainScope, a coroutine scope on the
+ * main thread that is cancelled when the page is destroyed.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
+    protected final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
+
     private LoadingProgressDialog mLoadingDialog;
+
+    /**
+     * Clicks on these views go to onClick(View); null views are skipped.
+     */
+    public void setClickListeners(View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
+    /**
+     * Same as setClickListeners.
+     */
+    public void setOnClickListeners(View... views) {
+        setClickListeners(views);
+    }
 
     public void showLoadingProgress() {
         showLoadingProgress("");
@@ -57,6 +84,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         dismissLoadingProgress();
+        CoroutineScopeKt.cancel(mainScope, null);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltavia.basecomponet.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,6 +18,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected View mView;
 
+    /**
+     * The activity the fragment is attached to (set in onAttach).
+     */
+    protected Context mContext;
+
     private boolean mDataLoaded;
     private LoadingProgressDialog mLoadingDialog;
 
@@ -25,6 +31,48 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected abstract void initView();
 
     protected abstract void loadData();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    /**
+     * Clicks on these views go to onClick(View); null views are skipped.
+     */
+    public void setClickListeners(View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
+    /**
+     * Same as setClickListeners.
+     */
+    public void msetOnClick(View... views) {
+        setClickListeners(views);
+    }
+
+    /**
+     * Clicks on the views with these ids in the fragment's layout go to onClick(View).
+     */
+    public void session(int... viewIds) {
+        if (mView == null || viewIds == null) {
+            return;
+        }
+        for (int id : viewIds) {
+            View view = mView.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
 
     @Nullable
     @Override

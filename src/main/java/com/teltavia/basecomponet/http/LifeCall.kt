@@ -37,7 +37,11 @@ class LifeCall<T>(private val call: Call<T>) {
      * Success means an HTTP 2xx answer with a body; anything else goes to onFailed.
      */
     @JvmOverloads
-    fun request(callBack: HttpCallBack<T>?, context: Context? = null) {
+    fun request(httpCallBack: HttpCallBack<*>?, context: Context? = null) {
+        // Callers declare the body type with their own nullability (e.g. CustomResponse<X?> for a
+        // LifeCall<CustomResponse<X>>); the body handed over is the one this call parsed.
+        @Suppress("UNCHECKED_CAST")
+        val callBack = httpCallBack as HttpCallBack<T>?
         val owner = findOwner(context)
         if (owner != null && owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
         val observer = owner?.let { bindCancel(it) }
