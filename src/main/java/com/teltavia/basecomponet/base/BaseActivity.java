@@ -1,0 +1,90 @@
+package com.teltavia.basecomponet.base;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+/**
+ * 组件 Activity 基类: a loading dialog shared by the page and its helpers, a click hook the page
+ * overrides (views registered with setClickListeners), and mainScope, a coroutine scope on the
+ * main thread that is cancelled when the page is destroyed.
+ */
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    protected final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
+
+    private LoadingProgressDialog mLoadingDialog;
+
+    /**
+     * Clicks on these views go to onClick(View); null views are skipped.
+     */
+    public void setClickListeners(View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
+    /**
+     * Same as setClickListeners.
+     */
+    public void setOnClickListeners(View... views) {
+        setClickListeners(views);
+    }
+
+    public void showLoadingProgress() {
+        showLoadingProgress("");
+    }
+
+    /**
+     * Shows the loading dialog with a message; back cancels it.
+     */
+    public void showLoadingProgress(String message) {
+        showLoading(message, true);
+    }
+
+    /**
+     * Like showLoadingProgress, but back does not cancel it.
+     */
+    public void showLoadingProgressNoCancel(String message) {
+        showLoading(message, false);
+    }
+
+    public void dismissLoadingProgress() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    private void showLoading(String message, boolean cancelable) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingProgressDialog(this);
+        }
+        mLoadingDialog.setCancelable(cancelable);
+        mLoadingDialog.setCanceledOnTouchOutside(false);
+        mLoadingDialog.setMessage(message);
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingProgress();
+        CoroutineScopeKt.cancel(mainScope, null);
+        super.onDestroy();
+    }
+}
