@@ -2,12 +2,15 @@ package com.seltatro.fengdu.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
 import com.blankj.utilcode.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.db.DatabaseHelper;
+import com.seltatro.fengdu.net.Net;
 import com.umeng.socialize.UMShareAPI;
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.impl.application.ModuleManager;
@@ -23,7 +26,10 @@ import cn.jpush.android.api.JPushInterface;
  * The application (named in the manifest): sets up the libraries the app uses, the local
  * database, the server address and the component router, and keeps the open main screens.
  */
-public class XinhualongApplication extends Application {
+public class XinhualongApplication extends Application implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /** Preference (in the store of basecomponet Configs, XHLSPUtils) that Configs.setURL saves the server address under. */
+    private static final String URL_KEY = "url_for_test";
 
     /** The app's modules (hosts of the component router): each brings its routes, services and fragments. */
     private static final String[] MODULE_HOSTS = {"base", "mainshell", "user", "friendcircle", "radiotv"};
@@ -51,9 +57,28 @@ public class XinhualongApplication extends Application {
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         getSQLHelper();
+        // the shared modules read the app's identity from their own settings holder
+        com.teltavia.basecomponet.config.Configs.setAppId(Configs.appId);
+        com.teltavia.basecomponet.config.Configs.setAppName(Configs.appName);
+        // The server address is one setting: what basecomponet Configs.setURL saved. Net takes it
+        // whenever it is saved (onSharedPreferenceChanged); at start the saved one is set again, so
+        // the shared modules' Configs.getURL() and Net both use it.
+        SharedPreferences store = getSharedPreferences(com.teltavia.basecomponet.config.Configs.getSpName(), MODE_PRIVATE);
+        store.registerOnSharedPreferenceChangeListener(this);
+        String savedUrl = store.getString(URL_KEY, "");
+        if (!savedUrl.isEmpty()) {
+            com.teltavia.basecomponet.config.Configs.setURL(savedUrl);
+        }
         Component.init(this);
         for (String host : MODULE_HOSTS) {
             ModuleManager.register(host);
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences store, String key) {
+        if (URL_KEY.equals(key)) {
+            Net.setURL(store.getString(URL_KEY, ""));
         }
     }
 

@@ -6,10 +6,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.TreeMap;
 
 /**
- * Addresses of the app's server. They all hang off one base address, which comes from the one
- * setting kept by com.teltavia.basecomponet.config.Configs.setURL (its value, saved under the
- * preference url_for_test). XinhualongApplication hands that value to setURL at start and again
- * whenever Configs.setURL saves a new one, so URL and everything built on it follow it.
+ * Addresses of the app's server. They all hang off one base address, the one setting that
+ * com.teltavia.basecomponet.config.Configs.setURL keeps (saved under the preference url_for_test):
+ * XinhualongApplication hands every value saved there to setURL (at start and on each change), so
+ * URL and everything built on it follow Configs.setURL. Until an address is set they are empty.
  */
 public class Net {
 
