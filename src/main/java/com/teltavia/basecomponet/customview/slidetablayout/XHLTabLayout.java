@@ -1,8 +1,10 @@
 package com.teltavia.basecomponet.customview.slidetablayout;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
@@ -16,6 +18,18 @@ import java.util.List;
 public class XHLTabLayout extends TabLayout {
 
     private final List<String> titleList = new ArrayList<>();
+
+    private PagerAdapter observedAdapter;
+
+    /**
+     * TabLayout rebuilds its tabs when the pages change; the titles are put back then.
+     */
+    private final DataSetObserver titleObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            post(XHLTabLayout.this::applyTitles);
+        }
+    };
 
     public XHLTabLayout(Context context) {
         super(context);
@@ -41,14 +55,13 @@ public class XHLTabLayout extends TabLayout {
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
         super.setupWithViewPager(viewPager);
         applyTitles();
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(titleObserver);
+            observedAdapter = null;
+        }
         if (viewPager != null && viewPager.getAdapter() != null) {
-            // TabLayout rebuilds its tabs when the pages change; the titles are put back then.
-            viewPager.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    post(XHLTabLayout.this::applyTitles);
-                }
-            });
+            observedAdapter = viewPager.getAdapter();
+            observedAdapter.registerDataSetObserver(titleObserver);
         }
     }
 
