@@ -3,8 +3,9 @@ package com.teltavia.basecomponet.config;
 import com.oven.easyphotos.engine.ImageEngine;
 
 /**
- * The image engine handed to EasyPhotos.createAlbum by every picker in the app (pictures are
- * loaded with Glide); one shared instance.
+ * The image engine handed to EasyPhotos.createAlbum by every picker in the app; one shared
+ * instance. The picker in this build shows the system's own screens, which draw their thumbnails
+ * themselves, so the engine is asked for nothing.
  */
 public class GlideEngine implements ImageEngine {
 
