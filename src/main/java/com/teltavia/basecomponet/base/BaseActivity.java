@@ -18,13 +18,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private LoadingProgressDialog mLoadingDialog;
 
     /**
-     * Clicks on these views go to onClick(View); null views are skipped.
+     * Clicks on these views go to onClick(View). Each item is a View or the id of a view of this
+     * page; null and ids without a view are skipped.
      */
-    public void setClickListeners(View... views) {
+    public void setClickListeners(Object... views) {
         if (views == null) {
             return;
         }
-        for (View view : views) {
+        for (Object item : views) {
+            View view = item instanceof View ? (View) item
+                    : item instanceof Integer ? findViewById((Integer) item) : null;
             if (view != null) {
                 view.setOnClickListener(this);
             }
@@ -34,7 +37,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Same as setClickListeners.
      */
-    public void setOnClickListeners(View... views) {
+    public void setOnClickListeners(Object... views) {
         setClickListeners(views);
     }
 

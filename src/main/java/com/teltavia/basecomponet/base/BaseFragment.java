@@ -39,13 +39,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Clicks on these views go to onClick(View); null views are skipped.
+     * Clicks on these views go to onClick(View). Each item is a View or the id of a view of this
+     * page; null and ids without a view are skipped.
      */
-    public void setClickListeners(View... views) {
+    public void setClickListeners(Object... views) {
         if (views == null) {
             return;
         }
-        for (View view : views) {
+        for (Object item : views) {
+            View view = item instanceof View ? (View) item
+                    : item instanceof Integer ? mView == null ? null : mView.findViewById((Integer) item) : null;
             if (view != null) {
                 view.setOnClickListener(this);
             }
@@ -55,7 +58,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Same as setClickListeners.
      */
-    public void msetOnClick(View... views) {
+    public void msetOnClick(Object... views) {
         setClickListeners(views);
     }
 
