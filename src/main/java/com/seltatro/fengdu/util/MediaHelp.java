@@ -5,39 +5,49 @@ import android.media.MediaPlayer;
 /** The one MediaPlayer the app's inline video players share, so only one video plays at a time. */
 public class MediaHelp {
 
-    private static MediaPlayer player;
+    private static MediaHelp instance;
+
+    private final MediaPlayer player = new MediaPlayer();
 
     /** The shared player, made on first use (and again after release). */
-    public static synchronized MediaPlayer getInstance() {
-        if (player == null) {
-            player = new MediaPlayer();
+    public static synchronized MediaHelp getInstance() {
+        if (instance == null) {
+            instance = new MediaHelp();
         }
+        return instance;
+    }
+
+    public MediaPlayer getPlayer() {
         return player;
     }
 
     public static synchronized void pause() {
-        if (player != null && player.isPlaying()) {
-            player.pause();
+        if (instance != null && instance.player.isPlaying()) {
+            instance.player.pause();
         }
     }
 
-    /** Goes to position (milliseconds) of what the player holds. */
+    /** Goes to position (milliseconds) of what the shared player holds. */
     public static synchronized void seekTo(int position) {
-        if (player != null) {
-            player.seekTo(position);
+        if (instance != null) {
+            try {
+                instance.player.seekTo(position);
+            } catch (IllegalStateException e) {
+                // nothing loaded yet
+            }
         }
     }
 
-    /** Stops and frees the player; the next getInstance makes a new one. */
+    /** Stops and frees the shared player; the next getInstance makes a new one. */
     public static synchronized void release() {
-        if (player != null) {
+        if (instance != null) {
             try {
-                player.stop();
+                instance.player.stop();
             } catch (IllegalStateException e) {
                 // it had not been prepared yet
             }
-            player.release();
-            player = null;
+            instance.player.release();
+            instance = null;
         }
     }
 }

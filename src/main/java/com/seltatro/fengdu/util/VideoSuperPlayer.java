@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * An inline video player: the picture, and a bar with play/pause, position, time, full screen and
- * close. It plays through the MediaPlayer it is given (the shared one of MediaHelp) and tells its
+ * close. It plays through the MediaPlayer of the MediaHelp it is given (the shared one) and tells its
  * VideoPlayCallbackImpl when the user closes it, asks for full screen, or the video ends.
  */
 public class VideoSuperPlayer extends RelativeLayout {
@@ -167,10 +167,11 @@ public class VideoSuperPlayer extends RelativeLayout {
     }
 
     /**
-     * Plays url through player from position (milliseconds); with startPaused it only gets ready
-     * there and waits for startPlayVideo.
+     * Plays url through the shared player from position (milliseconds); with startPaused it only
+     * gets ready there and waits for startPlayVideo.
      */
-    public void loadAndPlay(MediaPlayer player, String url, final int position, final boolean startPaused) {
+    public void loadAndPlay(MediaHelp mediaHelp, String url, final int position, final boolean startPaused) {
+        MediaPlayer player = mediaHelp.getPlayer();
         this.player = player;
         prepared = false;
         try {
@@ -222,8 +223,13 @@ public class VideoSuperPlayer extends RelativeLayout {
     }
 
     public void pausePlay() {
-        if (player != null && prepared && player.isPlaying()) {
-            player.pause();
+        try {
+            if (player != null && prepared && player.isPlaying()) {
+                player.pause();
+            }
+        } catch (IllegalStateException e) {
+            // the shared player was released meanwhile
+            prepared = false;
         }
         playButton.setImageResource(android.R.drawable.ic_media_play);
         handler.removeCallbacks(progressUpdate);
@@ -252,7 +258,11 @@ public class VideoSuperPlayer extends RelativeLayout {
 
     /** Position (milliseconds) of the video; 0 before it is ready. */
     public int getCurrentPosition() {
-        return player != null && prepared ? player.getCurrentPosition() : 0;
+        try {
+            return player != null && prepared ? player.getCurrentPosition() : 0;
+        } catch (IllegalStateException e) {
+            return 0;
+        }
     }
 
     private void showProgress() {
