@@ -62,7 +62,8 @@ public class XinhualongApplication extends Application implements SharedPreferen
         com.teltavia.basecomponet.config.Configs.setAppName(Configs.appName);
         // The server address is one setting: what basecomponet Configs.setURL saved. Net takes it
         // whenever it is saved (onSharedPreferenceChanged); at start the saved one is set again, so
-        // the shared modules' Configs.getURL() and Net both use it.
+        // the shared modules' Configs.getURL() and Net both use it (setURL empties that store first;
+        // nothing else is written there). With no address saved, Net stays empty.
         SharedPreferences store = getSharedPreferences(com.teltavia.basecomponet.config.Configs.getSpName(), MODE_PRIVATE);
         store.registerOnSharedPreferenceChangeListener(this);
         String savedUrl = store.getString(URL_KEY, "");
