@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.application.XinhualongApplication;
 import com.seltatro.fengdu.dao.SettingDao;
 import com.seltatro.fengdu.dao.UserDao;
@@ -113,6 +115,22 @@ public class Configs {
     /** An advert item: a news item whose content is an H5 link (contextType "7"). */
     public static boolean isAdver(NewListItemDataClass.NewListInfo info) {
         return info != null && "7".equals(info.contextType);
+    }
+
+    /**
+     * Shows on the governance list's sort button the icon of the chosen sort column: "" (the
+     * default order), "create_time", "reply_count" or "view_count"; another column changes nothing.
+     */
+    public static void setGovernanceSortBG(ImageView imageView, String sortColumn) {
+        if ("".equals(sortColumn)) {
+            imageView.setImageResource(R.drawable.governance_sort_auto);
+        } else if ("create_time".equals(sortColumn)) {
+            imageView.setImageResource(R.drawable.governance_sort_time);
+        } else if ("reply_count".equals(sortColumn)) {
+            imageView.setImageResource(R.drawable.governance_sort_reply_count);
+        } else if ("view_count".equals(sortColumn)) {
+            imageView.setImageResource(R.drawable.governance_sort_viewcount);
+        }
     }
 
     /** Text zoom (percent) of a web page for the stored font size 1 small, 2 medium, 3 large. */
