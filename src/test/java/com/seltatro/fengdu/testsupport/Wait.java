@@ -1,0 +1,27 @@
+package com.seltatro.fengdu.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Lets background work (xUtils, OkHttp) finish and its results reach the main looper. */
+public final class Wait {
+
+    private Wait() {
+    }
+
+    /** Idles the main looper until done says so, for at most 10 s; false if it never did. */
+    public static boolean until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
