@@ -41,6 +41,9 @@ public final class BackendServer {
 
     public BackendServer() {
         routes.put("initStart.html", new StartEndpoint());
+        ProfileEndpoints.register(routes, state);
+        UserEndpoints.register(routes, state);
+        NewsEndpoints.register(routes, state);
         prefixRoutes.put("files/", new Handler() {
             @Override
             public Response handle(Request request, State state) {
@@ -61,6 +64,12 @@ public final class BackendServer {
                         + "</h1><p>" + escape(page.body) + "</p></body></html>");
             }
         });
+        // after "page/" above: the item pages replace the plain one
+        WebEndpoints.register(routes, prefixRoutes, state);
+        TabEndpoints.register(routes, prefixRoutes, state);
+        FriendEndpoints.register(routes, state);
+        MallEndpoints.register(routes, prefixRoutes, state);
+        ShareEndpoints.register(routes, prefixRoutes, state);
     }
 
     public synchronized void start(int port) throws IOException {
@@ -85,6 +94,11 @@ public final class BackendServer {
         });
         http.start();
         state.setBaseUrl(getBaseUrl());
+    }
+
+    /** The server's state, e.g. for a test to read the captchas issued (State.captcha). */
+    public State state() {
+        return state;
     }
 
     /** "http://127.0.0.1:<port>/api/", the value for the app's base URL setting. */

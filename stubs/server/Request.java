@@ -44,6 +44,8 @@ public final class Request {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final List<Upload> uploads = new ArrayList<Upload>();
     private final HttpExchange exchange;
+    /** The body as sent (e.g. an object PUT to the OSS stand-in). */
+    private final byte[] rawBody;
 
     Request(HttpExchange exchange, String root) throws IOException {
         this.exchange = exchange;
@@ -54,6 +56,7 @@ public final class Request {
         this.endpoint = normalised.startsWith(root) ? normalised.substring(root.length()) : null;
         parseUrlEncoded(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
+        this.rawBody = body;
         String type = header("Content-Type");
         if (body.length > 0 && type != null) {
             String lower = type.toLowerCase(Locale.ROOT);
@@ -75,6 +78,11 @@ public final class Request {
         return value == null ? "" : value;
     }
 
+    /** Every parameter sent (query and form), by name. */
+    public Map<String, String> params() {
+        return java.util.Collections.unmodifiableMap(params);
+    }
+
     public boolean has(String name) {
         return params.containsKey(name);
     }
@@ -90,6 +98,11 @@ public final class Request {
 
     public List<Upload> uploads() {
         return uploads;
+    }
+
+    /** The request body's bytes as sent. */
+    public byte[] body() {
+        return rawBody;
     }
 
     private void parseUrlEncoded(String text) {

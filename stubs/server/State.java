@@ -156,6 +156,151 @@ public final class State {
         return new ArrayList<Seed.Column>(seed.columns);
     }
 
+    // ---- accounts: captchas, sessions and tokens (UserEndpoints) ----
+
+    /** Captchas issued and not used yet: phone + "|" + type to the code. */
+    private final Map<String, String> captchas = new HashMap<String, String>();
+    /** Client sessionId to the userId logged in on it. */
+    private final Map<String, String> sessions = new HashMap<String, String>();
+    /** Third-party account ("type|openId") to the userId it logs in as. */
+    private final Map<String, String> thirdAccounts = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
+    private int tokenCount;
+    private int lastUserId = 10000;
+
+    /** Issues a new six-digit captcha for the phone and purpose (type), replacing an older one. */
+    public synchronized String issueCaptcha(String phone, String type) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        captchas.put(phone + "|" + type, code);
+        return code;
+    }
+
+    /** The captcha issued for the phone and type and not used yet, or null (tests read it here). */
+    public synchronized String captcha(String phone, String type) {
+        return captchas.get(phone + "|" + type);
+    }
+
+    /** Whether code is the captcha issued for the phone and type; a matching one is used up. */
+    synchronized boolean useCaptcha(String phone, String type, String code) {
+        String key = phone + "|" + type;
+        if (code == null || code.isEmpty() || !code.equals(captchas.get(key))) {
+            return false;
+        }
+        captchas.remove(key);
+        return true;
+    }
+
+    public synchronized Seed.User userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (Seed.User user : seed.users) {
+            if (phone.equals(user.phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Seed.User userById(String userId) {
+        for (Seed.User user : seed.users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user logged in on this client session (and still holding a token), or null. */
+    public synchronized Seed.User userBySession(String sessionId) {
+        String userId = sessionId == null || sessionId.isEmpty() ? null : sessions.get(sessionId);
+        Seed.User user = userId == null ? null : userById(userId);
+        return user == null || user.token == null ? null : user;
+    }
+
+    /** The user of the third-party account, or null when it never logged in. */
+    synchronized Seed.User userByThirdAccount(String type, String openId) {
+        String userId = thirdAccounts.get(type + "|" + openId);
+        return userId == null ? null : userById(userId);
+    }
+
+    /** The openId of the user's third-party account of that type (0 WeChat, 1 Sina, 2 QQ), or null. */
+    synchronized String thirdAccountOf(String type, Seed.User user) {
+        for (Map.Entry<String, String> e : thirdAccounts.entrySet()) {
+            if (e.getValue().equals(user.userId) && e.getKey().startsWith(type + "|")) {
+                return e.getKey().substring(type.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /** Links the third-party account to the user, in place of the user's earlier one of that type. */
+    synchronized void bindThirdAccount(String type, String openId, Seed.User user) {
+        unbindThirdAccount(type, user);
+        thirdAccounts.put(type + "|" + openId, user.userId);
+    }
+
+    synchronized void unbindThirdAccount(String type, Seed.User user) {
+        String openId = thirdAccountOf(type, user);
+        if (openId != null) {
+            thirdAccounts.remove(type + "|" + openId);
+        }
+    }
+
+    /** Registers a new user (pwd: the MD5 hex the app sends), with a generated avatar. */
+    synchronized Seed.User addUser(String phone, String pwd, String nickName, int loginType) {
+        // ids are never reused, not even those of closed accounts
+        for (Seed.User user : seed.users) {
+            try {
+                lastUserId = Math.max(lastUserId, Integer.parseInt(user.userId));
+            } catch (NumberFormatException ignored) {
+                // ids that are not numbers take no part in numbering
+            }
+        }
+        Seed.User user = new Seed.User();
+        user.userId = String.valueOf(++lastUserId);
+        user.phone = phone == null ? "" : phone;
+        user.pwd = pwd == null ? "" : pwd;
+        user.nickName = nickName;
+        user.email = "";
+        user.loginType = loginType;
+        user.avatarColour = "#5c6bc0";
+        seed.users.add(user);
+        putFile(avatarPath(user), "image/png", Png.solid(96, 96, user.avatarColour));
+        return user;
+    }
+
+    synchronized Seed.User addThirdAccountUser(String type, String openId, String nickName) {
+        Seed.User user = addUser("", "", nickName, 2);
+        thirdAccounts.put(type + "|" + openId, user.userId);
+        return user;
+    }
+
+    /**
+     * Logs the user in on the client session: a new token (a login elsewhere makes the older one
+     * fail) and the session bound to the user.
+     */
+    synchronized String logIn(Seed.User user, String sessionId) {
+        user.token = "t" + (++tokenCount) + "-" + Long.toHexString(random.nextLong());
+        if (sessionId != null && !sessionId.isEmpty()) {
+            sessions.put(sessionId, user.userId);
+        }
+        return user.token;
+    }
+
+    /** Ends the user's login: the token fails and no session stays bound to the user. */
+    synchronized void logOut(Seed.User user) {
+        user.token = null;
+        sessions.values().removeAll(java.util.Collections.singleton(user.userId));
+    }
+
+    /** Closes the account: logged out, then removed with its third-party bindings. */
+    synchronized void removeUser(Seed.User user) {
+        logOut(user);
+        thirdAccounts.values().removeAll(java.util.Collections.singleton(user.userId));
+        seed.users.remove(user);
+    }
+
     /** The user holding this login token, or null. */
     synchronized Seed.User userByToken(String token) {
         if (token == null || token.isEmpty()) {

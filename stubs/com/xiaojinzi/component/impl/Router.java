@@ -18,6 +18,11 @@ public final class Router {
         return new Navigator(context);
     }
 
+    /** From a fragment: navigates from the activity it is attached to. */
+    public static Navigator with(android.support.v4.app.Fragment fragment) {
+        return new Navigator(fragment.getActivity());
+    }
+
     public static FragmentNavigator with(String fragmentName) {
         return new FragmentNavigator(fragmentName);
     }

@@ -40,11 +40,11 @@ object FriendCircleConstans {
     /**
      * Returns null when no UserService is registered, so callers must handle null.
      */
-    fun getUserService(): UserService? {
+    val userService: UserService? get() {
         return ServiceManager.get(UserService::class.java)
     }
 
-    fun getFCRequest(): FriendCircleRequest {
+    val FCRequest: FriendCircleRequest get() {
         return RetrofitUtil.createRequest(FriendCircleRequest::class.java)
     }
 

@@ -51,14 +51,14 @@ interface FriendCircleRequest {
      */
     @FormUrlEncoded
     @POST("doPraise.html")
-    fun doPraise(@FieldMap map: HashMap<String, Any> = HashMap()): Call<CustomResponse<CommentSaveDataClass>>
+    fun doPraise(@FieldMap map: HashMap<String, String?> = HashMap()): Call<CustomResponse<CommentSaveDataClass>>
 
     /**
      * 朋友圈取消点赞
      */
     @FormUrlEncoded
     @POST("cancelPraise.html")
-    fun doCancelPraise(@FieldMap map: HashMap<String, Any> = HashMap()): Call<CustomResponse<CommentSaveDataClass>>
+    fun doCancelPraise(@FieldMap map: HashMap<String, String?> = HashMap()): Call<CustomResponse<CommentSaveDataClass>>
 
     /**
      * 删除朋友圈数据
@@ -126,7 +126,7 @@ interface FriendCircleRequest {
      */
     @FormUrlEncoded
     @POST("moments/getMomentsDetail.html")
-    fun getFriendCircleNewsDetail(@Field("id") id: String = ""): LifeCall<CustomResponse<MomentsParamsDataLisInfo>>
+    fun getFriendCircleNewsDetail(@Field("id") id: String? = ""): LifeCall<CustomResponse<MomentsParamsDataLisInfo>>
 
     /**
      * 评论请求

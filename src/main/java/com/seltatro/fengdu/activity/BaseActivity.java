@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
         String value();
     }
 
-    protected Context mContext;
+    protected BaseActivity mContext;
     protected BaseActivity activity;
     /** Arguments of the request a subclass is building. */
     protected Map<String, String> mParams;
@@ -116,7 +116,7 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
     }
 
     /** True when the device has a connected network. */
-    public boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();

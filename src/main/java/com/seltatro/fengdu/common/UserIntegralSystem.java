@@ -15,6 +15,7 @@ import com.seltatro.fengdu.dataclass.UserIsSignDataClass;
 import com.seltatro.fengdu.dataclass.UserSignDataClass;
 import com.seltatro.fengdu.http.HttpsUtils;
 import com.seltatro.fengdu.net.Net;
+import com.seltatro.fengdu.view.SinginSuccessDialog;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -46,16 +47,14 @@ public class UserIntegralSystem {
         });
     }
 
-    /** Signs the user in for today; on success hides signinLayout and shows the points earned. */
+    /** Signs the user in for today; on success hides signinLayout and shows the points earned (SinginSuccessDialog). */
     public void homeIntegralDoSignIn(final LayoutInflater inflater, final Activity activity, final View signinLayout) {
         post("userSign.html", null, new Reply<UserSignDataClass>(new UserSignDataClass()) {
             @Override
             void done(UserSignDataClass answer) {
                 signinLayout.setVisibility(View.GONE);
                 if (answer.data != null && !activity.isFinishing()) {
-                    String title = TextUtils.isEmpty(answer.data.signContinuousDays)
-                            ? "签到成功" : "签到成功，已连续签到" + answer.data.signContinuousDays + "天";
-                    createCustomDialog(inflater, activity, title, answer.data.signPoint);
+                    new SinginSuccessDialog(activity, answer.data.signPoint, answer.data.signContinuousPoint).show();
                 }
             }
         });

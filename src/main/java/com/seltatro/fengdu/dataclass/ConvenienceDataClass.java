@@ -25,5 +25,11 @@ public class ConvenienceDataClass extends DataClass {
 
         @Expose
         public String typeName; // 分类名称
+
+        @Expose
+        public String name;
+
+        @Expose
+        public String phone;
     }
 }

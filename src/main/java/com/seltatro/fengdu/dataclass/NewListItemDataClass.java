@@ -36,7 +36,7 @@ public class NewListItemDataClass extends DataClass {
      */
     @SuppressWarnings("rawtypes")
     @DatabaseTable(tableName = "tb_newslist")
-    public static class NewListInfo extends BaseDaoEnabled implements Serializable {
+    public static class NewListInfo extends BaseDaoEnabled implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
         private static final long serialVersionUID = 1L;
 
         /** Local row id. */
@@ -389,6 +389,12 @@ public class NewListItemDataClass extends DataClass {
 
         public void setIsCheckState(String isCheckState) {
             this.isCheckState = isCheckState;
+        }
+
+        /** Row type for multi-type list adapters; the live list (LiveQuickAdapter) has only type 0. */
+        @Override
+        public int getItemType() {
+            return 0;
         }
     }
 }

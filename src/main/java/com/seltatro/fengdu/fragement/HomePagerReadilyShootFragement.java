@@ -369,7 +369,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 				// Offline fallback. It reads up to 10 cached rows of this tab type with index
 				// greater than the last one shown. For example, with queryCurrentId = 20 it
 				// returns rows 21 to 30 if they exist.
-				List<NewListInfo> list = newsDao.queryBuilder().limit(10).where().gt("index", queryCurrentId).and().eq("indexname", "随手拍").and().eq("type", type).query();
+				List<NewListInfo> list = newsDao.queryBuilder().limit(10L).where().gt("index", queryCurrentId).and().eq("indexname", "随手拍").and().eq("type", type).query();
 				ArrayList<NewListInfo> datasList = new ArrayList<NewListInfo>();
 				if (list != null && list.size() > 0) {
 					datasList.addAll(list);

@@ -1848,7 +1848,7 @@ public class NewListFragement extends BaseFragement implements
                 if (!TextUtils.isEmpty(templetCode) && (templetCode.equals("NEWS_CHILD_NOTOP_PLF") || templetCode.equals("NEWS_CHILD_PLF"))) {
                     list = DatabaseHelper.getHelper(getActivity())
                             .getDao(NewListItemDataClass.NewListInfo.class)
-                            .queryBuilder().limit(10).where()
+                            .queryBuilder().limit(10L).where()
                             .gt("index", queryCurrentId)
                             .and()
                             .eq("threeindexname", columnName)
@@ -1856,7 +1856,7 @@ public class NewListFragement extends BaseFragement implements
                 } else {
                     list = DatabaseHelper.getHelper(getActivity())
                             .getDao(NewListItemDataClass.NewListInfo.class)
-                            .queryBuilder().limit(10)
+                            .queryBuilder().limit(10L)
                             .where().gt("index", queryCurrentId).and()
                             .eq("indexname", columnName).query();
                 }
@@ -2247,7 +2247,7 @@ public class NewListFragement extends BaseFragement implements
 						.getHelper(mContext)
 						.getDao(NewListItemDataClass.NewListInfo.class)
 						.queryBuilder()
-						.limit(10)
+						.limit(10L)
 						.where()
 						.gt("index", queryCurrentId)
 						.and()

@@ -104,6 +104,24 @@ public class BaseTools {
         }
     }
 
+    // ---- pull-to-refresh lists ----
+
+    /** While a request runs the list takes no further pulls, so one page is not asked for twice. */
+    public void stopPullLoadAndRefresh(com.seltatro.fengdu.view.XListView xListView) {
+        if (xListView != null) {
+            xListView.setPullRefreshEnable(false);
+            xListView.setPullLoadEnable(false);
+        }
+    }
+
+    /** The request is over: pulling down and up work again. */
+    public void openPullLoadAndRefresh(com.seltatro.fengdu.view.XListView xListView) {
+        if (xListView != null) {
+            xListView.setPullRefreshEnable(true);
+            xListView.setPullLoadEnable(true);
+        }
+    }
+
     // ---- checks ----
 
     public boolean isNetworkOK(Context context) {
@@ -217,5 +235,124 @@ public class BaseTools {
             public void onFinished() {
             }
         });
+    }
+
+    // ---- the web page screen: share sheet and screen rotation ----
+
+    /**
+     * Opens the share sheet of an item: the share targets plus the action tiles named in items
+     * ("赞", "收藏", "举报", "删除", "无图模式", "夜间模式", "字体设置"). The sheet shows itself.
+     */
+    public void openShareDialog(Activity activity, com.tencent.smtt.sdk.WebView webView, String[] items,
+                                com.seltatro.fengdu.dataclass.ShareDialogBean shareDialogBean,
+                                com.seltatro.fengdu.activity.ShareDialog.MyDialogListener listener, int backPosition,
+                                com.seltatro.fengdu.fragement.NewListFragement newListFragement,
+                                com.seltatro.fengdu.webview.view.CommonWebView commonWebView,
+                                com.seltatro.fengdu.interfacer.IsCollectedInterface isCollectedInterface) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new com.seltatro.fengdu.activity.ShareDialog(activity, webView, items == null ? new String[]{} : items,
+                shareDialogBean == null ? new com.seltatro.fengdu.dataclass.ShareDialogBean() : shareDialogBean,
+                listener, backPosition, newListFragement, commonWebView, isCollectedInterface);
+    }
+
+    /**
+     * Fills the share sheet's bean for an item: what is shared comes from the item's detail (dc,
+     * from getBusinessDetail; may be null) and falls back to the item itself; newsId is the id
+     * the server keeps the item under (the information id for adverts), informationId the
+     * information id or else the id. items is the sheet's action list, which needs nothing more.
+     */
+    public void getShareValue(String[] items, com.seltatro.fengdu.dataclass.InfomationDetailDataClass dc,
+                              com.seltatro.fengdu.dataclass.NewListItemDataClass.NewListInfo info,
+                              com.seltatro.fengdu.dataclass.ShareDialogBean bean) {
+        if (bean == null || info == null) {
+            return;
+        }
+        com.seltatro.fengdu.dataclass.InfomationDetailDataClass.InfomationDetailInfo detail = dc == null ? null : dc.data;
+        bean.id = info.id;
+        bean.newsId = Configs.isAdver(info) ? info.informationId : info.id;
+        bean.informationId = TextUtils.isEmpty(info.informationId) ? info.id : info.informationId;
+        bean.sourceType = info.sourceType;
+        bean.userId = info.userId == null ? "" : info.userId;
+        bean.detailTitle = info.title;
+        bean.shareTitle = firstNonEmpty(detail == null ? null : detail.shareTitle, info.shareTitle, info.title);
+        bean.shareContext = firstNonEmpty(detail == null ? null : detail.shareDescription, info.synopsis, info.title);
+        bean.shareDescription = bean.shareContext;
+        bean.shareUrl = firstNonEmpty(info.shareUrl, info.url);
+        bean.shareImgUrl = firstNonEmpty(detail == null ? null : detail.shareImgUrl, info.shareImgUrl);
+        bean.shareImageUrl = bean.shareImgUrl;
+        if (detail != null) {
+            bean.shareUrlQQ = detail.shareUrlQQ;
+            bean.shareUrlQzone = detail.shareUrlQzone;
+            bean.shareUrlWeibo = detail.shareUrlWeibo;
+            bean.shareUrlWx = detail.shareUrlWx;
+            bean.shareUrlWxMoments = detail.shareUrlWxMoments;
+        }
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    private android.view.OrientationEventListener orientationListener;
+
+    /**
+     * Screen rotation of a web page screen. rotationAllowed false keeps the screen portrait (and
+     * stops following the device); true lets it follow the device between portrait and landscape,
+     * telling the page of each turn through jsUtils. fullScreenView, when given, is the view shown
+     * without the system bars while in landscape (null: the whole page just turns).
+     */
+    public void rotationUIListener(Context context, boolean rotationAllowed, final View fullScreenView,
+                                   final JavascriptInterfaceUtils jsUtils) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Activity activity = (Activity) context;
+        if (orientationListener != null) {
+            orientationListener.disable();
+            orientationListener = null;
+        }
+        if (!rotationAllowed) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            return;
+        }
+        orientationListener = new android.view.OrientationEventListener(activity) {
+            private int shown = -1;
+
+            @Override
+            public void onOrientationChanged(int degrees) {
+                if (degrees == ORIENTATION_UNKNOWN || activity.isFinishing()) {
+                    return;
+                }
+                boolean landscape = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
+                boolean portrait = degrees < 30 || degrees > 330 || (degrees > 150 && degrees < 210);
+                if (!landscape && !portrait) {
+                    return;
+                }
+                int now = landscape ? 1 : 0;
+                if (now == shown) {
+                    return;
+                }
+                shown = now;
+                activity.setRequestedOrientation(landscape
+                        ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                        : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                if (fullScreenView != null) {
+                    fullScreenView.setSystemUiVisibility(landscape ? View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : 0);
+                }
+                if (jsUtils != null) {
+                    jsUtils.rotationCallBack(landscape);
+                }
+            }
+        };
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
     }
 }

@@ -12,7 +12,27 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 /** Settings and link handling shared by the app's web views. */
-public class WebViewUtils {
+public class WebViewUtils implements com.tencent.smtt.sdk.DownloadListener {
+
+    private Context context;
+
+    /** As a web view's download listener: a file link is handed to the app that handles it (browser or downloader). */
+    public WebViewUtils(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // nothing on the device handles it
+        }
+    }
 
     /** Marks the app in the user agent, so the H5 pages know where they run: " fengdu/<version> appId/<appId>". */
     public static void setUserAgentString(WebView webView, Context context) {

@@ -10,6 +10,12 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 public abstract class XHLBaseItemProvider<T> extends BaseItemProvider<T> {
 
     /**
+     * Which host list this provider draws for (FriendCircleConstans.FromSource); rows opened from
+     * it carry this mark on.
+     */
+    public String fromSource;
+
+    /**
      * The row layout of this item type.
      */
     public abstract int layoutId();

@@ -33,6 +33,13 @@ class LifeCall<T>(private val call: Call<T>) {
     }
 
     /**
+     * The same switch for Java callers that set it as a plain setter.
+     */
+    fun setShowRemoteErrorMsg(show: Boolean) {
+        showRemoteErrorMsgToast = show
+    }
+
+    /**
      * Runs the call in the background and hands the result to callBack on the main thread.
      * Success means an HTTP 2xx answer with a body; anything else goes to onFailed.
      */

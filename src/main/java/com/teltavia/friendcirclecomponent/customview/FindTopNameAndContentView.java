@@ -56,6 +56,10 @@ public class FindTopNameAndContentView extends LinearLayout {
         initData(context, attrs);
     }
 
+    public int getShowMaxLines() {
+        return showMaxLines;
+    }
+
     public void setShowMaxLines(int showMaxLines) {
         this.showMaxLines = showMaxLines;
     }

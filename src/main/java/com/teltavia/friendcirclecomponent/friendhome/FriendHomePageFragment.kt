@@ -58,10 +58,10 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
     val mAdapter: FriendCircleMutilAdapter<XHLMultiRcItemEntity> by lazy {
         FriendCircleMutilAdapter(dataList).apply {
             (this.getItemProvider(6) as FriendCircleTextRcItemProvider<MomentsParamsDataLisInfo>).apply {
-                setMaxCommentCount(FriendCircleConstans.MAX_COMMENT_COUNT_IN_LIST)
+                maxCommentCount = FriendCircleConstans.MAX_COMMENT_COUNT_IN_LIST
             }
             (this.getItemProvider(20) as FriendCircleTopicProvider<MomentsTopicDataClass.MomentsTopicDataListInfo>).apply {
-                setCategoryCode(this@FriendHomePageFragment.categoryCode)
+                categoryCode = this@FriendHomePageFragment.categoryCode
             }
         }
     }
@@ -130,8 +130,8 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
         mainRc.layoutManager = LinearLayoutManager(context)
         mAdapter.bindToRecyclerView(mainRc)
         (mAdapter.getItemProvider(6) as FriendCircleTextRcItemProvider<XHLMultiRcItemEntity>).apply {
-            setGotoWithThisComponent(true)
-            setShowDelete(false)
+            gotoWithThisComponent = true
+            isShowDelete = false
         }
     }
 
@@ -164,11 +164,9 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
     private fun getListData() {
         showLoadingProgress()
         val url = RetrofitUtil.createRequest(FriendCircleRequest::class.java).getRadioTvData(
-                businessValue = lastId,
-                isfrom = "",
-                relatedSubValue = lastBusinessValue,
-                relatedObjectReplyCount = lastReplyCountValue,
-                ptSystem = "a",
+                lastId = lastId,
+                lastBusinessValue = lastBusinessValue,
+                lastReplyCountValue = lastReplyCountValue,
                 categoryCode = categoryCode,
                 isPrivate = isPrivate
         )
@@ -212,9 +210,9 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
                             mAdapter.addData(dataList!!)
                         }
 
-                        // The last item of the page becomes the cursor for the next load; lastId,
-                        // createTime and replyCount are sent back as businessValue,
-                        // relatedSubValue and relatedObjectReplyCount.
+                        // The last item of the page becomes the cursor for the next load; its id,
+                        // createTime and replyCount are sent back as lastId,
+                        // lastBusinessValue and lastReplyCountValue.
                         dataList?.last()?.apply {
                             lastId = id ?: ""
                             lastBusinessValue = createTime

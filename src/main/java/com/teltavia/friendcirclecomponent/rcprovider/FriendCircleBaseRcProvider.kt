@@ -79,7 +79,7 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
     protected val isShowTop: Boolean = true
 
 
-    override fun convert(helper: BaseViewHolder?, data: T?) {
+    override fun convert(helper: BaseViewHolder?, data: T) {
         super.convert(helper, data)
         // The comment list is rebuilt on every bind, so a recycled view never keeps another post's
         // comments.

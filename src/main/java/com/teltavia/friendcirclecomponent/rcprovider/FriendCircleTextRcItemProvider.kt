@@ -169,7 +169,7 @@ class FriendCircleTextRcItemProvider<T> : FriendCircleBaseRcProvider<T>() {
                 adapter.setNewData(picListOnePic)
                 val picDetailUrlList = picDetailList
                 //大图展示数据，需要都传过去
-                adapter.setMFindListPicDataAll(picDetailUrlList)
+                adapter.mFindListPicDataAll = ArrayList(picDetailUrlList)
                 adapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     }

@@ -25,7 +25,7 @@ class FriendCircleTopicProvider<T> : XHLBaseItemProvider<T>() {
      */
     val mAdapter by lazy {
         FriendCircleTopicRcAdapter().apply {
-            setCategoryCodeforlist(categoryCode)
+            categoryCodeforlist = categoryCode
         }
     }
 
@@ -54,7 +54,7 @@ class FriendCircleTopicProvider<T> : XHLBaseItemProvider<T>() {
     //获取话题
     fun getTopicData() {
         //异步更新话题数据
-        var inputParams = hashMapOf<String, String>().also {
+        var inputParams = hashMapOf<String, Any>().also {
             it["configCommonTypeId"] = "" //话题分类ID
             it["name"] = ""
             it["useType"] = "0"

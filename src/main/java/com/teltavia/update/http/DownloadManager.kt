@@ -31,7 +31,7 @@ class DownloadManager {
          * The getter creates the instance lazily on first read, so this never returns null.
          */
         @Synchronized
-        operator fun get() = instance!!
+        fun get() = instance!!
     }
 
     private lateinit var context: Context

@@ -2,32 +2,22 @@ package com.xiaojinzi.component.impl;
 
 import com.teltavia.basecomponet.routerinterceptor.LoginInterceptor;
 import com.teltavia.basecomponet.routerinterceptor.LoginTypeInterceptor;
-import com.teltavia.usercomponent.feedback.FeedBackActivity;
-import com.teltavia.usercomponent.forgetpwd.ForgetPwdActivity;
-import com.teltavia.usercomponent.getpraise.MyPraisedActivity;
-import com.teltavia.usercomponent.login.LoginActivity;
+import com.seltatro.fengdu.activity.firstpage.ForgetPasswordActivity;
+import com.seltatro.fengdu.activity.firstpage.LoginActivity;
 import com.teltavia.usercomponent.messagebox.MessageBoxActivity;
-import com.teltavia.usercomponent.mine.AuthenticatedActivity;
-import com.teltavia.usercomponent.mine.BindPhoneNumberActivity;
-import com.teltavia.usercomponent.mine.BindThirdAccountActivity;
-import com.teltavia.usercomponent.mine.ChangPassWordActivity;
-import com.teltavia.usercomponent.mine.ChangPhoneNumActivity;
-import com.teltavia.usercomponent.mine.ChangeEmailActivity;
-import com.teltavia.usercomponent.mine.ChangeNameActivity;
-import com.teltavia.usercomponent.mine.FindAlterAuthenticatedActivity;
-import com.teltavia.usercomponent.mine.InviteFriendsActivity;
-import com.teltavia.usercomponent.mine.MyInfoActivity;
-import com.teltavia.usercomponent.mine.UserCenterActivity;
-import com.teltavia.usercomponent.mycollections.MyCollectionActivity;
-import com.teltavia.usercomponent.mycomments.MyCommentsActivity;
-import com.teltavia.usercomponent.myfocus.MyFocusListActivity;
-import com.teltavia.usercomponent.mymessage.MyMessageActivity;
-import com.teltavia.usercomponent.regist.RegistActivity;
-import com.teltavia.usercomponent.regist.RegistVerifyActivity;
-import com.teltavia.usercomponent.regist.RegisterSuccessActivity;
-import com.teltavia.usercomponent.regist.RegisteredInOtherAppActivity;
-import com.teltavia.usercomponent.setting.ChangPhoneNumCodeActivity;
-import com.teltavia.usercomponent.setting.SettingActivity;
+import com.seltatro.fengdu.activity.AuthenticatedActivity;
+import com.seltatro.fengdu.activity.BindThirdAccountActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangPassWordActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangPhoneNumActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangeEmailActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangeNameActivity;
+import com.seltatro.fengdu.activity.AlterAuthenticatedActivity;
+import com.seltatro.fengdu.activity.ShareAppActivity;
+import com.seltatro.fengdu.activity.firstpage.MyInfoActivity;
+import com.seltatro.fengdu.activity.firstpage.RegisterActivity;
+import com.seltatro.fengdu.activity.firstpage.RegisteredInOtherAppActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangPhoneNumCodeActivity;
+import com.seltatro.fengdu.activity.firstpage.SettingActivity;
 import com.xiaojinzi.component.bean.PageInterceptorBean;
 import com.xiaojinzi.component.bean.RouterBean;
 
@@ -57,7 +47,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("邀请码邀请好友");
-        routerBean.setTargetClass(InviteFriendsActivity.class);
+        routerBean.setTargetClass(ShareAppActivity.class);
         // The list capacity equals the number of interceptors added next: 1 when a page has one
         // interceptor, 0 when it has none. Pages without interceptors still get an empty list
         // rather than null, so code that reads getPageInterceptors can iterate without a null
@@ -71,7 +61,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("注册验证码校验页面");
-        routerBean.setTargetClass(RegistVerifyActivity.class);
+        routerBean.setTargetClass(RegisterActivity.class);
         // The registration, password-reset, setting and binding pages below have no login guard,
         // so they can be opened by a user who is not signed in.
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
@@ -85,7 +75,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc(" 用户中心activity,加载 usercenterfragment的");
-        routerBean.setTargetClass(UserCenterActivity.class);
+        routerBean.setTargetClass(MyInfoActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.usercenteractivity", routerBean);
 
@@ -104,7 +94,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("我的收藏页面");
-        routerBean.setTargetClass(MyCollectionActivity.class);
+        routerBean.setTargetClass(MyInfoActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
         routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
         routerBeanMap.put("user/user.mycollectactivity", routerBean);
@@ -117,7 +107,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("实名认证展示界面");
-        routerBean.setTargetClass(FindAlterAuthenticatedActivity.class);
+        routerBean.setTargetClass(AlterAuthenticatedActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.showrealnameactivity", routerBean);
 
@@ -149,7 +139,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("绑定手机号码页面");
-        routerBean.setTargetClass(BindPhoneNumberActivity.class);
+        routerBean.setTargetClass(ChangPhoneNumCodeActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.bindphoneaccountactivity", routerBean);
 
@@ -164,14 +154,14 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("我的消息列表页面");
-        routerBean.setTargetClass(MyMessageActivity.class);
+        routerBean.setTargetClass(MessageBoxActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
         routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
         routerBeanMap.put("user/user.mymessageactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("注册页面");
-        routerBean.setTargetClass(RegistActivity.class);
+        routerBean.setTargetClass(RegisterActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.registactivity", routerBean);
 
@@ -187,33 +177,33 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("我的关注页面");
-        routerBean.setTargetClass(MyFocusListActivity.class);
+        routerBean.setTargetClass(MyInfoActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
         routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
         routerBeanMap.put("user/user.myfocuslistactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("忘记密码页面");
-        routerBean.setTargetClass(ForgetPwdActivity.class);
+        routerBean.setTargetClass(ForgetPasswordActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.forgetpwdactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("用户组件我的评论页面");
-        routerBean.setTargetClass(MyCommentsActivity.class);
+        routerBean.setTargetClass(MyInfoActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
         routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
         routerBeanMap.put("user/user.mycommentsactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("反馈页面");
-        routerBean.setTargetClass(FeedBackActivity.class);
+        routerBean.setTargetClass(SettingActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.feedbackactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("收到的赞页面");
-        routerBean.setTargetClass(MyPraisedActivity.class);
+        routerBean.setTargetClass(MessageBoxActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
         routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
         routerBeanMap.put("user/user.getpraisesactivity", routerBean);
@@ -229,7 +219,7 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
 
         routerBean = new RouterBean();
         routerBean.setDesc("注册成功页面");
-        routerBean.setTargetClass(RegisterSuccessActivity.class);
+        routerBean.setTargetClass(MyInfoActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.registsuccessactivity", routerBean);
 

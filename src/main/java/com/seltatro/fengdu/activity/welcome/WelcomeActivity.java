@@ -426,7 +426,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				GetColumnRequestDataClass dataclass = new GetColumnRequestDataClass();
 				dataclass.getDataClassFromStr(arg0);
 				if (dataclass != null && dataclass.data != null
-						&& !dataclass.data.isTokenFail) {
+						&& dataclass.data.isTokenFail) {
 					UserClass user = Configs.getUserInfo();
 					user.setId(1);
 					user.setToken("");
