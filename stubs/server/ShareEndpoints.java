@@ -27,6 +27,8 @@ final class ShareEndpoints {
     static final int REWARDED_SHARES_PER_DAY = 5;
     /** Object keys of uploads start with this (the path the objects are served under). */
     static final String OSS_PREFIX = "oss/";
+    /** The bucket the credentials are for. */
+    static final String BUCKET = "fengdu-files";
     /** How long issued upload credentials stay valid. */
     static final long STS_LIFETIME_MS = 60L * 60L * 1000L;
 
@@ -125,14 +127,21 @@ final class ShareEndpoints {
     }
 
     /**
-     * Temporary credentials for one upload. The endpoint is this server and the bucket its root
-     * folder, so the SDK's object requests (path style for an IP host: /bucket/key) come back here;
-     * dir is where the object keys go and fileCdnUrl + "/" + key serves the object.
+     * Temporary credentials for one upload. The endpoint is this server by host name (the SDK
+     * cannot address an IP host without extra setup the app does not make), which the SDK treats as
+     * a bucket's own domain: an object goes to endpoint + "/" + key. So dir starts with this
+     * server's root folder and the objects come back here under oss/; fileCdnUrl + "/" + key
+     * serves the object.
      */
     synchronized Response ossConfigs(Request request) {
         String api = state.url("."); // "http://127.0.0.1:<port>/<root>/."
         URI root = URI.create(api.substring(0, api.length() - 1));
-        String bucket = root.getPath().replaceAll("^/+|/+$", "");
+        String folder = root.getPath().replaceAll("^/+|/+$", "");
+        String host = root.getHost();
+        if (host.equals("127.0.0.1") || host.equals("[::1]") || host.equals("::1")) {
+            host = "localhost";
+        }
+        String server = root.getScheme() + "://" + host + (root.getPort() < 0 ? "" : ":" + root.getPort());
         String accessKeyId = "STS." + hex(8);
         Sts sts = new Sts(hex(16), hex(24), System.currentTimeMillis() + STS_LIFETIME_MS);
         issued.put(accessKeyId, sts);
@@ -141,10 +150,11 @@ final class ShareEndpoints {
         data.put("accessKeyId", accessKeyId);
         data.put("accessKeySecret", sts.secret);
         data.put("securityToken", sts.token);
-        data.put("endpoint", root.getScheme() + "://" + root.getAuthority());
-        data.put("bucket", bucket);
-        data.put("dir", OSS_PREFIX + new SimpleDateFormat("yyyyMM", Locale.ROOT).format(new Date()) + "/");
-        data.put("fileCdnUrl", root.getScheme() + "://" + root.getAuthority() + "/" + bucket);
+        data.put("endpoint", server);
+        data.put("bucket", BUCKET);
+        data.put("dir", (folder.isEmpty() ? "" : folder + "/") + OSS_PREFIX
+                + new SimpleDateFormat("yyyyMM", Locale.ROOT).format(new Date()) + "/");
+        data.put("fileCdnUrl", server);
         return Response.ok(request, data);
     }
 
