@@ -44,6 +44,7 @@ public final class BackendServer {
         ProfileEndpoints.register(routes, state);
         UserEndpoints.register(routes, state);
         NewsEndpoints.register(routes, state);
+        SceneryEndpoints.register(routes, state);
         prefixRoutes.put("files/", new Handler() {
             @Override
             public Response handle(Request request, State state) {

@@ -96,6 +96,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
+    /**
+     * The view with this id in the row shown for a data position, or null when that row is not on
+     * screen (or the adapter is not bound to a RecyclerView).
+     */
+    public View getViewByPosition(int position, int viewId) {
+        if (mRecyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);

@@ -77,6 +77,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Same as session.
+     */
+    public void C(int... viewIds) {
+        session(viewIds);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

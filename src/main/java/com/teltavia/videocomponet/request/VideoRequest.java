@@ -5,9 +5,13 @@ import com.teltavia.basecomponet.http.CustomResponse;
 import com.teltavia.basecomponet.http.LifeCall;
 import com.teltavia.videocomponet.entity.SmallVideoListResponseBean;
 
+import com.teltavia.videocomponet.responseentity.ListNewsResponse;
+
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
@@ -36,4 +40,12 @@ public interface VideoRequest {
     @FormUrlEncoded
     @POST("video/getUpDownVideoList.html")
     LifeCall<CustomResponse<List<NewsEntity>>> getUpDownVideoList(@Field("lastId") String lastId, @Field("direction") String direction);
+
+    /**
+     * 视频/资讯列表 of a column (isCarousel, columnId, businessValue, unionValue, lastId, lastSortNo,
+     * v, lastOnlineTime), paged by the last item shown
+     */
+    @FormUrlEncoded
+    @POST("info/news.html")
+    LifeCall<CustomResponse<ListNewsResponse>> getVideoList(@FieldMap Map<String, Object> params);
 }

@@ -81,4 +81,23 @@ public class JsonUtil {
             }
         }
     }
+
+    /**
+     * A dictionary list whose ids are text codes (tourism regions): each entry's "code" (or its
+     * "id" when it has no code) is appended to idList and its "name" to nameList, in order.
+     */
+    public static void getDictionaryListObjectFromStringList(List<String> idList, List<String> nameList,
+                                                             JSONObject object, String key) {
+        JSONArray array = object == null ? null : object.optJSONArray(key);
+        if (array == null) {
+            return;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                idList.add(item.has("code") ? item.optString("code") : item.optString("id"));
+                nameList.add(item.optString("name"));
+            }
+        }
+    }
 }

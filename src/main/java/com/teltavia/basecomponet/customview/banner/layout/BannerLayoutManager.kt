@@ -21,7 +21,7 @@ import kotlin.math.min
  * are scaled by the transform listener and then shifted so that the scaled items keep mItemSpace
  * between them.
  */
-class BannerLayoutManager(
+open class BannerLayoutManager(
     unselectedScaleX: Float = 1F,
     unselectedScaleY: Float = 1F,
     itemSpace: Int = 0,

@@ -1,0 +1,21 @@
+package com.teltavia.videocomponet.responseentity;
+
+import com.teltavia.basecomponet.entity.NewsEntity;
+
+import java.util.List;
+
+/**
+ * 资讯/视频列表的一页 (info/news.html): the items after the lastId the client sent.
+ */
+public class ListNewsResponse {
+
+    public List<NewsEntity> news;
+
+    public List<NewsEntity> getNews() {
+        return news;
+    }
+
+    public void setNews(List<NewsEntity> news) {
+        this.news = news;
+    }
+}
