@@ -70,7 +70,9 @@ public final class BackendServer {
         TabEndpoints.register(routes, prefixRoutes, state);
         FriendEndpoints.register(routes, state);
         MallEndpoints.register(routes, prefixRoutes, state);
+        PoliticsEndpoints.register(routes, state);
         ShareEndpoints.register(routes, prefixRoutes, state);
+        RadioTvEndpoints.register(routes, state);
     }
 
     public synchronized void start(int port) throws IOException {

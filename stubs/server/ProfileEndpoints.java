@@ -91,6 +91,7 @@ final class ProfileEndpoints {
 
     static void register(Map<String, BackendServer.Handler> routes, State state) {
         final ProfileEndpoints p = new ProfileEndpoints(state);
+        state.profile = p;
         routes.put("my/uploadImg.html", new BackendServer.Handler() {
             @Override
             public Response handle(Request request, State state) throws IOException {
@@ -669,6 +670,21 @@ final class ProfileEndpoints {
     }
 
     // ---- sign-in and points ----
+
+    /** The user's points now. */
+    synchronized int pointsTotal(String userId) {
+        return pointsOf(userId).total;
+    }
+
+    /** Takes cost points from the user if there are enough; false (nothing taken) otherwise. */
+    synchronized boolean spendPoints(String userId, int cost) {
+        Points p = pointsOf(userId);
+        if (p.total < cost) {
+            return false;
+        }
+        p.total -= cost;
+        return true;
+    }
 
     private synchronized Points pointsOf(String userId) {
         Points p = points.get(userId);

@@ -128,8 +128,8 @@ final class ShareEndpoints {
 
     /**
      * Temporary credentials for one upload. The endpoint is this server by host name (the SDK
-     * cannot address an IP host without extra setup the app does not make), which the SDK treats as
-     * a bucket's own domain: an object goes to endpoint + "/" + key. So dir starts with this
+     * cannot address an IP host without its ipWithHeader setting), which the SDK treats as a
+     * bucket's own domain: an object goes to endpoint + "/" + key. So dir starts with this
      * server's root folder and the objects come back here under oss/; fileCdnUrl + "/" + key
      * serves the object.
      */

@@ -33,6 +33,8 @@ public final class State {
     }
 
     final Seed seed;
+    /** The points keeper (ProfileEndpoints), set when it registers; the mall spends from it. */
+    ProfileEndpoints profile;
     private final Map<String, StoredFile> files = new HashMap<String, StoredFile>();
     private int uploadCount;
     private volatile String baseUrl = "";

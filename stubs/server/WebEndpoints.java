@@ -1,7 +1,7 @@
 // Stand-in for the app server's article part (the web page screen of an item): the item pages the
 // app shows in its web view (page/<name>.html, carrying the calls of the app's script bridge), the
 // item's detail counts (getBusinessDetail), comments with pictures (my/uploadImgBatch, commentSave,
-// comments), praise, collect, report, removing one's own shoot, rating a governance reply
+// comments), praise, collect, report, shoot removal of ids no other part knows, rating a governance reply
 // (wz/score) and the visit / view counts. Everything is computed from the request and the server's
 // state; the request's user is the one holding its login token (or logged in on its session), and
 // what needs a user answers NOT_LOGGED_IN without one.
@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class WebEndpoints {
 
@@ -33,9 +35,6 @@ final class WebEndpoints {
         String sourceType = "";
         String title = "";
         String body = "";
-        /** The user who published it (shoots), or null. */
-        String ownerId;
-        boolean removed;
         int views;
         final Set<String> praisedBy = new LinkedHashSet<String>();
         final Set<String> collectedBy = new LinkedHashSet<String>();
@@ -61,7 +60,6 @@ final class WebEndpoints {
         final Set<String> praisedBy = new LinkedHashSet<String>();
         int replyCount;
         Comment answered;
-        boolean removed;
     }
 
     private final State state;
@@ -72,20 +70,6 @@ final class WebEndpoints {
 
     private WebEndpoints(State state) {
         this.state = state;
-        // every page of the seed is an item (sourceType 1, news); each seed user has published one shoot
-        for (Map.Entry<String, Seed.Page> page : state.seed.pages.entrySet()) {
-            Item item = item(page.getKey());
-            item.sourceType = "1";
-            item.title = page.getValue().title;
-            item.body = page.getValue().body;
-        }
-        for (Seed.User user : state.seed.users) {
-            Item shoot = item("shoot-" + user.userId);
-            shoot.sourceType = "4";
-            shoot.ownerId = user.userId;
-            shoot.title = user.nickName + "的随手拍";
-            shoot.body = "名山脚下随手一拍。";
-        }
     }
 
     /** Registers the endpoints; the item pages replace the plain "page/" handler. */
@@ -328,23 +312,15 @@ final class WebEndpoints {
         return Response.envelope(200, request, Response.OK, "举报成功", null);
     }
 
-    /** Removes a shoot (id); only the user who published it may. */
+    /**
+     * Removing a shoot: the shoots are kept by TabEndpoints, which removes its own and hands the
+     * other ids on to this one, so any id reaching here names no shoot.
+     */
     private Response shootRemove(Request request) {
-        Seed.User user = user(request);
-        if (user == null) {
+        if (user(request) == null) {
             return notLoggedIn(request);
         }
-        synchronized (this) {
-            Item shoot = items.get(request.param("id"));
-            if (shoot == null || shoot.ownerId == null || shoot.removed) {
-                return Response.fail(request, Response.FAILED, "随手拍不存在");
-            }
-            if (!shoot.ownerId.equals(user.userId)) {
-                return Response.fail(request, Response.FAILED, "只能删除自己发布的随手拍");
-            }
-            shoot.removed = true;
-        }
-        return Response.envelope(200, request, Response.OK, "删除成功", null);
+        return Response.fail(request, Response.FAILED, "随手拍不存在");
     }
 
     // ---------------------------------------------------------------- pictures and comments
@@ -447,9 +423,6 @@ final class WebEndpoints {
                     started = c.replyId.equals(last);
                     continue;
                 }
-                if (c.removed) {
-                    continue;
-                }
                 list.add(toJson(c, user));
             }
         }
@@ -460,13 +433,7 @@ final class WebEndpoints {
     }
 
     private synchronized int visibleComments(Item item) {
-        int n = 0;
-        for (Comment c : item.comments) {
-            if (!c.removed) {
-                n++;
-            }
-        }
-        return n;
+        return item.comments.size();
     }
 
     private static JsonObject toJson(Comment c, Seed.User user) {
@@ -485,7 +452,7 @@ final class WebEndpoints {
         o.addProperty("isPraised", user != null && c.praisedBy.contains(user.userId) ? "1" : "0");
         o.addProperty("passiveReplyName", c.answered == null ? "" : c.answered.userName);
         o.addProperty("passiveReplyContent", c.answered == null ? "" : c.answered.content);
-        o.addProperty("passiveRelpsyStatus", c.answered == null ? "" : (c.answered.removed ? "99" : "1"));
+        o.addProperty("passiveRelpsyStatus", c.answered == null ? "" : "1");
         return o;
     }
 
@@ -530,19 +497,16 @@ final class WebEndpoints {
     private Response page(Request request) {
         String name = request.endpoint.substring("page/".length()).replaceAll("\\.html$", "");
         Seed.Page seedPage = state.seed.pages.get(name);
-        Item item;
-        synchronized (this) {
-            item = items.get(name);
-            if (seedPage != null && (item == null || item.body.isEmpty())) {
-                item = item(name);
-                item.sourceType = item.sourceType.isEmpty() ? "1" : item.sourceType;
-                item.title = seedPage.title;
-                item.body = seedPage.body;
-            }
-        }
-        // only pages of the seed and published shoots exist, not every id a request mentioned
-        if (item == null || item.removed || (seedPage == null && item.ownerId == null)) {
+        if (seedPage == null) {
             return Response.envelope(404, request, Response.FAILED, "页面不存在: " + name, null);
+        }
+        Item item = item(itemIdOfPage(name));
+        synchronized (this) {
+            if (item.sourceType.isEmpty()) {
+                item.sourceType = "1";
+            }
+            item.title = seedPage.title == null ? "" : seedPage.title;
+            item.body = seedPage.body == null ? "" : seedPage.body;
         }
         boolean noImg = "noimg".equals(request.param("noimg"));
         String picture = state.url("files/menu/380_3.png");
@@ -573,6 +537,18 @@ final class WebEndpoints {
                 .append(PAGE_SCRIPT)
                 .append("</script></body></html>");
         return Response.html(html.toString());
+    }
+
+    private static final Pattern KIND_AND_ID = Pattern.compile("^[a-z]+-(\\d+)$");
+
+    /**
+     * The item a page shows, whose comments, praise and collection it lists: a page named
+     * <kind>-<id> (news-1001, scenery-7001: the page of an item of the lists) shows item <id>, as
+     * the app sends it as sourceId; any other page (a column's link page) is an item of its own name.
+     */
+    static String itemIdOfPage(String name) {
+        Matcher m = KIND_AND_ID.matcher(name);
+        return m.matches() ? m.group(1) : name;
     }
 
     /** The item page's script (see page). */

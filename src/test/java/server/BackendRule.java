@@ -22,6 +22,11 @@ public class BackendRule extends ExternalResource {
         server = null;
     }
 
+    /** The running server's state (issued captchas, users, sessions). */
+    public State state() {
+        return server.state();
+    }
+
     /** "http://127.0.0.1:<port>/api/", for the app's base URL setting. */
     public String baseUrl() {
         return server.getBaseUrl();

@@ -115,6 +115,11 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    /** The view of this id in the content view (findViewById). */
+    public View viewById(int id) {
+        return findViewById(id);
+    }
+
     /** True when the device has a connected network. */
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -31,6 +31,12 @@ public class MyPoliticsPlfActivity extends BaseActivity {
     private final List<PoliticsHomeVo> list = new ArrayList<PoliticsHomeVo>();
     private PoliticsHomeAdapter adapter;
     private TextView tvEmpty;
+    /** The list fragment that takes this page's search text, when one is hosted. */
+    private com.seltatro.fengdu.interfacer.FmToAcDataInterface fragmentDataInterface;
+
+    public void setFragmentDataInterface(com.seltatro.fengdu.interfacer.FmToAcDataInterface fragmentDataInterface) {
+        this.fragmentDataInterface = fragmentDataInterface;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,10 @@ public abstract class HttpCallBack<T> {
         Log.w("HttpCallBack", "request failed: " + error);
     }
 
+    /** After the answer or the failure was handed on. */
+    public void onFinish() {
+    }
+
     /** T, as given by the subclass. */
     Type getResultType() {
         Type type = getClass().getGenericSuperclass();

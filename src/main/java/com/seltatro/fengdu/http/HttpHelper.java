@@ -45,6 +45,11 @@ public class HttpHelper {
                 super.failure(error);
                 callBack.onFailure(error);
             }
+
+            @Override
+            public void onFinished() {
+                callBack.onFinish();
+            }
         });
     }
 
@@ -60,6 +65,11 @@ public class HttpHelper {
             void failure(String error) {
                 super.failure(error);
                 callBack.onFailure(error);
+            }
+
+            @Override
+            public void onFinished() {
+                callBack.onFinish();
             }
         });
     }

@@ -6,4 +6,8 @@ public interface RequestCallBack {
     void onSuccess(String result);
 
     void onFailure(String error);
+
+    /** After the answer or the failure was handed on. */
+    default void onFinish() {
+    }
 }

@@ -30,6 +30,9 @@ public class Net {
     public static String MALL_PROMPTLY_CONSUME;
     public static String MALL_CONFIRM_CONSUME;
     public static String MALL_SET_DEFAULT_ADDR;
+    public static String MALL_GET_ADDR_LIST;
+    public static String MALL_SAVE_ADDR;
+    public static String MALL_DELETE_ADDR;
 
     /** Takes a new base address (a missing final "/" is added) and rebuilds every address on it. */
     public static void setURL(String url) {
@@ -44,6 +47,9 @@ public class Net {
         MALL_PROMPTLY_CONSUME = URL + "mall/promptlyConsume.html";
         MALL_CONFIRM_CONSUME = URL + "mall/confirmConsume.html";
         MALL_SET_DEFAULT_ADDR = URL + "mall/setDefaultAddr.html";
+        MALL_GET_ADDR_LIST = URL + "mall/addrList.html";
+        MALL_SAVE_ADDR = URL + "mall/saveAddr.html";
+        MALL_DELETE_ADDR = URL + "mall/deleteAddr.html";
     }
 
     static {

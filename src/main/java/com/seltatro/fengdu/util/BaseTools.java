@@ -243,6 +243,14 @@ public class BaseTools {
      * Opens the share sheet of an item: the share targets plus the action tiles named in items
      * ("赞", "收藏", "举报", "删除", "无图模式", "夜间模式", "字体设置"). The sheet shows itself.
      */
+    /** The share dialog with no list page, web page or collect state to report to. */
+    public void openShareDialog(Activity activity, com.tencent.smtt.sdk.WebView webView, String[] items,
+                                com.seltatro.fengdu.dataclass.ShareDialogBean shareDialogBean,
+                                com.seltatro.fengdu.activity.ShareDialog.MyDialogListener listener, int backPosition,
+                                com.seltatro.fengdu.fragement.NewListFragement newListFragement) {
+        openShareDialog(activity, webView, items, shareDialogBean, listener, backPosition, newListFragement, null, null);
+    }
+
     public void openShareDialog(Activity activity, com.tencent.smtt.sdk.WebView webView, String[] items,
                                 com.seltatro.fengdu.dataclass.ShareDialogBean shareDialogBean,
                                 com.seltatro.fengdu.activity.ShareDialog.MyDialogListener listener, int backPosition,

@@ -30,6 +30,10 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String shareUrlWx;
     public String shareUrlWxMoments;
     public String shareUrlWeibo;
+    /** The list's order key; a next page is asked for after the last item's sortNo and id. */
+    public String sortNo;
+    public String getSortNo() { return sortNo; }
+    public void setSortNo(String sortNo) { this.sortNo = sortNo; }
     public String getInformationId() { return informationId; }
     public void setInformationId(String informationId) { this.informationId = informationId; }
     public String getTitle() { return title; }

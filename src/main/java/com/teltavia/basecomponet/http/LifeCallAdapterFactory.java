@@ -22,6 +22,10 @@ public final class LifeCallAdapterFactory extends CallAdapter.Factory {
             throw new IllegalStateException("LifeCall must be declared as LifeCall<Foo>");
         }
         final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
+        // The plain Call adapter hands the callbacks to the Retrofit's callback executor (the main thread).
+        @SuppressWarnings("unchecked")
+        final CallAdapter<Object, Call<Object>> callAdapter = (CallAdapter<Object, Call<Object>>) retrofit.nextCallAdapter(this,
+                com.google.gson.reflect.TypeToken.getParameterized(Call.class, responseType).getType(), annotations);
         return new CallAdapter<Object, LifeCall<Object>>() {
             @Override
             public Type responseType() {
@@ -30,7 +34,7 @@ public final class LifeCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             public LifeCall<Object> adapt(Call<Object> call) {
-                return new LifeCall<>(call);
+                return new LifeCall<>(callAdapter.adapt(call));
             }
         };
     }

@@ -39,6 +39,15 @@ public class RetrofitUtil {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client())
+                    // Callbacks on the main thread, also where Retrofit does not detect Android (a JVM under Robolectric).
+                    .callbackExecutor(new java.util.concurrent.Executor() {
+                        private final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            main.post(command);
+                        }
+                    })
                     .addCallAdapterFactory(new LifeCallAdapterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

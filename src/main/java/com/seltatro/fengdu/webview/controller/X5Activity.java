@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.BaseActivity;
+import com.seltatro.fengdu.view.CommentBottomView;
 import com.seltatro.fengdu.webview.view.CommonWebView;
 
 /**
@@ -14,7 +16,8 @@ import com.seltatro.fengdu.webview.view.CommonWebView;
  * arguments ("intentParam" WebViewIntentParam, "newscontent" NewListInfo, optional
  * "MallGridViewAdapter" and "source"; see IntentManager). Results of activities started by the
  * page's views through this activity (file chooser, pictures, login, ...) and permission answers
- * are handed on to the fragment. Back steps back through the page's history before it closes.
+ * are handed on to the fragment. Back closes an open reply box, then steps back through the page's
+ * history, before it closes the screen.
  */
 public class X5Activity extends BaseActivity {
 
@@ -60,6 +63,11 @@ public class X5Activity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && x5Fragment != null) {
+            // an open reply box closes first
+            View bottom = findViewById(R.id.comment_bottom_view);
+            if (bottom instanceof CommentBottomView && ((CommentBottomView) bottom).onKeyDown(keyCode, event)) {
+                return true;
+            }
             CommonWebView webView = x5Fragment.getWebView();
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();

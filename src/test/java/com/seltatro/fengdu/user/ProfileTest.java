@@ -1,0 +1,166 @@
+package com.seltatro.fengdu.user;
+
+import static com.seltatro.fengdu.user.UserScreens.click;
+import static com.seltatro.fengdu.user.UserScreens.logIn;
+import static com.seltatro.fengdu.user.UserScreens.serverProfile;
+import static com.seltatro.fengdu.user.UserScreens.storedUser;
+import static com.seltatro.fengdu.user.UserScreens.type;
+import static com.seltatro.fengdu.user.UserScreens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.AuthenticatedActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangeEmailActivity;
+import com.seltatro.fengdu.activity.firstpage.ChangeNameActivity;
+import com.seltatro.fengdu.activity.firstpage.MyInfoActivity;
+import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Wait;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import server.BackendRule;
+
+/** Issue 4: each change on the profile screens, read back from the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+    }
+
+    private JsonObject onServer() throws Exception {
+        return serverProfile(backend.baseUrl(), storedUser().getToken());
+    }
+
+    /** Clicks the button with that text in the dialog shown last. */
+    private static void choose(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    @Test
+    public void nickname() throws Exception {
+        logIn("13800000001", "fengdu123");
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+        assertEquals("丰都游客", ((TextView) name.findViewById(R.id.et_nickName)).getText().toString());
+        type(name, R.id.et_nickName, "江边漫步");
+        click(name, R.id.tv_commit);
+
+        assertTrue(Wait.until(name::isFinishing));
+        assertEquals("江边漫步", storedUser().getNickname());
+        assertEquals("江边漫步", onServer().get("nickName").getAsString());
+    }
+
+    @Test
+    public void email() throws Exception {
+        logIn("13800000001", "fengdu123");
+        ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
+        type(email, R.id.et_email, "me@fengdu.cn");
+        click(email, R.id.tv_commit);
+
+        assertTrue(Wait.until(email::isFinishing));
+        assertEquals("me@fengdu.cn", storedUser().getEmail());
+        assertEquals("me@fengdu.cn", onServer().get("email").getAsString());
+    }
+
+    @Test
+    public void gender() throws Exception {
+        logIn("13800000001", "fengdu123");
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        click(info, R.id.liner_sex);
+        choose("女");
+
+        assertTrue(Wait.until(() -> "性别修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("女", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals(2, onServer().get("gender").getAsInt());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploadedAndSetAsHead() throws Exception {
+        logIn("13800000001", "fengdu123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        click(info, R.id.liner_head);
+        choose("拍照");
+
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its picture where the app's MediaStore entry points
+        List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(info.getContentResolver()).getInsertStatements();
+        String path = inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue(Wait.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        String uploaded = storedUser().getImg_url();
+        assertTrue(uploaded.startsWith(backend.baseUrl()));
+        assertEquals(uploaded, onServer().get("avatar").getAsString());
+    }
+
+    @Test
+    public void identityVerificationFromTheProfileScreen() throws Exception {
+        logIn("13800000002", "abc12345");
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertEquals("未认证", ((TextView) info.findViewById(R.id.tv_authentication)).getText().toString());
+        click(info, R.id.liner_authentication);
+        Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
+        AuthenticatedActivity auth = Robolectric.buildActivity(AuthenticatedActivity.class, next).setup().get();
+        type(auth, R.id.et_realName, "张丰都");
+        type(auth, R.id.et_idCard, "500230199001011237");
+        click(auth, R.id.tv_commit);
+
+        assertTrue(Wait.until(auth::isFinishing));
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, onServer().get("authStatus").getAsInt());
+        shadowOf(info).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals("已认证", ((TextView) info.findViewById(R.id.tv_authentication)).getText().toString());
+    }
+
+    @Test
+    public void aBadEmailIsRefusedBeforeSending() throws Exception {
+        UserClass user = logIn("13800000001", "fengdu123");
+        ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
+        type(email, R.id.et_email, "not-an-email");
+        click(email, R.id.tv_commit);
+
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("visitor@example.com", serverProfile(backend.baseUrl(), user.getToken()).get("email").getAsString());
+    }
+}
