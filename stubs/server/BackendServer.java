@@ -71,6 +71,7 @@ public final class BackendServer {
         FriendEndpoints.register(routes, state);
         MallEndpoints.register(routes, prefixRoutes, state);
         PoliticsEndpoints.register(routes, state);
+        FamousEndpoints.register(routes, prefixRoutes, state);
         ShareEndpoints.register(routes, prefixRoutes, state);
         RadioTvEndpoints.register(routes, state);
     }

@@ -513,12 +513,12 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
         String Lngstr;
 
         // Coordinates are sent only if the user has picked a city ("forever") or location access
-        // is allowed. Otherwise lat and lng go as empty strings. Configs.lat and lng must then
-        // parse as doubles.
+        // is allowed, and a position is known (Configs.lat and lng set). Otherwise lat and lng go
+        // as empty strings.
         Boolean haveChangeCity = (boolean) SPreferencesmyy.getData(getActivity().getApplicationContext(), "forever",false);
 
 
-        if( haveChangeCity || isLocationFlag){
+        if( (haveChangeCity || isLocationFlag) && !TextUtils.isEmpty(Configs.lat) && !TextUtils.isEmpty(Configs.lng)){
             Double lat = Double.parseDouble(Configs.lat);
             Double lng = Double.parseDouble(Configs.lng);
             Latstr = decimalFormat.format(lat);

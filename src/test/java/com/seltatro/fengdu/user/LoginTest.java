@@ -83,7 +83,7 @@ public class LoginTest {
         enter("13800000001", "", true);
         assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        UserScreens.settle(500);
         assertTrue(backend.state().userBySession(storedUser().getSessionId()) == null);
         assertEquals(0, storedUser().getIs_login());
     }

@@ -7,9 +7,7 @@ import static com.seltatro.fengdu.user.UserScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -63,11 +61,7 @@ public class PointsAndMessagesTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         click(main, R.id.iv_sign);
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UserScreens.settle(500);
         assertEquals(5, points(user));
     }
 

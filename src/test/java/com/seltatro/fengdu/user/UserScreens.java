@@ -1,5 +1,6 @@
 package com.seltatro.fengdu.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,8 +65,18 @@ final class UserScreens {
         type(login, R.id.et_pwd, pwd);
         click(login, R.id.ctv_isagree);
         click(login, R.id.tv_login);
-        assertTrue("login of " + phone, Wait.until(() -> storedUser().getIs_login() == 1));
+        assertTrue("login of " + phone, Wait.until(login::isFinishing));
+        assertEquals(1, storedUser().getIs_login());
         return storedUser();
+    }
+
+    /** Lets background work run for ms, for checking that nothing was sent or changed. */
+    static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** A form POST to the server (baseUrl + page); the answer's JSON envelope. */

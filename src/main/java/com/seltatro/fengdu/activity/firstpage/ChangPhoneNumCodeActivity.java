@@ -92,7 +92,8 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sendCode:
-                String phone = et_phoneNum.getText().toString().trim();
+                // closing the account: the captcha goes to the account's own phone, shown masked
+                String phone = "pushToSignOut".equals(fromWhere) ? userinfo.getTelephone() : et_phoneNum.getText().toString().trim();
                 if (phone.equals("")) {
                     BaseTools.getInstance().showToast(activity, "请输入手机号码");
                     return;
