@@ -78,6 +78,13 @@ public class WebPageTest {
         return backend.baseUrl();
     }
 
+    /** The sheet the top bar's more button opens, laid out. */
+    private static View shareSheet(X5Activity screen) {
+        click(screen, R.id.tv_right);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -168,9 +175,8 @@ public class WebPageTest {
     public void reportWithAReasonReachesTheServer() throws Exception {
         logIn();
         X5Activity screen = open(base());
-        click(screen, R.id.tv_right);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((View) withText(sheet.getWindow().getDecorView(), "举报").getParent()).performClick();
+        View sheet = shareSheet(screen);
+        ((View) withText(sheet, "举报").getParent()).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.rladvertisement).performClick();
         report.findViewById(R.id.btreportsubmit).performClick();
@@ -193,8 +199,7 @@ public class WebPageTest {
     @Test
     public void readingSettingsAreKeptAndGivenToThePage() throws Exception {
         X5Activity screen = open(base());
-        click(screen, R.id.tv_right);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sheet = shareSheet(screen);
         ((View) withText(sheet, "日间模式").getParent()).performClick();
         ((View) withText(sheet, "有图模式").getParent()).performClick();
         ((View) withText(sheet, "字体设置").getParent()).performClick();

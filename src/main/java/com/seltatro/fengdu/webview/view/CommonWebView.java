@@ -952,7 +952,6 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
                     }
                 }
             });
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
 
