@@ -46,6 +46,15 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /**
+     * One id per fragment object, so a new list of pages (a new adapter on the same fragment
+     * manager) shows its own fragments instead of the ones already added at those positions.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();
