@@ -44,9 +44,9 @@ final class RadioTvEndpoints {
     private final RadioTvSeed seed;
 
     private RadioTvEndpoints(State state) {
-        InputStream in = RadioTvEndpoints.class.getResourceAsStream("/server/radiotv-seed.json");
+        InputStream in = RadioTvEndpoints.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
-            throw new IllegalStateException("server/radiotv-seed.json is not on the classpath");
+            throw new IllegalStateException("server/seed.json is not on the classpath");
         }
         try {
             seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), RadioTvSeed.class);

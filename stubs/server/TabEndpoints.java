@@ -1,7 +1,7 @@
 // Stand-in for the app server's endpoints behind the other tab screens: the readily-shoot posts
 // (shootInfo, shootInfoSave), business listings (shopRegion, shopCategory, shopInfo), convenience
 // services, hotlines, live streams (info/liveNews), the governance / politics questions (wz/list,
-// wz/add, wz/save) and topic posting (topicInfoSave). State in memory, seeded from tab-seed.json;
+// wz/add, wz/save) and topic posting (topicInfoSave). State in memory, seeded from seed.json;
 // saved posts and questions then appear in their lists; lists page by the last id sent.
 package server;
 
@@ -33,7 +33,7 @@ final class TabEndpoints {
     /** The app's shootInfo answer for "my shoots" when the user has none yet. */
     static final String NO_MY_SHOOT = "999992";
 
-    /** The shape of tab-seed.json. */
+    /** Its part of seed.json. */
     static final class TabSeed {
         List<Convenience> convenience = new ArrayList<Convenience>();
         List<Hotline> hotlines = new ArrayList<Hotline>();
@@ -156,9 +156,9 @@ final class TabEndpoints {
 
     private TabEndpoints(State state) {
         this.state = state;
-        InputStream in = TabEndpoints.class.getResourceAsStream("/server/tab-seed.json");
+        InputStream in = TabEndpoints.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
-            throw new IllegalStateException("server/tab-seed.json is not on the classpath");
+            throw new IllegalStateException("server/seed.json is not on the classpath");
         }
         try {
             seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), TabSeed.class);

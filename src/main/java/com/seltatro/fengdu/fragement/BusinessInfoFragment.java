@@ -277,12 +277,13 @@ public class BusinessInfoFragment extends BaseFragement implements View.OnClickL
         // Coordinates are sent with exactly six decimals, so 29.5 becomes "29.500000". The
         // grouping size is six digits, so no separator appears for latitude or longitude values.
         DecimalFormat decimalFormat = new DecimalFormat("#,#####0.000000");
-        // Configs.lat and Configs.lng must hold numeric text, or parseDouble throws before the
-        // request is sent.
-        Double latD = Double.parseDouble(Configs.lat);
-        Double lngD = Double.parseDouble(Configs.lng);
-        params.addBodyParameter("lat", decimalFormat.format(latD)); //纬度
-        params.addBodyParameter("lng", decimalFormat.format(lngD)); //经度
+        // Coordinates are sent only when a position is known (Configs.lat and lng set).
+        if (!TextUtils.isEmpty(Configs.lat) && !TextUtils.isEmpty(Configs.lng)) {
+            Double latD = Double.parseDouble(Configs.lat);
+            Double lngD = Double.parseDouble(Configs.lng);
+            params.addBodyParameter("lat", decimalFormat.format(latD)); //纬度
+            params.addBodyParameter("lng", decimalFormat.format(lngD)); //经度
+        }
         params.addBodyParameter("appColumnsId",mColumnsInfo==null?"":mColumnsInfo.id);
         params.addBodyParameter("order", sortType);
         params.addBodyParameter("regionCode", regionCode);

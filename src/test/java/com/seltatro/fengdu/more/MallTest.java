@@ -1,0 +1,109 @@
+package com.seltatro.fengdu.more;
+
+import static com.seltatro.fengdu.more.MoreScreens.app;
+import static com.seltatro.fengdu.more.MoreScreens.logIn;
+import static com.seltatro.fengdu.more.MoreScreens.serverPoints;
+import static com.seltatro.fengdu.more.MoreScreens.settle;
+import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.config.Configs;
+import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.mall.activity.ExchangeGoodsActivity;
+import com.seltatro.fengdu.mall.activity.ExchangeRecordsActivity;
+import com.seltatro.fengdu.mall.activity.MallMainActivity;
+import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.webview.controller.X5Activity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendRule;
+
+/** The points mall: its sections, redeeming goods with the user's points, the exchange log. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+    }
+
+    /** The user earns points by reading articles (2 each) until the server holds total. */
+    private void earnPoints(UserClass user, int total) throws Exception {
+        for (int i = 0; serverPoints(backend.baseUrl(), user) < total; i++) {
+            Map<String, String> form = new HashMap<>();
+            form.put("appId", Configs.appId);
+            form.put("token", user.getToken());
+            form.put("sourceId", "article-" + i);
+            MoreScreens.post(backend.baseUrl(), "readArticlePoint.html", form);
+        }
+    }
+
+    /** The goods' confirm screen as its detail page opens it, loaded. */
+    private ExchangeGoodsActivity openExchange(String goodsId, String name) throws Exception {
+        Intent intent = new Intent(app(), ExchangeGoodsActivity.class).putExtra("goodsId", goodsId);
+        ExchangeGoodsActivity screen = Robolectric.buildActivity(ExchangeGoodsActivity.class, intent).setup().get();
+        TextView goodsName = screen.findViewById(R.id.exchange_goods_name);
+        assertTrue(Wait.until(() -> name.contentEquals(goodsName.getText())));
+        return screen;
+    }
+
+    @Test
+    public void mallShowsItsSectionsWithTheirGoods() throws Exception {
+        MallMainActivity mall = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+        assertTrue(Wait.until(() -> withText(mall, "生活好物") != null));
+        assertNotNull(withText(mall, "数码周边"));
+        assertNotNull(withText(mall, "丰都麻辣鸡块"));
+    }
+
+    @Test
+    public void redeemingWithEnoughPointsSpendsThemAndIsLogged() throws Exception {
+        UserClass user = logIn();
+        earnPoints(user, 300);
+        ExchangeGoodsActivity screen = openExchange("g1", "丰都麻辣鸡块");
+
+        screen.findViewById(R.id.mall_exchange_goods_receive_ways_go_layout).performClick();
+        screen.findViewById(R.id.exchange_goods_submit).performClick();
+        assertTrue(Wait.until(screen::isFinishing));
+        assertEquals(0, serverPoints(backend.baseUrl(), user));
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(X5Activity.class.getName(), next.getComponent().getClassName());
+
+        ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
+        assertTrue(Wait.until(() -> withText(records, "丰都麻辣鸡块") != null));
+    }
+
+    @Test
+    public void redeemingWithTooFewPointsIsRefused() throws Exception {
+        UserClass user = logIn();
+        earnPoints(user, 10);
+        ExchangeGoodsActivity screen = openExchange("g1", "丰都麻辣鸡块");
+
+        screen.findViewById(R.id.mall_exchange_goods_receive_ways_go_layout).performClick();
+        screen.findViewById(R.id.exchange_goods_submit).performClick();
+        assertTrue(Wait.until(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast())));
+        settle(200);
+        assertFalse(screen.isFinishing());
+        assertEquals(10, serverPoints(backend.baseUrl(), user));
+    }
+}

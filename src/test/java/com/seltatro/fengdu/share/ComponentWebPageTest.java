@@ -1,0 +1,103 @@
+package com.seltatro.fengdu.share;
+
+import static com.seltatro.fengdu.share.ShareScreens.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.testsupport.Wait;
+import com.tencent.smtt.sdk.WebView;
+import com.teltavia.basecomponet.config.Configs;
+import com.teltavia.x5webviewcomponent.XHLJavascriptInterfaceUtils;
+import com.teltavia.x5webviewcomponent.activity.X5WebActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendRule;
+
+/** The web component's page (X5WebActivity) and the calls its page script makes to the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentWebPageTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        Configs.setURL(backend.baseUrl());
+    }
+
+    private String pageUrl() {
+        return backend.baseUrl() + "page/userProtocol.html";
+    }
+
+    /** The page as another screen opens it: gotoX5Activity, then the activity it started. */
+    private X5WebActivity open(String title, String url) {
+        X5WebActivity.gotoX5Activity(app(), title, url);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return Robolectric.buildActivity(X5WebActivity.class, intent).setup().get();
+    }
+
+    private static android.webkit.WebView system(X5WebActivity screen) {
+        return (android.webkit.WebView) ((WebView) screen.findViewById(R.id.x5web_webview)).getView();
+    }
+
+    private static XHLJavascriptInterfaceUtils bridge(X5WebActivity screen) {
+        return (XHLJavascriptInterfaceUtils) shadowOf(system(screen)).getJavascriptInterface("New_AppJsObj");
+    }
+
+    private static String lastLoaded(X5WebActivity screen) {
+        return shadowOf(system(screen)).getLastLoadedUrl();
+    }
+
+    // ------------------------------------------------------------------ job
+
+    @Test
+    public void pageLoadsAndItsScriptOpensTheBrowserAndPays() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        assertEquals(pageUrl(), lastLoaded(screen));
+        assertEquals("用户协议", ((TextView) screen.findViewById(R.id.tv_top_title)).getText().toString());
+
+        bridge(screen).OpenSystemWeb("{\"url\":\"https://www.example.org/a?b=1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals("https://www.example.org/a?b=1", browser.getDataString());
+
+        bridge(screen).appPay(1, "{\"orderNo\":\"A1\"}", "shop.onPaid");
+        assertTrue(Wait.until(() -> lastLoaded(screen).startsWith("javascript:shop.onPaid(")));
+        assertEquals("javascript:shop.onPaid(\"{\\\"payType\\\":1,\\\"code\\\":\\\"-1\\\",\\\"msg\\\":\\\"未支付\\\"}\")",
+                lastLoaded(screen));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** Only a plain function name (with an object path) is called back; anything else runs no script. */
+    @Test
+    public void aCallbackThatIsNotAFunctionNameIsNotRun() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        bridge(screen).appPay(2, "{}", "alert(document.cookie);x");
+        ShareScreens.settle(300);
+        assertEquals(pageUrl(), lastLoaded(screen));
+    }
+
+    @Test
+    public void openSystemWebWithoutAnAddressOpensNothing() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        bridge(screen).OpenSystemWeb("{\"link\":\"https://www.example.org/\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,139 @@
+package com.seltatro.fengdu.share;
+
+import static com.seltatro.fengdu.share.ShareScreens.app;
+import static com.seltatro.fengdu.share.ShareScreens.logIn;
+import static com.seltatro.fengdu.share.ShareScreens.settle;
+import static com.seltatro.fengdu.share.ShareScreens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.config.Configs;
+import com.seltatro.fengdu.dataclass.NewListItemDataClass;
+import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.util.SPreferencesmyy;
+import com.seltatro.fengdu.webview.controller.X5Activity;
+import com.seltatro.fengdu.webview.model.IntentManager;
+import com.seltatro.fengdu.webview.model.WebViewIntentParam;
+import com.umeng.socialize.ShareRequestLog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendRule;
+
+/** Sharing an item from its page's share sheet (ShareDialog): the share service is asked and the server logs it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareItemTest {
+
+    private static final String PAGE = "news-portal";
+    private static final String TITLE = "丰都新闻网";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+        ShareRequestLog.clear();
+        // the user agreed to the privacy policy, which switches sharing on
+        SPreferencesmyy.setData(app(), Configs.KET_UMENG, true);
+    }
+
+    private String pageUrl() {
+        return backend.baseUrl() + "page/" + PAGE + ".html";
+    }
+
+    /** The item's page as a news list opens it. */
+    private X5Activity openItem() {
+        NewListItemDataClass.NewListInfo info = IntentManager.setInfoUrl(pageUrl());
+        info.id = PAGE;
+        info.sourceType = "1";
+        info.title = TITLE;
+        WebViewIntentParam param = IntentManager.nothideTopAndBottom(TITLE);
+        IntentManager.intentToX5WebView(app(), param, info);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return Robolectric.buildActivity(X5Activity.class, intent).setup().get();
+    }
+
+    /** Opens the share sheet from the top bar and taps the tile named name. */
+    private static void shareTo(X5Activity screen, String name) {
+        screen.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) withText(sheet, name).getParent()).performClick();
+    }
+
+    // ------------------------------------------------------------------ job
+
+    @Test
+    public void shareToWeChatIsSentWithTheItemAndRewardedByTheServer() throws Exception {
+        logIn();
+        X5Activity screen = openItem();
+        shareTo(screen, "微信好友");
+
+        List<ShareRequestLog.Request> asked = ShareRequestLog.requests();
+        assertEquals(1, asked.size());
+        assertEquals(SHARE_MEDIA.WEIXIN, asked.get(0).platform);
+        assertEquals(TITLE, asked.get(0).title);
+        assertEquals(pageUrl(), asked.get(0).url);
+        // the server logged the share for the user and rewarded it
+        assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "+5 积分".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        assertEquals("分享成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void withSharingSwitchedOffNothingIsSharedAndTheUserIsTold() throws Exception {
+        SPreferencesmyy.setData(app(), Configs.KET_UMENG, false);
+        X5Activity screen = openItem();
+        shareTo(screen, "朋友圈");
+        assertTrue(ShareRequestLog.requests().isEmpty());
+        assertEquals(app().getString(R.string.toast_please_open_um), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondShareOfTheItemTheSameDayEarnsNoPoints() throws Exception {
+        logIn();
+        X5Activity screen = openItem();
+        shareTo(screen, "QQ好友");
+        assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowToast.reset();
+
+        shareTo(screen, "新浪微博");
+        assertTrue(Wait.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(first, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, ShareRequestLog.requests().size());
+        assertEquals(SHARE_MEDIA.SINA, ShareRequestLog.requests().get(1).platform);
+    }
+
+    @Test
+    public void aShareByNobodyLoggedInStillCountsAsSharedButEarnsNothing() throws Exception {
+        X5Activity screen = openItem();
+        shareTo(screen, "QQ空间");
+        assertTrue(Wait.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null
+                && "分享成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals(SHARE_MEDIA.QZONE, ShareRequestLog.requests().get(0).platform);
+    }
+}
