@@ -1,6 +1,6 @@
 // Stand-in for the app server's radio/TV part: the categories of radio stations (type 1) and TV
 // channels (type 2) with their logos and live streams (info/getRadioOrTelevisionCategoryList.html).
-// Stations come from radiotv-seed.json; each gets a logo (a solid PNG in its colour) and a "live
+// Stations come from seed.json (radio, tv); each gets a logo (a solid PNG in its colour) and a "live
 // stream" (a short tone as WAV, a pitch of its own) served under files/radiotv/.
 package server;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 
 final class RadioTvEndpoints {
 
-    /** The shape of radiotv-seed.json. */
+    /** Its part of seed.json. */
     static final class RadioTvSeed {
         List<Category> radio = new ArrayList<Category>();
         List<Category> tv = new ArrayList<Category>();

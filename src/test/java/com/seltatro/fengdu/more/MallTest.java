@@ -11,12 +11,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.mall.activity.AddrListActivity;
 import com.seltatro.fengdu.mall.activity.ExchangeGoodsActivity;
 import com.seltatro.fengdu.mall.activity.ExchangeRecordsActivity;
 import com.seltatro.fengdu.mall.activity.MallMainActivity;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -105,5 +113,54 @@ public class MallTest {
         settle(200);
         assertFalse(screen.isFinishing());
         assertEquals(10, serverPoints(backend.baseUrl(), user));
+    }
+
+    /** The edit field under root whose hint is hint. */
+    private static EditText withHint(View root, String hint) {
+        if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint())) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = withHint(((ViewGroup) root).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Adds an address through the address list's add form and waits for it in the list. */
+    private static void addAddress(AddrListActivity list, String name, String tel, String addr) throws Exception {
+        list.findViewById(R.id.mall_addr_list_add).performClick();
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        View fields = form.getWindow().getDecorView();
+        withHint(fields, "收货人").setText(name);
+        withHint(fields, "联系电话").setText(tel);
+        withHint(fields, "收货地址").setText(addr);
+        withHint(fields, "邮编").setText("408200");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Wait.until(() -> withText(list, name) != null));
+    }
+
+    @Test
+    public void addedAddressMadeDefaultIsTheOneTheExchangeUses() throws Exception {
+        logIn();
+        AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
+        addAddress(list, "张三", "13900000001", "丰都县名山街道滨江路 1 号");
+        addAddress(list, "李四", "13900000002", "丰都县三合街道平都大道 8 号");
+
+        // the second address's "default" mark
+        View row = withText(list, "李四");
+        ListView rows = list.findViewById(R.id.mall_addr_list_view);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.mall_addr_list_item_default).performClick();
+        MoreScreens.settle(300);
+
+        ExchangeGoodsActivity screen = openExchange("g1", "丰都麻辣鸡块");
+        assertEquals("李四", ((TextView) screen.findViewById(R.id.exchange_goods_addr_name)).getText().toString());
     }
 }

@@ -1,0 +1,55 @@
+package com.seltatro.fengdu.more;
+
+import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.governance.controller.fragment.GovernanceHomeFragement;
+import com.seltatro.fengdu.testsupport.Wait;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import server.BackendRule;
+
+/** The governance home: the server's questions, narrowed by the status filter. */
+@RunWith(RobolectricTestRunner.class)
+public class GovernanceTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+    }
+
+    @Test
+    public void homeListsQuestionsAndTheStatusFilterNarrowsThem() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GovernanceHomeFragement()).commitNow();
+        assertTrue(Wait.until(() -> withText(host, "建议增设公交站") != null));
+        assertNotNull(withText(host, "社保卡如何补办"));
+
+        host.findViewById(R.id.linear_status).performClick();
+        PopupWindow statuses = ShadowApplication.getInstance().getLatestPopupWindow();
+        View accepted = withText(statuses.getContentView(), "已受理");
+        while (accepted.getParent() != statuses.getContentView().findViewById(R.id.listview_status_pop)) {
+            accepted = (View) accepted.getParent();
+        }
+        accepted.performClick();
+
+        assertTrue(Wait.until(() -> withText(host, "社保卡如何补办") == null && withText(host, "建议增设公交站") != null));
+    }
+}

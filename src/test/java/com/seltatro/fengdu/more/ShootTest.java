@@ -1,0 +1,101 @@
+package com.seltatro.fengdu.more;
+
+import static com.seltatro.fengdu.more.MoreScreens.app;
+import static com.seltatro.fengdu.more.MoreScreens.layOut;
+import static com.seltatro.fengdu.more.MoreScreens.logIn;
+import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.MyReadilyShootActivity;
+import com.seltatro.fengdu.activity.ReleaseMessageActivity;
+import com.seltatro.fengdu.activity.firstpage.LoginActivity;
+import com.seltatro.fengdu.testsupport.Wait;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import server.BackendRule;
+
+/** The shoot ("随手拍"): posting one with a picture, which then shows in the user's shoot list. */
+@RunWith(RobolectricTestRunner.class)
+public class ShootTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+    }
+
+    /** A photo on the device, as the gallery would hand it over. */
+    private static String photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 136, 229));
+        File file = new File(app().getCacheDir(), "shoot-photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void postedShootAppearsInTheUsersShootList() throws Exception {
+        logIn();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().visible().get();
+
+        // the "+" cell, then "从相册中选取", and the gallery hands back one photo
+        layOut(release);
+        ((GridView) release.findViewById(R.id.gvaddpicture)).getChildAt(0).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
+        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo());
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectorpicture", chosen));
+
+        type(release, R.id.etshootTitle, "名山脚下油菜花开");
+        type(release, R.id.etshootContent, "今天名山脚下的油菜花全开了。");
+        release.findViewById(R.id.iv_allow_clause).performClick();
+        release.findViewById(R.id.tv_right).performClick();
+        assertTrue(Wait.until(release::isFinishing));
+
+        MyReadilyShootActivity mine = Robolectric.buildActivity(MyReadilyShootActivity.class).setup().get();
+        assertTrue(Wait.until(() -> withText(mine, "名山脚下油菜花开") != null));
+    }
+
+    @Test
+    public void postingWhenNotLoggedInOpensLogin() {
+        ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().get();
+        type(release, R.id.etshootTitle, "标题");
+        type(release, R.id.etshootContent, "内容");
+        release.findViewById(R.id.tv_right).performClick();
+
+        Intent next = shadowOf(release).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

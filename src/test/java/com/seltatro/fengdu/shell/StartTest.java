@@ -1,0 +1,139 @@
+package com.seltatro.fengdu.shell;
+
+import static com.seltatro.fengdu.shell.Shell.firstNewsList;
+import static com.seltatro.fengdu.shell.Shell.returningUser;
+import static com.seltatro.fengdu.shell.Shell.rows;
+import static com.seltatro.fengdu.shell.Shell.serverNews;
+import static com.seltatro.fengdu.shell.Shell.startToMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.firstpage.F1_firstf;
+import com.seltatro.fengdu.activity.main.MainActicityBottomMenu;
+import com.seltatro.fengdu.activity.secondpage.F2_secondf;
+import com.seltatro.fengdu.dataclass.NewListItemDataClass.NewListInfo;
+import com.seltatro.fengdu.fragement.MyPersonFragement;
+import com.seltatro.fengdu.fragement.NewsListNormalFragment;
+import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.view.XListView;
+import com.seltatro.fengdu.webview.controller.X5Activity;
+import com.teltavia.basecomponet.config.Configs;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendRule;
+
+/** The app's start and its main screen: welcome, columns from the server, the news list, the bottom tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        Configs.setURL(backend.baseUrl());
+        returningUser();
+    }
+
+    @Test
+    public void startCountsDownToTheMainScreenWithTheServersColumns() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+
+        // the home tab's columns are the server's children of 首页; the first start seeded none
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.id_scrollview);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertEquals(Arrays.asList("推荐", "视频", "直播", "便民"), titles);
+        assertEquals("首页", ((TextView) main.findViewById(R.id.tv_bottom_menu1)).getText().toString());
+    }
+
+    @Test
+    public void firstColumnListsTheServersNewsAndATapOpensTheArticle() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        final XListView list = firstNewsList();
+        JsonArray sent = serverNews(backend.baseUrl(), "385", "");
+        assertTrue(Wait.until(() -> rows(list).getCount() == sent.size()));
+        NewListInfo first = (NewListInfo) rows(list).getItem(0);
+        assertEquals(sent.get(0).getAsJsonObject().get("id").getAsString(), first.id);
+        assertEquals(sent.get(0).getAsJsonObject().get("title").getAsString(), first.title);
+
+        rows(list).getView(0, null, list).performClick();
+        Intent open = startedOf(main, X5Activity.class);
+        assertNotNull("the tap opened no article", open);
+        assertEquals(first.id, ((NewListInfo) open.getSerializableExtra("newscontent")).id);
+    }
+
+    @Test
+    public void loadMoreAppendsTheServersNextPage() throws Exception {
+        startToMain();
+        final XListView list = firstNewsList();
+        JsonArray firstPage = serverNews(backend.baseUrl(), "385", "");
+        assertTrue(Wait.until(() -> rows(list).getCount() == firstPage.size()));
+        String lastId = ((NewListInfo) rows(list).getItem(firstPage.size() - 1)).id;
+        JsonArray secondPage = serverNews(backend.baseUrl(), "385", lastId);
+
+        list.mFooterView.performClick();
+        assertTrue(Wait.until(() -> rows(list).getCount() == firstPage.size() + secondPage.size()));
+        NewListInfo appended = (NewListInfo) rows(list).getItem(firstPage.size());
+        assertEquals(secondPage.get(0).getAsJsonObject().get("id").getAsString(), appended.id);
+        assertTrue(!appended.id.equals(((NewListInfo) rows(list).getItem(0)).id));
+    }
+
+    @Test
+    public void bottomTabsShowTheirScreens() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        assertEquals(F1_firstf.class, shownTab(main));
+        main.findViewById(R.id.rl_bottom_menu2).performClick();
+        assertEquals(NewsListNormalFragment.class, shownTab(main));
+        main.findViewById(R.id.rl_bottom_menu3).performClick();
+        assertEquals(F2_secondf.class, shownTab(main));
+        main.findViewById(R.id.rl_bottom_menu5).performClick();
+        assertEquals(MyPersonFragement.class, shownTab(main));
+        main.findViewById(R.id.rl_bottom_menu1).performClick();
+        assertEquals(F1_firstf.class, shownTab(main));
+    }
+
+    /** The one tab fragment of the main screen now shown. */
+    private static Class<?> shownTab(MainActicityBottomMenu main) throws Exception {
+        Wait.until(() -> true);
+        Class<?> shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_mainbottom_content && f.isVisible()) {
+                assertEquals("two tabs shown", null, shown);
+                shown = f.getClass();
+            }
+        }
+        return shown;
+    }
+
+    /** The next activity of type started (others the screen started on the way are passed over). */
+    static Intent startedOf(android.app.Activity from, Class<?> type) throws Exception {
+        Intent next;
+        while ((next = Shell.nextStarted(from)) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}
