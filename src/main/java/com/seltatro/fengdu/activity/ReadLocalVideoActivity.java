@@ -478,7 +478,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
             durationStr = null;
         } finally {
             // Released in finally so the retriever is freed even when setDataSource throws.
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { }
         }
         long duration=0;
         try {

@@ -573,7 +573,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
         } catch (Exception e) {
             dur = null;
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { }
         }
         try{
             // dur can be null here. Long.parseLong(null) throws NumberFormatException, which is

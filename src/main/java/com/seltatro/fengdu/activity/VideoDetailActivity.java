@@ -2074,6 +2074,31 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
     /**
      * Result and errors of the view-count request are ignored.
      */
+    /**
+     * Related items from getCorrelation: a successful non-empty list replaces the rows under
+     * "related reading" and shows that section; otherwise the section is hidden.
+     */
+    private class CallBackCorrelation extends MainCallBack {
+
+        @Override
+        public void onMySuccess(String result) {
+            NewListItemDataClass correlation = new NewListItemDataClass();
+            correlation.getDataClassFromStr(result);
+            mListCorrelation.clear();
+            if ("0".equals(correlation.code) && correlation.data != null
+                    && correlation.data.dataList != null) {
+                mListCorrelation.addAll(correlation.data.dataList);
+            }
+            mAdapterCorrelation.notifyDataSetChanged();
+            llaboutread.setVisibility(mListCorrelation.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            llaboutread.setVisibility(View.GONE);
+        }
+    }
+
     private class CallBackIncreaseViewCount extends MainCallBack {
 
         @Override

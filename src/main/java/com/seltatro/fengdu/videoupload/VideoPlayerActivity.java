@@ -373,7 +373,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             Log.e("TAG",   "MediaMetadataRetriever exception " + e);
         } finally {
-            mMetadataRetriever.release();
+            try { mMetadataRetriever.release(); } catch (java.io.IOException e) { }
         }
     }
 

@@ -41,6 +41,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setClickListeners(views);
     }
 
+    /**
+     * Clicks on the view with this id go to onClick(View); an id without a view is skipped.
+     */
+    public void setOnClickById(int id) {
+        setClickListeners(id);
+    }
+
     public void showLoadingProgress() {
         showLoadingProgress("");
     }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 import server.BackendRule;
 
@@ -43,7 +43,7 @@ public class GovernanceTest {
         assertNotNull(withText(host, "社保卡如何补办"));
 
         host.findViewById(R.id.linear_status).performClick();
-        PopupWindow statuses = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow statuses = shadowOf(MoreScreens.app()).getLatestPopupWindow();
         View accepted = withText(statuses.getContentView(), "已受理");
         while (accepted.getParent() != statuses.getContentView().findViewById(R.id.listview_status_pop)) {
             accepted = (View) accepted.getParent();

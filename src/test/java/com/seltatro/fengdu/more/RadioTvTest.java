@@ -44,13 +44,13 @@ public class RadioTvTest {
     public BackendRule backend = new BackendRule();
 
     /** The streams the player opened, in order. */
-    private final List<String> opened = new ArrayList<>();
+    private final List<DataSource> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
-            opened.add(source.toString());
+            opened.add(source);
             return new ShadowMediaPlayer.MediaInfo(60_000, 0);
         });
     }
@@ -104,7 +104,7 @@ public class RadioTvTest {
         TextView info = screen.findViewById(R.id.tvRadioInfo);
         assertTrue(Wait.until(() -> ("正在收听：" + station).contentEquals(info.getText())));
         assertTrue(Wait.until(() -> !opened.isEmpty()));
-        assertEquals(backend.baseUrl() + "files/radiotv/live/fd-fm926.wav", opened.get(opened.size() - 1));
+        assertEquals(DataSource.toDataSource(backend.baseUrl() + "files/radiotv/live/fd-fm926.wav"), opened.get(opened.size() - 1));
     }
 
     @Test
@@ -120,6 +120,6 @@ public class RadioTvTest {
         row(host, R.id.radioItemRc, channel).performClick();
 
         assertTrue(Wait.until(() -> !opened.isEmpty()));
-        assertEquals(backend.baseUrl() + "files/radiotv/live/fd-tv2.wav", opened.get(opened.size() - 1));
+        assertEquals(DataSource.toDataSource(backend.baseUrl() + "files/radiotv/live/fd-tv2.wav"), opened.get(opened.size() - 1));
     }
 }

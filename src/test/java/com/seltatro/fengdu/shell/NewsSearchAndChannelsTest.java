@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class NewsSearchAndChannelsTest {
         F1_firstf.instance.getView().findViewById(R.id.id_rotat_imageView).performClick();
         Intent open = startedOf(main, ChannelActivity.class);
         assertNotNull(open);
-        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, delivered(open)).setup().get();
         View root = channels.findViewById(android.R.id.content);
         // drop 视频, then take it back: it comes last
         withText(root, "视频").performClick();
@@ -91,7 +92,7 @@ public class NewsSearchAndChannelsTest {
         withText(root, "完成").performClick();
         assertTrue(channels.isFinishing());
         Intent result = shadowOf(channels).getResultIntent();
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, delivered(result));
         Wait.until(() -> true);
 
         TabLayout tabs = (TabLayout) main.findViewById(R.id.id_scrollview);
@@ -108,6 +109,18 @@ public class NewsSearchAndChannelsTest {
             names.add(c.name);
         }
         assertEquals(titles, names);
+    }
+
+    /** The intent as another activity gets it on a device: through a parcel, its lists copied. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static View find(View root, Class<?> type) {

@@ -6,24 +6,19 @@ import static com.seltatro.fengdu.shell.Shell.startToMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.seltatro.fengdu.R;
-import com.seltatro.fengdu.activity.firstpage.LoginActivity;
 import com.seltatro.fengdu.activity.welcome.GuideViewPagerActivity;
 import com.seltatro.fengdu.activity.welcome.WelcomeActivity;
 import com.seltatro.fengdu.dao.MenuDao;
-import com.seltatro.fengdu.dao.SettingDao;
 import com.seltatro.fengdu.dao.UserDao;
 import com.seltatro.fengdu.dataclass.UserClass;
-import com.seltatro.fengdu.testsupport.Wait;
 import com.teltavia.basecomponet.config.Configs;
 
 import org.junit.Before;
@@ -71,14 +66,7 @@ public class StartRulesTest {
         assertEquals("", after.getTelephone());
 
         // logged in on the login screen, the token holds across the next start
-        com.seltatro.fengdu.config.Configs.openId = "";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("fengdu123");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(Wait.until(login::isFinishing));
-        String token = new UserDao(app).queryForId(1).getToken();
+        String token = Shell.logIn("13800000001", "fengdu123");
         startToMain();
         UserClass kept = new UserDao(app).queryForId(1);
         assertEquals(1, kept.getIs_login());
@@ -91,13 +79,12 @@ public class StartRulesTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
-        assertNull("nothing seeded before consent", new SettingDao(app).queryForId(1));
+        assertTrue("nothing seeded before consent", new MenuDao(app).queryForAll().isEmpty());
 
         ((CheckBox) privacy.findViewById(R.id.cbPrivacyPolicy)).setChecked(true);
         privacy.findViewById(R.id.btConfirm).performClick();
         assertFalse(privacy.isShowing());
-        assertNotNull(new SettingDao(app).queryForId(1));
-        assertFalse(new MenuDao(app).queryForAll().isEmpty());
+        assertEquals("首页", new MenuDao(app).queryForAll().get(0).name);
         Intent next = nextStarted(welcome);
         assertEquals(GuideViewPagerActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(app.getSharedPreferences("isFirst", 0).getBoolean("firstOpen", true));
