@@ -277,6 +277,16 @@ final class FriendEndpoints {
                 return f.smallVideoList(request);
             }
         });
+        final BackendServer.Handler otherCorrelation = routes.get("getCorrelation.html");
+        routes.put("getCorrelation.html", new BackendServer.Handler() {
+            @Override
+            public Response handle(Request request, State state) throws java.io.IOException {
+                if (f.video(request.param("id")) == null && otherCorrelation != null) {
+                    return otherCorrelation.handle(request, state);
+                }
+                return f.correlation(request);
+            }
+        });
         routes.put("video/getUpDownVideoList.html", new BackendServer.Handler() {
             @Override
             public Response handle(Request request, State state) {
@@ -669,6 +679,36 @@ final class FriendEndpoints {
             json.addProperty("isPraised", user != null && v.praisedBy.contains(user.userId));
         }
         return Response.ok(request, json);
+    }
+
+    /**
+     * getCorrelation.html for a video (id): the other videos, newest first, at most PAGE, as
+     * NewListItemDataClass items (type "3") in data.dataList.
+     */
+    private Response correlation(Request request) {
+        String id = request.param("id");
+        JsonArray list = new JsonArray();
+        synchronized (this) {
+            for (int i = videos.size() - 1; i >= 0 && list.size() < PAGE; i--) {
+                Video v = videos.get(i);
+                if (v.id.equals(id)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", v.id);
+                item.addProperty("title", v.title);
+                item.addProperty("type", "3");
+                item.addProperty("onlineDate", v.createTime);
+                item.addProperty("viewCount", String.valueOf(v.viewCount));
+                item.addProperty("replyCount", "0");
+                item.addProperty("videoUrl", state.url(v.path));
+                item.addProperty("images", state.url(v.coverPath));
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("dataList", list);
+        return Response.ok(request, data);
     }
 
     /** Small videos, newest first, PAGE at a time after lastId. */

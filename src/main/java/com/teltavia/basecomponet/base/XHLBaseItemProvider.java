@@ -1,5 +1,8 @@
 package com.teltavia.basecomponet.base;
 
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
@@ -14,6 +17,17 @@ public abstract class XHLBaseItemProvider<T> extends BaseItemProvider<T> {
      * it carry this mark on.
      */
     public String fromSource;
+
+    /**
+     * Set by a page that handles a click on a row's child view itself (e.g. the head picture of a
+     * row that does not open the user's zone); null leaves such clicks without effect.
+     */
+    public ProviderItemClick providerItemClick;
+
+    /** A click on a child view of row position of adapter. */
+    public interface ProviderItemClick {
+        void onChildViewClick(BaseProviderMultiAdapter<?> adapter, int position, View view);
+    }
 
     /**
      * The row layout of this item type.

@@ -676,7 +676,7 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
      * When clickItemNeedGotoDetail is false, clicks on the comment icon and "more comments" do
      * nothing.
      */
-    protected fun jumpEvent(layoutPosition: Int) {
+    internal fun jumpEvent(layoutPosition: Int) {
         if (!clickItemNeedGotoDetail) {
             return
         }

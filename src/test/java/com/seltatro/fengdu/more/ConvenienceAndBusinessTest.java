@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -64,8 +63,7 @@ public class ConvenienceAndBusinessTest {
 
     @Test
     public void businessListLoadsWithoutAKnownPosition() throws Exception {
-        // location allowed, but no position has come in yet
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // no position has come in yet
         Configs.lat = "";
         Configs.lng = "";
         FragmentActivity host = show(new BusinessInfoFragment());

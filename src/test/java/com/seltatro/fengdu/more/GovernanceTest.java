@@ -44,8 +44,12 @@ public class GovernanceTest {
 
         host.findViewById(R.id.linear_status).performClick();
         PopupWindow statuses = shadowOf(MoreScreens.app()).getLatestPopupWindow();
-        View accepted = withText(statuses.getContentView(), "已受理");
-        while (accepted.getParent() != statuses.getContentView().findViewById(R.id.listview_status_pop)) {
+        View pop = statuses.getContentView();
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pop.layout(0, 0, 1080, 1920);
+        View accepted = withText(pop, "已受理");
+        while (accepted.getParent() != pop.findViewById(R.id.listview_status_pop)) {
             accepted = (View) accepted.getParent();
         }
         accepted.performClick();

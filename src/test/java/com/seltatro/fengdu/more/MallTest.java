@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.seltatro.fengdu.dataclass.UserClass;
 import com.seltatro.fengdu.mall.activity.AddrListActivity;
 import com.seltatro.fengdu.mall.activity.ExchangeGoodsActivity;
 import com.seltatro.fengdu.mall.activity.ExchangeRecordsActivity;
+import com.seltatro.fengdu.mall.activity.MallClassifyListActivity;
 import com.seltatro.fengdu.mall.activity.MallMainActivity;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.webview.controller.X5Activity;
@@ -98,7 +100,7 @@ public class MallTest {
         assertEquals(X5Activity.class.getName(), next.getComponent().getClassName());
 
         ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
-        assertTrue(Wait.until(() -> withText(records, "丰都麻辣鸡块") != null));
+        assertTrue(Wait.until(() -> withText(records, "您兑换了【丰都麻辣鸡块】，消耗积分300,剩余积分0。") != null));
     }
 
     @Test
@@ -162,5 +164,25 @@ public class MallTest {
 
         ExchangeGoodsActivity screen = openExchange("g1", "丰都麻辣鸡块");
         assertEquals("李四", ((TextView) screen.findViewById(R.id.exchange_goods_addr_name)).getText().toString());
+    }
+
+    /** The name shown in the classify list's first row, after laying the screen out. */
+    private static boolean firstRowShows(MallClassifyListActivity screen, String name) {
+        MoreScreens.layOut(screen);
+        RecyclerView rows = screen.findViewById(R.id.rvClassifyList);
+        return rows.getChildCount() > 0 && withText(rows.getChildAt(0), name) != null;
+    }
+
+    @Test
+    public void sectionListTurnsItsOrderRound() throws Exception {
+        Intent intent = new Intent(app(), MallClassifyListActivity.class)
+                .putExtra("configCommonTypeId", "m1").putExtra("configCommonTypeName", "生活好物");
+        MallClassifyListActivity screen = Robolectric.buildActivity(MallClassifyListActivity.class, intent).setup().get();
+        assertTrue(Wait.until(() -> withText(screen, "名山景区门票") != null && withText(screen, "丰都麻辣鸡块") != null));
+
+        screen.findViewById(R.id.llChangeListSort).performClick();   // fewest points first
+        assertTrue(Wait.until(() -> firstRowShows(screen, "丰都麻辣鸡块")));
+        screen.findViewById(R.id.llChangeListSort).performClick();   // most points first
+        assertTrue(Wait.until(() -> firstRowShows(screen, "名山景区门票")));
     }
 }

@@ -268,6 +268,7 @@ public class WebPageTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(answers.isEmpty());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(java.util.Collections.singletonList(base() + ":true"), answers);
     }
 
