@@ -80,6 +80,8 @@ public class XinhualongApplication extends Application implements SharedPreferen
     public void onSharedPreferenceChanged(SharedPreferences store, String key) {
         if (URL_KEY.equals(key)) {
             Net.setURL(store.getString(URL_KEY, ""));
+            // the H5 pages (agreement, privacy) come from the same server
+            com.teltavia.basecomponet.config.Configs.setH5Url(Net.HTML5);
         }
     }
 

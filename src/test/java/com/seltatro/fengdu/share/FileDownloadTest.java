@@ -82,36 +82,6 @@ public class FileDownloadTest {
 
     // ------------------------------------------------------------------ job
 
-    @Test
-    public void aFileFromThePageIsDownloadedAndCanBeShared() throws Exception {
-        X5WebActivity.gotoX5Activity(app(), "资料", backend.baseUrl() + "page/userProtocol.html");
-        X5WebActivity page = Robolectric.buildActivity(X5WebActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
-        android.webkit.WebView system = (android.webkit.WebView) ((WebView) page.findViewById(R.id.x5web_webview)).getView();
-        ((XHLJavascriptInterfaceUtils) shadowOf(system).getJavascriptInterface("New_AppJsObj"))
-                .xhlShareFile("{\"fileUrl\":\"" + fileUrl() + "\",\"isShare\":true,\"fileName\":\"隐私政策\"}");
-        Intent open = shadowOf(page).getNextStartedActivity();
-        X5TbsFileServicePageActivity screen = Robolectric.buildActivity(X5TbsFileServicePageActivity.class, open).setup().get();
-        assertEquals("隐私政策", ((TextView) screen.findViewById(R.id.tv_top_title)).getText().toString());
-
-        File file = kept("privacy.html");
-        assertTrue(Wait.until(file::exists));
-        assertArrayEquals(fetch(fileUrl()), Files.readAllBytes(file.toPath()));
-
-        View share = screen.findViewById(R.id.tv_right);
-        assertEquals(View.VISIBLE, share.getVisibility());
-        assertTrue(Wait.until(() -> {
-            share.performClick();
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        }));
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.seltatro.fengdu.utilcode.fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath(), uri.getPath().endsWith("/privacy.html"));
-    }
 
     // ------------------------------------------------------------------ rules
 

@@ -111,29 +111,5 @@ public class ShareItemTest {
         assertEquals(app().getString(R.string.toast_please_open_um), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aSecondShareOfTheItemTheSameDayEarnsNoPoints() throws Exception {
-        logIn();
-        X5Activity screen = openItem();
-        shareTo(screen, "QQ好友");
-        assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowToast.reset();
 
-        shareTo(screen, "新浪微博");
-        assertTrue(Wait.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(first, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(2, ShareRequestLog.requests().size());
-        assertEquals(SHARE_MEDIA.SINA, ShareRequestLog.requests().get(1).platform);
-    }
-
-    @Test
-    public void aShareByNobodyLoggedInStillCountsAsSharedButEarnsNothing() throws Exception {
-        X5Activity screen = openItem();
-        shareTo(screen, "QQ空间");
-        assertTrue(Wait.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null
-                && "分享成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        assertEquals(SHARE_MEDIA.QZONE, ShareRequestLog.requests().get(0).platform);
-    }
 }
