@@ -106,9 +106,7 @@ public class Configs {
     /** Sends the user to the login screen, e.g. when the server answers WANT_LOGIN_CODE. */
     public static void gotoLogin(Activity activity) {
         Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent();
-        // by name, so that this holder does not depend on the login screen's code
-        intent.setClassName(activity, "com.seltatro.fengdu.activity.firstpage.LoginActivity");
+        Intent intent = new Intent(activity, com.seltatro.fengdu.activity.firstpage.LoginActivity.class);
         activity.startActivity(intent);
     }
 

@@ -126,8 +126,7 @@ public class JavascriptInterfaceUtils {
                 if (activity == null) {
                     return;
                 }
-                Intent intent = new Intent();
-                intent.setClassName(activity, "com.seltatro.fengdu.activity.firstpage.LoginActivity");
+                Intent intent = new Intent(activity, com.seltatro.fengdu.activity.firstpage.LoginActivity.class);
                 activity.startActivityForResult(intent, commonWebView != null ? REQUEST_LOGIN_WEBVIEW : REQUEST_LOGIN);
             }
         });
@@ -168,9 +167,7 @@ public class JavascriptInterfaceUtils {
                 if (activity == null) {
                     return;
                 }
-                Intent intent = new Intent();
-                // by name: the video picker is built apart from this bridge
-                intent.setClassName(activity, "com.seltatro.fengdu.activity.ReadLocalVideoForJsActivity");
+                Intent intent = new Intent(activity, com.seltatro.fengdu.activity.ReadLocalVideoForJsActivity.class);
                 intent.putExtra("videlUploadCallback", callbackName);
                 intent.putExtra("videoTime", maxSeconds * 1000);
                 activity.startActivityForResult(intent, REQUEST_VIDEO_UPLOAD);

@@ -141,7 +141,7 @@ public class ShellImpl implements ShellService {
             images.append(url);
             descs.append(text(pic, "descs"));
         }
-        Intent intent = shellPage("com.seltatro.fengdu.activity.BigPicActivity2");
+        Intent intent = shellPage(com.seltatro.fengdu.activity.BigPicActivity2.class);
         intent.putExtra("strImage", images.toString());
         intent.putExtra("strImagedescs", descs.toString());
         intent.putExtra("indexStart", position);
@@ -153,15 +153,7 @@ public class ShellImpl implements ShellService {
     @Override
     public void gotoFriendCircleDetail(String momentsJson, int position) {
         JsonObject post = JsonParser.parseString(momentsJson).getAsJsonObject();
-        Serializable detail;
-        try {
-            // the post's own class lives in the friend-circle component
-            detail = (Serializable) gson.fromJson(post,
-                    Class.forName("com.teltavia.friendcirclecomponent.bean.MomentsParamsDataLisInfo"));
-        } catch (ClassNotFoundException e) {
-            Log.w(TAG, "friend circle not in this build", e);
-            return;
-        }
+        Serializable detail = gson.fromJson(post, com.teltavia.friendcirclecomponent.bean.MomentsParamsDataLisInfo.class);
         Router.with(context()).host("friendcircle").path("friend_circle_tiezi_detail_activity")
                 .putString("tieZiId", text(post, "id"))
                 .putSerializable("tieZiDetailInfo", detail)
@@ -186,7 +178,7 @@ public class ShellImpl implements ShellService {
     /** The shell's web page for a news item, with the page flags given. */
     @Override
     public void newsItemJumpToH5(String webParam, String newsEntityJson) {
-        Intent intent = shellPage("com.seltatro.fengdu.webview.controller.X5Activity");
+        Intent intent = shellPage(com.seltatro.fengdu.webview.controller.X5Activity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("intentParam", webParam == null ? new WebViewIntentParam() : gson.fromJson(webParam, WebViewIntentParam.class));
         bundle.putSerializable("newscontent", gson.fromJson(newsEntityJson, NewListItemDataClass.NewListInfo.class));
@@ -201,7 +193,7 @@ public class ShellImpl implements ShellService {
         if (news != null && TextUtils.isEmpty(news.id)) {
             news.id = newsId;
         }
-        Intent intent = shellPage("com.seltatro.fengdu.activity.NewCommentActivity");
+        Intent intent = shellPage(com.seltatro.fengdu.activity.NewCommentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("newscontent", news);
         intent.putExtras(bundle);
@@ -243,8 +235,8 @@ public class ShellImpl implements ShellService {
 
     // ----
 
-    private static Intent shellPage(String className) {
-        return new Intent().setClassName(Utils.getApp().getPackageName(), className);
+    private static Intent shellPage(Class<?> screen) {
+        return new Intent(Utils.getApp(), screen);
     }
 
     private static void start(Intent intent) {
@@ -255,7 +247,7 @@ public class ShellImpl implements ShellService {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "page not in this build: " + intent, e);
+            Log.w(TAG, "no screen for " + intent, e);
         }
     }
 

@@ -179,9 +179,11 @@ public class MallTest {
                 .putExtra("configCommonTypeId", "m1").putExtra("configCommonTypeName", "生活好物");
         MallClassifyListActivity screen = Robolectric.buildActivity(MallClassifyListActivity.class, intent).setup().get();
         assertTrue(Wait.until(() -> withText(screen, "名山景区门票") != null && withText(screen, "丰都麻辣鸡块") != null));
+        Wait.settle();
 
         screen.findViewById(R.id.llChangeListSort).performClick();   // fewest points first
         assertTrue(Wait.until(() -> firstRowShows(screen, "丰都麻辣鸡块")));
+        Wait.settle();
         screen.findViewById(R.id.llChangeListSort).performClick();   // most points first
         assertTrue(Wait.until(() -> firstRowShows(screen, "名山景区门票")));
     }

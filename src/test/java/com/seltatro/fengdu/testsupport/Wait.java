@@ -12,6 +12,15 @@ public final class Wait {
     private Wait() {
     }
 
+    /** Idles the main looper for half a second, so that the ends of finished requests run too. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Idles the main looper until done says so, for at most 10 s; false if it never did. */
     public static boolean until(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

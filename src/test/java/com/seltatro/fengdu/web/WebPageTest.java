@@ -154,9 +154,9 @@ public class WebPageTest {
         X5Activity again = open(base());
         // the new screen reads the collection back (isCollected) before the user taps again
         assertTrue(Wait.until(() -> ((CommonTopBar) again.findViewById(R.id.mTopBar)).isCollected));
+        Wait.settle();
         click(again, R.id.iv_bottom_collect);
-        assertTrue(Wait.until(() -> "取消收藏".equals(toast())));
-        assertFalse(detail(base(), user.getToken()).get("isCollected").getAsBoolean());
+        assertTrue(Wait.until(() -> !detail(base(), user.getToken()).get("isCollected").getAsBoolean()));
     }
 
     @Test

@@ -30,9 +30,6 @@ import java.util.Map;
  */
 public class MallMainFragment extends BaseFragement implements MallMainMoreClick {
 
-    /** The category list page of the mall, opened by "more" (by name: it is not part of every build). */
-    private static final String CLASSIFY_LIST_ACTIVITY = "com.seltatro.fengdu.mall.activity.MallClassifyListActivity";
-
     private final List<ShopList> mShopLists = new ArrayList<>();
     private MallMainListAdapter mAdapter;
     private TextView mEmptyView;
@@ -92,8 +89,7 @@ public class MallMainFragment extends BaseFragement implements MallMainMoreClick
 
     @Override
     public void onMoreClick(String configCommonTypeName, String configCommonTypeId) {
-        Intent intent = new Intent();
-        intent.setClassName(getActivity(), CLASSIFY_LIST_ACTIVITY);
+        Intent intent = new Intent(getActivity(), com.seltatro.fengdu.mall.activity.MallClassifyListActivity.class);
         intent.putExtra("configCommonTypeId", configCommonTypeId);
         intent.putExtra("configCommonTypeName", configCommonTypeName);
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
