@@ -75,40 +75,17 @@ final class MoreScreens {
     }
 
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return com.seltatro.fengdu.testsupport.Screens.withText(root, text);
     }
 
     /** Lets background work run for ms, for checking that nothing was sent or changed. */
     static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.seltatro.fengdu.testsupport.Wait.settle(ms);
     }
 
     /** A form POST to the server (baseUrl + page); the answer's JSON envelope. */
     static JsonObject post(String baseUrl, String page, Map<String, String> form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> e : form.entrySet()) {
-            body.add(e.getKey(), e.getValue());
-        }
-        Request request = new Request.Builder().url(baseUrl + page).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return com.seltatro.fengdu.testsupport.Screens.post(baseUrl, page, form);
     }
 
     /** The user's points as the server holds them now (my/getUi.html). */

@@ -74,11 +74,7 @@ final class ShareScreens {
 
     /** Lets background work run for ms, for checking that nothing was sent or changed. */
     static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.seltatro.fengdu.testsupport.Wait.settle(ms);
     }
 
     /** The bytes the server serves at url (status and body), read past the app. */

@@ -14,7 +14,12 @@ public final class Wait {
 
     /** Idles the main looper for half a second, so that the ends of finished requests run too. */
     public static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 500;
+        settle(500);
+    }
+
+    /** Idles the main looper for ms milliseconds. */
+    public static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

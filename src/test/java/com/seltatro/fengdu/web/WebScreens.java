@@ -135,14 +135,7 @@ final class WebScreens {
 
     /** A form POST to the server (baseUrl + page); the answer's JSON envelope. */
     static JsonObject post(String baseUrl, String page, Map<String, String> form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> e : form.entrySet()) {
-            body.add(e.getKey(), e.getValue());
-        }
-        Request request = new Request.Builder().url(baseUrl + page).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return com.seltatro.fengdu.testsupport.Screens.post(baseUrl, page, form);
     }
 
     /** The item as the server shows it to user (token may be ""): getBusinessDetail's data. */
