@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.fragement.HomePagerReadilyShootFragement;
+import com.seltatro.fengdu.util.SPreferencesmyy;
 
 /**
  * The user's own shoots (我的随手拍): the shoot list switched to its "my shoots" type ("2").
@@ -37,6 +38,8 @@ public class MyReadilyShootActivity extends BaseActivity {
         // The list exists once the fragment's view is made, which happens as the screen starts.
         if (!typeSet) {
             typeSet = true;
+            // Rows of this list offer 删除 in their share sheet.
+            SPreferencesmyy.setData(this, "isMyShoot", true);
             shootFragment.refreshShootList(MY_SHOOT_TYPE);
         }
     }

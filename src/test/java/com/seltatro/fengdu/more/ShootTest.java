@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -20,6 +22,8 @@ import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.MyReadilyShootActivity;
 import com.seltatro.fengdu.activity.ReleaseMessageActivity;
 import com.seltatro.fengdu.activity.firstpage.LoginActivity;
+import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 
 import org.junit.Before;
@@ -29,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendRule;
 
@@ -86,6 +93,26 @@ public class ShootTest {
 
         MyReadilyShootActivity mine = Robolectric.buildActivity(MyReadilyShootActivity.class).setup().get();
         assertTrue(Wait.until(() -> withText(mine, "名山脚下油菜花开") != null));
+    }
+
+    @Test
+    public void ownShootIsDeletedFromItsShareSheet() throws Exception {
+        UserClass user = logIn();
+        String title = user.getNickname() + "的随手拍";
+        MyReadilyShootActivity mine = Robolectric.buildActivity(MyReadilyShootActivity.class).setup().visible().get();
+        assertTrue(Wait.until(() -> withText(mine, title) != null));
+
+        mine.findViewById(R.id.llmoreone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) withText(sheet, "删除").getParent()).performClick();
+
+        assertTrue(Wait.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the server holds no shoot of the user any more
+        Map<String, String> form = new HashMap<>();
+        form.put("token", user.getToken());
+        form.put("type", "2");
+        assertEquals("999992", Screens.post(backend.baseUrl(), "shootInfo.html", form).get("code").getAsString());
     }
 
     @Test
