@@ -1,16 +1,21 @@
 package com.seltatro.fengdu.share;
 
 import static com.seltatro.fengdu.share.ShareScreens.app;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.tencent.smtt.sdk.WebView;
 import com.teltavia.basecomponet.config.Configs;
@@ -23,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.BackendRule;
 
@@ -80,6 +89,30 @@ public class ComponentWebPageTest {
         assertTrue(Wait.until(() -> lastLoaded(screen).startsWith("javascript:shop.onPaid(")));
         assertEquals("javascript:shop.onPaid(\"{\\\"payType\\\":1,\\\"code\\\":\\\"-1\\\",\\\"msg\\\":\\\"未支付\\\"}\")",
                 lastLoaded(screen));
+    }
+
+    @Test
+    @Config(shadows = DeviceNumericAddress.class)
+    public void aPickedPictureIsUploadedToTheObjectStoreAndItsAddressHandedToThePage() throws Exception {
+        File picture = new File(app().getCacheDir(), "pick.png");
+        byte[] bytes = new byte[3000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        Files.write(picture.toPath(), bytes);
+
+        X5WebActivity screen = open("用户协议", pageUrl());
+        bridge(screen).chooseGallery("form.onPictures", 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(Wait.until(() -> lastLoaded(screen).startsWith("javascript: form.onPictures(")));
+        // the page gets the address as a script string
+        String address = JsonParser.parseString(lastLoaded(screen).replaceAll("^javascript: form\\.onPictures\\((.*)\\)$", "$1")).getAsString();
+        assertTrue(address, address.endsWith(".png"));
+        assertArrayEquals(bytes, ShareScreens.fetch(address));
     }
 
     // ------------------------------------------------------------------ rules
