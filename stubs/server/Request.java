@@ -53,7 +53,10 @@ public final class Request {
         this.path = exchange.getRequestURI().getRawPath();
         // Some callers join the base URL and "/name.html", giving "<root>/" + "/name.html".
         String normalised = path.replaceAll("/+", "/");
-        this.endpoint = normalised.startsWith(root) ? normalised.substring(root.length()) : null;
+        // A request for another host reaches this server as its proxy: its endpoint is host + path.
+        String host = exchange.getRequestURI().getHost();
+        this.endpoint = host != null && !host.equals("127.0.0.1") && !host.equals("localhost") ? host + normalised
+                : normalised.startsWith(root) ? normalised.substring(root.length()) : null;
         parseUrlEncoded(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         this.rawBody = body;

@@ -2,7 +2,8 @@
 // OSS SDK): shareLog.html records a share and awards points for it; common/getAliyunOSSConfigs.html
 // hands out temporary (STS) upload credentials for a bucket that this server serves itself; the
 // OSS object requests the SDK sends (PUT to store an object, GET/HEAD to read it back) are answered
-// under oss/. Everything is computed from the request and what was stored before.
+// under oss/; the app's install page host (share.example) is served its QR images when it reaches
+// this server as a proxy. Everything is computed from the request and what was stored before.
 package server;
 
 import java.io.UnsupportedEncodingException;
@@ -27,6 +28,7 @@ final class ShareEndpoints {
     static final int REWARDED_SHARES_PER_DAY = 5;
     /** Object keys of uploads start with this (the path the objects are served under). */
     static final String OSS_PREFIX = "oss/";
+    static final String SHARE_HOST = "share.example/";
     /** The bucket the credentials are for. */
     static final String BUCKET = "fengdu-files";
     /** How long issued upload credentials stay valid. */
@@ -71,6 +73,14 @@ final class ShareEndpoints {
             @Override
             public Response handle(Request request, State state) {
                 return share.ossConfigs(request);
+            }
+        });
+        // The app's install page host (share.example), reached through this server as a proxy: the QR image of the
+        // install page of an app id.
+        prefixRoutes.put(SHARE_HOST + "install/images/QRcode/", new BackendServer.Handler() {
+            @Override
+            public Response handle(Request request, State state) {
+                return Response.bytes("image/png", Png.solid(258, 258, "#1e88e5"));
             }
         });
         prefixRoutes.put(OSS_PREFIX, new BackendServer.Handler() {

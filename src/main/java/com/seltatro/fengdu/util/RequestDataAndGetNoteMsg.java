@@ -84,7 +84,7 @@ public class RequestDataAndGetNoteMsg {
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     File file = new File(filePath);
                     if (!file.exists()) {
-                        file.mkdir();
+                        file.mkdirs();
                     }
                     String fileName = getFileName(imgUrl);
                     File dir = new File(file, fileName);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -21,6 +22,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.teltavia.basecomponet.config.Configs;
 import com.teltavia.x5webviewcomponent.XHLJavascriptInterfaceUtils;
 import com.teltavia.x5webviewcomponent.activity.X5WebActivity;
+import com.teltavia.x5webviewcomponent.sharefile.X5TbsFileServicePageActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -113,6 +115,27 @@ public class ComponentWebPageTest {
         String address = JsonParser.parseString(lastLoaded(screen).replaceAll("^javascript: form\\.onPictures\\((.*)\\)$", "$1")).getAsString();
         assertTrue(address, address.endsWith(".png"));
         assertArrayEquals(bytes, ShareScreens.fetch(address));
+    }
+
+    @Test
+    public void aFileThePageHandsOverIsDownloadedShownAndSharedThroughTheSystemSheet() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        String fileUrl = backend.baseUrl() + "page/privacy.html";
+        bridge(screen).xhlShareFile("{\"fileUrl\":\"" + fileUrl + "\",\"isShare\":true,\"fileName\":\"隐私政策.html\"}");
+        Intent show = shadowOf(screen).getNextStartedActivity();
+        X5TbsFileServicePageActivity file = Robolectric.buildActivity(X5TbsFileServicePageActivity.class, show).setup().get();
+        assertEquals("隐私政策.html", ((TextView) file.findViewById(R.id.tv_top_title)).getText().toString());
+
+        // once downloaded, the file is shown in the reader and the share button hands it to the system sheet
+        ViewGroup reader = file.findViewById(R.id.X5TbsView);
+        assertTrue(Wait.until(() -> reader.getChildCount() > 0));
+        file.findViewById(R.id.tv_right).performClick();
+        Intent chooser = shadowOf(file).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("privacy.html", shared.getLastPathSegment());
+        File kept = new File(app().getExternalCacheDir(), app().getPackageName() + File.separator + "privacy.html");
+        assertArrayEquals(ShareScreens.fetch(fileUrl), Files.readAllBytes(kept.toPath()));
     }
 
     // ------------------------------------------------------------------ rules

@@ -9,12 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.ShareAppActivity;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dataclass.NewListItemDataClass;
 import com.seltatro.fengdu.testsupport.Wait;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
 import java.util.List;
 
 import server.BackendRule;
@@ -98,6 +104,41 @@ public class ShareItemTest {
         assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "+5 积分".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
         assertEquals("分享成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void theAppIsSharedToMomentsWithItsInstallPageAndRewardedByTheServer() throws Exception {
+        logIn();
+        ShareAppActivity screen = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+        screen.findViewById(R.id.llShareFriend).performClick();
+
+        List<ShareRequestLog.Request> asked = ShareRequestLog.requests();
+        assertEquals(1, asked.size());
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, asked.get(0).platform);
+        assertTrue(asked.get(0).title.startsWith("下载【看丰都】客户端"));
+        assertTrue(asked.get(0).url.endsWith("/install/index.html?id=" + Configs.appId));
+        assertTrue(Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "+5 积分".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+    }
+
+    @Test
+    public void theAppsQrImageIsSavedToTheAppsPictureFolder() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the install page's host is reached through the stand-in, as through a proxy
+        URI server = URI.create(backend.baseUrl());
+        System.setProperty("http.proxyHost", server.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            ShareAppActivity screen = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+            screen.findViewById(R.id.iv_downloadImage).performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(Wait.until(() -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        File saved = new File(Environment.getExternalStorageDirectory(), Configs.APPSAVEADDRESS + "/image/" + Configs.appId + ".png");
+        assertEquals(258, BitmapFactory.decodeFile(saved.getAbsolutePath()).getWidth());
     }
 
     // ------------------------------------------------------------------ rules
