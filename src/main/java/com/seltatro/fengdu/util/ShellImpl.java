@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -26,6 +26,7 @@ import com.seltatro.fengdu.webview.model.WebViewIntentParam;
 import com.teltavia.basecomponet.service.shellcomponent.ShellService;
 import com.xiaojinzi.component.impl.Router;
 
+import java.io.File;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.List;
@@ -221,16 +222,11 @@ public class ShellImpl implements ShellService {
     /** Shares the poster picture (the file at picPath, added to the gallery) through the system share sheet. */
     @Override
     public void openShareDialogWithPoster(String base64Str, String picPath, boolean isShowPoster, boolean isShowSave) {
-        try {
-            String uri = MediaStore.Images.Media.insertImage(Utils.getApp().getContentResolver(), picPath, "poster", null);
-            if (uri == null) {
-                return;
-            }
-            Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
-            start(Intent.createChooser(send, "分享到"));
-        } catch (java.io.FileNotFoundException e) {
-            Log.w(TAG, "no poster at " + picPath, e);
-        }
+        // The page's poster may still be being written, so the target app reads it through the file provider later.
+        Uri uri = FileProvider.getUriForFile(Utils.getApp(), Utils.getApp().getPackageName() + ".utilcode.fileprovider", new File(picPath));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        start(Intent.createChooser(send, "分享到"));
     }
 
     // ----

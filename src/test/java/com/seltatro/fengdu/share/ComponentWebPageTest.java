@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +22,10 @@ import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.tencent.smtt.sdk.WebView;
+import com.umeng.socialize.ShareRequestLog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.teltavia.basecomponet.config.Configs;
+import com.teltavia.longclickvertifyqrcomponent.VerifyQrCodeServiceImpl;
 import com.teltavia.x5webviewcomponent.XHLJavascriptInterfaceUtils;
 import com.teltavia.x5webviewcomponent.activity.X5WebActivity;
 import com.teltavia.x5webviewcomponent.sharefile.X5TbsFileServicePageActivity;
@@ -34,6 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import server.BackendRule;
 
@@ -47,6 +54,7 @@ public class ComponentWebPageTest {
     @Before
     public void pointAtServer() {
         Configs.setURL(backend.baseUrl());
+        ShareRequestLog.clear();
     }
 
     private String pageUrl() {
@@ -136,6 +144,42 @@ public class ComponentWebPageTest {
         assertEquals("privacy.html", shared.getLastPathSegment());
         File kept = new File(app().getExternalCacheDir(), app().getPackageName() + File.separator + "privacy.html");
         assertArrayEquals(ShareScreens.fetch(fileUrl), Files.readAllBytes(kept.toPath()));
+    }
+
+    @Test
+    public void thePageSharesThroughTheShareServiceAndIsToldItWorked() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        bridge(screen).shareToPlatform("{\"platform\":\"1\",\"shareTitle\":\"用户协议\",\"shareUrl\":\"" + pageUrl()
+                + "\",\"shareCallBack\":\"page.onShared\"}");
+        assertEquals(1, ShareRequestLog.requests().size());
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareRequestLog.requests().get(0).platform);
+        assertEquals(pageUrl(), ShareRequestLog.requests().get(0).url);
+        assertTrue(Wait.until(() -> lastLoaded(screen).equals("javascript:page.onShared(\"success\")")));
+    }
+
+    @Test
+    public void thePageOpensWifiSettingsAndNavigatesToAnAddressInAMapApp() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        bridge(screen).openSettingWifi();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode("丰都县名山街道")));
+        ResolveInfo map = new ResolveInfo();
+        map.activityInfo = new ActivityInfo();
+        map.activityInfo.packageName = "org.example.maps";
+        map.activityInfo.name = "org.example.maps.Navigate";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(geo, map);
+        bridge(screen).showNavigation("丰都县名山街道");
+        assertEquals(geo.getData(), shadowOf(screen).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aPictureThePageHoldsGoesToQrRecognition() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        String picture = backend.baseUrl() + "files/menu/qr.png";
+        bridge(screen).webViewLongClick(picture);
+        List<String> asked = VerifyQrCodeServiceImpl.requests();
+        assertEquals(picture, asked.get(asked.size() - 1));
     }
 
     // ------------------------------------------------------------------ rules
