@@ -69,6 +69,9 @@ public final class BackendServer {
         WebEndpoints.register(routes, prefixRoutes, state);
         TabEndpoints.register(routes, prefixRoutes, state);
         FriendEndpoints.register(routes, state);
+        FriendListEndpoints.register(routes, prefixRoutes, state);
+        FriendZoneEndpoints.register(routes, prefixRoutes, state);
+        FriendPublishEndpoints.register(routes, prefixRoutes, state);
         MallEndpoints.register(routes, prefixRoutes, state);
         PoliticsEndpoints.register(routes, state);
         FamousEndpoints.register(routes, prefixRoutes, state);
