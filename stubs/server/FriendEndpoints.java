@@ -100,6 +100,10 @@ final class FriendEndpoints {
         String topicIds;
         /** Server paths of the pictures. */
         final List<String> imgPaths = new ArrayList<String>();
+        /** Server paths of a published video and its cover ("" for none); 1: wider than high, 2: higher. */
+        String videoPath = "";
+        String videoImgPath = "";
+        int videoImgDirection = 1;
         String isSetTop;
         boolean removed;
         final Set<String> praisedBy = new LinkedHashSet<String>();
@@ -120,8 +124,8 @@ final class FriendEndpoints {
 
     private final State state;
     /** Oldest first; lists are sent newest first. */
-    private final List<Moment> moments = new ArrayList<Moment>();
-    private final List<Topic> topics = new ArrayList<Topic>();
+    final List<Moment> moments = new ArrayList<Moment>();
+    final List<Topic> topics = new ArrayList<Topic>();
     private final List<Video> videos = new ArrayList<Video>();
     private int commentCount;
 
@@ -190,6 +194,7 @@ final class FriendEndpoints {
      */
     static void register(Map<String, BackendServer.Handler> routes, State state) {
         final FriendEndpoints f = new FriendEndpoints(state);
+        state.friend = f;
         final BackendServer.Handler otherPraise = routes.get("doPraise.html");
         final BackendServer.Handler otherComment = routes.get("commentSave.html");
         final BackendServer.Handler otherDetail = routes.get("getBusinessDetail.html");
@@ -298,7 +303,7 @@ final class FriendEndpoints {
     // ---------------------------------------------------------------- users
 
     /** The request's user: the one holding its token, else the one logged in on its session. */
-    private Seed.User user(Request request) {
+    Seed.User user(Request request) {
         Seed.User user = state.userByToken(request.param("token"));
         return user != null ? user : state.userBySession(request.param("sessionId"));
     }
@@ -318,7 +323,36 @@ final class FriendEndpoints {
 
     // ---------------------------------------------------------------- moments
 
-    private synchronized Moment moment(String id) {
+    /** Adds a moment just published (FriendPublishEndpoints) as the newest, under the next free id. */
+    synchronized Moment addMoment(Moment m) {
+        int n = moments.size();
+        do {
+            m.id = "m" + (++n);
+        } while (anyWithId(moments, m.id));
+        moments.add(m);
+        return m;
+    }
+
+    /** Adds a short video just published (FriendPublishEndpoints) as the newest, under the next free id. */
+    synchronized Video addVideo(Video v) {
+        int n = videos.size();
+        do {
+            v.id = "v" + (++n);
+        } while (video(v.id) != null);
+        videos.add(v);
+        return v;
+    }
+
+    private static boolean anyWithId(List<Moment> list, String id) {
+        for (Moment m : list) {
+            if (m.id.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized Moment moment(String id) {
         for (Moment m : moments) {
             if (m.id.equals(id) && !m.removed) {
                 return m;
@@ -383,7 +417,7 @@ final class FriendEndpoints {
         return n;
     }
 
-    private static boolean hasTopic(Moment m, String topicId) {
+    static boolean hasTopic(Moment m, String topicId) {
         for (String id : m.topicIds.split(",")) {
             if (id.trim().equals(topicId)) {
                 return true;
@@ -424,7 +458,7 @@ final class FriendEndpoints {
     }
 
     /** A moment as MomentsParamsDataLisInfo reads it, seen by viewer (null: nobody logged in). */
-    private JsonObject toJson(Moment m, Seed.User viewer) {
+    JsonObject toJson(Moment m, Seed.User viewer) {
         Seed.User author = state.userById(m.userId);
         JsonObject json = new JsonObject();
         json.addProperty("id", m.id);
@@ -441,6 +475,9 @@ final class FriendEndpoints {
             imgs.append(state.url(path));
         }
         json.addProperty("imgs", imgs.toString());
+        json.addProperty("videoUrl", m.videoPath.isEmpty() ? "" : state.url(m.videoPath));
+        json.addProperty("videoImg", m.videoImgPath.isEmpty() ? "" : state.url(m.videoImgPath));
+        json.addProperty("videoImgDirection", m.videoImgDirection);
         json.addProperty("place", m.place);
         json.addProperty("createTime", m.createTime);
         json.addProperty("timestamp", m.createTime);
@@ -624,7 +661,7 @@ final class FriendEndpoints {
         return Response.ok(request, toJson(t));
     }
 
-    private synchronized JsonObject toJson(Topic t) {
+    synchronized JsonObject toJson(Topic t) {
         int count = 0;
         for (Moment m : moments) {
             if (!m.removed && hasTopic(m, t.id)) {

@@ -35,6 +35,8 @@ public final class State {
     final Seed seed;
     /** The points keeper (ProfileEndpoints), set when it registers; the mall spends from it. */
     ProfileEndpoints profile;
+    /** The moments keeper (FriendEndpoints), set when it registers; the other friend-circle endpoints use its moments. */
+    FriendEndpoints friend;
     private final Map<String, StoredFile> files = new HashMap<String, StoredFile>();
     private int uploadCount;
     private volatile String baseUrl = "";

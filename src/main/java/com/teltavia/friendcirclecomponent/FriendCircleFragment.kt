@@ -114,7 +114,7 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         initRcAndSwp()
         publishImg.visibility =
                 if (isShowPublishImg) View.VISIBLE else View.GONE
-        C(publishImg, categoryView)
+        setClickListeners(publishImg, categoryView)
         getColoumsData()
 
     }
@@ -206,9 +206,9 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         mainRc.layoutManager = LinearLayoutManager(context)
         mAdapter = FriendCircleMutilAdapter(ArrayList())
         (mAdapter.getItemProvider(6) as FriendCircleTextRcItemProvider<MomentsParamsDataLisInfo>).apply {
-            setGotoWithThisComponent(gotoWithThisComponent)
-            setShowPicNum(3)
-            this.setItemLayoutRes(friendCircleItemLayoutRes)
+            gotoWithThisComponent = this@FriendCircleFragment.gotoWithThisComponent
+            showPicNum = 3
+            this.itemLayoutRes = friendCircleItemLayoutRes
         }
         mAdapter.bindToRecyclerView(mainRc)
         mainSwp.setOnRefreshListener(this)

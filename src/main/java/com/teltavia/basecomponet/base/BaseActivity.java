@@ -48,6 +48,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setClickListeners(id);
     }
 
+    /**
+     * Clicks on the views with these ids go to onClick(View), as BaseFragment.C.
+     */
+    public void C(int... viewIds) {
+        for (int id : viewIds) {
+            setOnClickById(id);
+        }
+    }
+
     public void showLoadingProgress() {
         showLoadingProgress("");
     }

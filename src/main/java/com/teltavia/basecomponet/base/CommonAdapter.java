@@ -12,8 +12,9 @@ import java.util.List;
 /**
  * 通用 ListView/GridView 适配器: each row inflates layoutId; a new holderClass instance gets every
  * field whose name is a view id in that layout (e.g. a field "ivsendpicture" receives the view
- * R.id.ivsendpicture), then the callback binds the row. Clicks on those views go to
- * HandleCallBack.onClick unless handle() sets its own listener.
+ * R.id.ivsendpicture), then the callback binds the row. When the callback has its own onClick,
+ * clicks on those views go to it unless handle() sets its own listener; otherwise the views keep
+ * no listener, so a tap reaches the listeners handle() set (e.g. on the whole row).
  */
 public class CommonAdapter<T, VH> extends BaseAdapter {
 
@@ -98,8 +99,17 @@ public class CommonAdapter<T, VH> extends BaseAdapter {
         }
     }
 
+    /** Whether the callback has its own onClick rather than the interface's empty one. */
+    private boolean handlesClicks() {
+        try {
+            return !callBack.getClass().getMethod("onClick", Object.class, int.class, int.class).isDefault();
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     private void bindClicks(Object holder, final int position) {
-        if (callBack == null || holder == null) {
+        if (callBack == null || holder == null || !handlesClicks()) {
             return;
         }
         for (Field field : holder.getClass().getDeclaredFields()) {

@@ -44,8 +44,8 @@ class FriendCircleDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 gotoWithThisComponent = true
                 maxCommentCount = -1
                 showPicNum = 9
-                showAllZan = true
-                showDelete = false
+                isShowAllZan = true
+                isShowDelete = false
                 itemLayoutRes = R.layout.friend_circle_tiezi_detail_item_layout
             }
         }

@@ -150,7 +150,7 @@ class MyZoneActivity : BaseActivity() {
      * 获取封面信息
      */
     private fun getCoverData() {
-        RetrofitUtil.post(FriendCircleConstans.fCRequest.getZoneCoverImg(userId),
+        RetrofitUtil.post(FriendCircleConstans.FCRequest.getZoneCoverImg(userId),
             object : HttpCallBack<CustomResponse<String>?>() {
                 override fun onSuccess(response: Response<CustomResponse<String>?>?) {
                     if (response!!.body()!!.data != null)
@@ -173,9 +173,9 @@ class MyZoneActivity : BaseActivity() {
             val userInfo = UserUtils.getUserInfo()
             // is_login of 0 shows a single space instead of the nickname, keeping the text view
             // from collapsing.
-            nameTv.text = if (userInfo != null && userInfo.is_login != 0) userInfo.nickname else " "
+            nameTv.text = if (userInfo != null && userInfo.is_login != 0) userInfo.nickName else " "
             subscribeImg.visibility = View.GONE
-            Glide.with(this).load(userInfo.img_url)
+            Glide.with(this).load(userInfo.avatar)
                 .apply(placeholderOf(R.drawable.personal_head_default))
                 .into(headImg)
         } else {
@@ -256,8 +256,8 @@ class MyZoneActivity : BaseActivity() {
             .putBoolean("isShowMyZone", false)
             .navigate<Fragment>()?.let { newsFragments.add(it) }
         // The adapter holds fragments in the order added, which must match titleArr: moments
-        // first, then video. If the video route returns null, only one page exists while two
-        // titles are still passed.
+        // first, then video. If the video route returns null, only one page exists and only its
+        // title is passed.
         mVPAdapter =
             FragmentViewPagerAdapter(
                 supportFragmentManager,
@@ -265,7 +265,7 @@ class MyZoneActivity : BaseActivity() {
             )
 
         mainVp.adapter = mVPAdapter
-        mainTab.setViewPager(mainVp, titleArr)
+        mainTab.setViewPager(mainVp, titleArr.take(newsFragments.size).toTypedArray())
         mainVp.setCurrentItem(currentItemPosition)
     }
 
@@ -378,7 +378,7 @@ class MyZoneActivity : BaseActivity() {
     private fun uploadImgBatch(base64String: String) {
         // Every path through the callback dismisses the loading dialog.
         showLoadingProgress("上传中...")
-        RetrofitUtil.post(FriendCircleConstans.fCRequest.uploadZoneCover(base64String),
+        RetrofitUtil.post(FriendCircleConstans.FCRequest.uploadZoneCover(base64String),
             object : HttpCallBack<CustomResponse<String>?>() {
                 override fun onSuccess(response: Response<CustomResponse<String>?>?) {
                     dismissLoadingProgress()

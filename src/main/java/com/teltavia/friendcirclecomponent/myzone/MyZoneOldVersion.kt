@@ -105,7 +105,7 @@ class MyZoneOldVersion : BaseActivity() {
     private fun isMyFollowRequest() {
         // followStatus becomes "1" only when data is the Boolean true. Null, false or a failed
         // request all give "0".
-        FriendCircleConstans.userService?.isMyFollow(userId, object : HttpCallBack<CustomResponse<Any>>() {
+        FriendCircleConstans.userService?.isMyFollow(userId ?: "", object : HttpCallBack<CustomResponse<Any>>() {
             override fun onSuccess(response: Response<CustomResponse<Any>>?) {
                 if (response!!.body()!!.data != null) {
                     if (response.body()?.data as Boolean) {
@@ -165,7 +165,7 @@ class MyZoneOldVersion : BaseActivity() {
 
     private fun getCoverData() {
         //获取背景
-        RetrofitUtil.post(FriendCircleConstans.fCRequest.getZoneCoverImg(userId), object : HttpCallBack<CustomResponse<String>>() {
+        RetrofitUtil.post(FriendCircleConstans.FCRequest.getZoneCoverImg(userId ?: ""), object : HttpCallBack<CustomResponse<String>>() {
             override fun onSuccess(response: Response<CustomResponse<String>>?) {
                 // A null cover leaves the layout's default background; failure is ignored.
                 if (response!!.body()!!.data != null) {
@@ -195,7 +195,7 @@ class MyZoneOldVersion : BaseActivity() {
         if (userId == UserUtils.getUserInfo().userId) {
             val userInfo = UserUtils.getUserInfo()
             if (userInfo != null && userInfo.is_login != 0) {
-                findViewById<TextView>(R.id.nameTv).text = userInfo.nickname
+                findViewById<TextView>(R.id.nameTv).text = userInfo.nickName
                 val tvTitle = findViewById<CommonTopBar>(R.id.topBar).findViewById<TextView>(R.id.tv_top_title)
                 // The title is built from the name just set, as "<nickname>的空间".
                 tvTitle?.text = "${findViewById<TextView>(R.id.nameTv).text}的空间"
@@ -203,7 +203,7 @@ class MyZoneOldVersion : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.nameTv).text = " "
             }
-            Glide.with(this).load(userInfo.img_url)
+            Glide.with(this).load(userInfo.avatar)
                 .apply(RequestOptions.placeholderOf(R.drawable.personal_head_default))
                 .into(findViewById<View>(R.id.myZoneHeader).findViewById<CircleImageView>(R.id.headImg))
 
@@ -215,7 +215,7 @@ class MyZoneOldVersion : BaseActivity() {
     }
 
     private fun getOtherUserZoneInfo() {
-        FriendCircleConstans.userService?.getOtherUserZoneInfo(userId, object : HttpCallBack<CustomResponse<UserClass>>() {
+        FriendCircleConstans.userService?.getOtherUserZoneInfo(userId ?: "", object : HttpCallBack<CustomResponse<UserClass>>() {
             override fun onSuccess(response: Response<CustomResponse<UserClass>>?) {
                 if (response!!.body()!!.data != null) {
                     response.body()?.data?.let {
@@ -248,13 +248,13 @@ class MyZoneOldVersion : BaseActivity() {
             newsFragments.add(
                 FriendCircleFragment.newInstance(
                     userId = userId,
-                    isFriendCircle = false,
-                    isNeedShowSearchView = false,
-                    tyle = if (userId == UserUtils.getUserInfo().userId) "u" else "o", //u为自己  o为其他人
-                    layoutID = FriendCircleBuilder.getInstance()!!.myZoneRcItemLayoutResArr[index],
+                    isShowPublishImg = false,
+                    isClickHeadToZone = false,
+                    listType = if (userId == UserUtils.getUserInfo().userId) "u" else "o", //u为自己  o为其他人
+                    friendCircleItemLayoutRes = FriendCircleBuilder.getInstance()!!.myZoneRcItemLayoutResArr[index],
                     categoryCode = categoryCode,
-                    isFriendCircleInfo = true,
-                    is_private = if (title == StringUtils.getString(R.string.need_add_is_private_str)) "1" else "0",
+                    gotoWithThisComponent = true,
+                    isPrivate = if (title == StringUtils.getString(R.string.need_add_is_private_str)) "1" else "0",
                     parentCode = parentCode
                 )
             )
@@ -347,7 +347,7 @@ class MyZoneOldVersion : BaseActivity() {
      * both success and failure.
      */
     fun uploadImgBatch(base64String: String) {
-        call = FriendCircleConstans.fCRequest.uploadZoneCover(base64String)
+        call = FriendCircleConstans.FCRequest.uploadZoneCover(base64String)
         RetrofitUtil.post(call, object : HttpCallBack<CustomResponse<String>>() {
             override fun onSuccess(response: Response<CustomResponse<String>>?) {
                 dismissLoadingProgress()

@@ -47,9 +47,9 @@ internal class AlbumSelectCallback(val listener: AlbumClickListener) : SelectCal
             }
             val commonAdapter = listener.itemListener.handleCallBack.activity.findViewById<MyGridView>(R.id.gvaddpicture)
             // The grid is refreshed only when its adapter is a CommonAdapter.
-            if (commonAdapter.adapter is CommonAdapter<*>) {
+            if (commonAdapter.adapter is CommonAdapter<*, *>) {
                 val commonAdapter = listener.itemListener.handleCallBack.activity.findViewById<MyGridView>(R.id.gvaddpicture)
-                (commonAdapter.adapter as CommonAdapter<*>).notifyDataSetChanged()
+                (commonAdapter.adapter as CommonAdapter<*, *>).notifyDataSetChanged()
             }
         }
     }

@@ -33,8 +33,8 @@ internal class PictureDeleteClickListener(private val owner: PicHandleCallBack, 
             owner.activity.findViewById<RelativeLayout>(R.id.rldescribe).visibility = View.GONE
         }
 
-        if (owner.activity.findViewById<MyGridView>(R.id.gvaddpicture).adapter is CommonAdapter) {
-            (owner.activity.findViewById<MyGridView>(R.id.gvaddpicture).adapter as CommonAdapter).notifyDataSetChanged()
+        if (owner.activity.findViewById<MyGridView>(R.id.gvaddpicture).adapter is CommonAdapter<*, *>) {
+            (owner.activity.findViewById<MyGridView>(R.id.gvaddpicture).adapter as CommonAdapter<*, *>).notifyDataSetChanged()
         }
 
     }

@@ -17,7 +17,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager
  * Handles a tap on one grid cell of the post's picture list: the add-picture cell opens the source
  * chooser, any other cell opens the big-picture viewer.
  */
-internal class PictureItemClickListener(val handleCallBack: HandleCallBack, val position: Int) : View.OnClickListener {
+internal class PictureItemClickListener(val handleCallBack: PicHandleCallBack, val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // A cell is the add cell only when its address equals ADDPICTURETAG; an empty address is

@@ -48,15 +48,15 @@ import org.greenrobot.eventbus.EventBus
 class PublishFriendCircleTieziActivity : BaseActivity() {
     var lastClickTime: Long = 0
 
-    private lateinit var mHandler: Handler     // 获取主线程的handler
+    internal lateinit var mHandler: Handler     // 获取主线程的handler
 
-    private var topicData: MomentsTopicDataClass.MomentsTopicDataListInfo? = null
+    internal var topicData: MomentsTopicDataClass.MomentsTopicDataListInfo? = null
 
     /* 视频录制的时长限制 */
-    private var recordTimeLimit = FriendCircleConstans.PUBLISH_TIEZI_VIDEO_TIME_LIMIT
+    internal var recordTimeLimit = FriendCircleConstans.PUBLISH_TIEZI_VIDEO_TIME_LIMIT
 
-    private val ADDPICTURETAG = "add"
-    private val INIT_LOCATION_TIPS =
+    internal val ADDPICTURETAG = "add"
+    internal val INIT_LOCATION_TIPS =
         StringUtils.getString(R.string.base_get_location_str)
 
 
@@ -66,14 +66,14 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
     /**
      * 要上传到oss去的图片列表
      */
-    private var mListPicture: MutableList<PictureOarameterDataClass> = ArrayList()
-    private val mProcessedImageList = arrayListOf<String>()
-    private val mNeedProcessImageList = LinkedList<PictureOarameterDataClass>()
+    internal var mListPicture: MutableList<PictureOarameterDataClass> = ArrayList()
+    internal val mProcessedImageList = arrayListOf<String>()
+    internal val mNeedProcessImageList = LinkedList<PictureOarameterDataClass>()
 
     // 话题分类代码
-    private var categoryCode = ""
+    internal var categoryCode = ""
 
-    private var isPrivate: String = "0"
+    internal var isPrivate: String = "0"
 
     // 是否需要上传照片    这个字段已废弃, 在FriendCircleBuilder中有个set方法来设置, 一般是在application里面调用这个方法
     @Deprecated("字段已废弃, 在FriendCircleBuilder中有个set方法来设置, 一般是在application里面调用这个方法")
@@ -85,19 +85,19 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
     /**
      * 视频的oss服务器链接地址
      */
-    private var videoUrl: String = ""
+    internal var videoUrl: String = ""
     /**
      * 视频图片的宽高比  1代表宽>高    2 代表高>宽
      */
-    private var videoImgDirection = 1
+    internal var videoImgDirection = 1
     /**
      * 视频的图片
      */
-    private var videoImg: String = ""
+    internal var videoImg: String = ""
     /**
      * 视频的本地路径
      */
-    private var videoNativePath: String = ""
+    internal var videoNativePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
 
         mHandler = Handler()
 
-        this.C(
+        this.setClickListeners(
             llplaceposition,
             tvInsertTopic,
             rldescribe,
@@ -323,7 +323,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
 
 
                     var mWebviewService = ServiceManager.get(WebviewService::class.java)
-                    var webParamString = mWebviewService?.getWebParam(title = "投稿规则")
+                    var webParamString = mWebviewService?.getWebParam(showTitleStr = "投稿规则")
 
                     var newsEntity = NewsEntity()
                     newsEntity.url = FriendCircleConstans.squareRule
@@ -384,83 +384,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
     private fun saveTiezi() {
         // The request is built on the main thread because it reads view text.
         mainScope.launch(Dispatchers.Main) {
-
-            val address = tvplaceposition.text?.toString() ?: ""
-            val define1 = etshootContent.text?.toString() ?: ""
-            val tieZiPublishOption = FriendCircleBuilder.getInstance()!!.tieZiPublishOption!!
-            var parames = RxHttpNoBody.postJson(ServerDataCenter.getInstanse().newSaveTieZi)
-                .add("address", address)
-                .add("category_code", categoryCode)
-                .add("private", isPrivate)
-                .add("auditStatus", tieZiPublishOption.auditStatus)
-                .add("define1", define1)
-                .add("define2", tieZiPublishOption.define2)
-                .add("define3", tieZiPublishOption.define3)
-                .add("appId", FriendCircleBuilder.getInstance()!!.APP_ID?:"")
-                .apply {
-                    //有话题
-                    topicData?.run {
-                        add("topicData", this)
-                    }
-                    // 如果是文本 + 图片 或则仅仅是文本
-                    if (mProcessedImageList.isNotEmpty() || videoUrl == "") {
-                        if (videoImgDirection == 1) {
-                            add("picType", 10)
-                        } else {
-                            add("picType", 11)
-                        }
-                        add("picDesc", mProcessedImageList)
-                        add("picDesList", mListPicture)
-                    } else {
-                        if (videoImgDirection == 1) {
-                            add("picType", 20)
-                        } else {
-                            add("picType", 21)
-                        }
-                        // The video is sent as one comma-joined string in the order URL, cover,
-                        // direction, for example "v.mp4,c.png,1".
-                        add("picDesc", videoUrl + "," + videoImg + "," + videoImgDirection)
-                        add("picDesList", ArrayList<String>())
-                    }
-
-                }
-
-            parames.execute(object : SimpleCallBack<String>() {
-                override fun onError(error: ErrorInfo) {
-                    withContext(Dispatchers.Main) {
-                        ToastUtils.showLong(error.errorMsg)
-                        //重置
-                        more_rl.isClickable = true
-                        dismissLoadingProgress()
-                    }
-                }
-
-                override fun onSuccess(data: String) {
-                    withContext(Dispatchers.Main) {
-
-                        // 发送成功通知
-                        EventBus.getDefault().post(FriendCircleManagerAction())
-
-                        // 提交成功后，清空之前缓存
-                        EventBus.getDefault().postSticky(FriendCircleSaveInformation.getInstance())
-                        FriendCircleSaveInformation.getInstance().clearSaveInformation()
-
-
-                        // more_rl may already be gone by the time the callback runs, so it is
-                        // checked before use.
-                        if (more_rl != null) {
-                            more_rl.isClickable = true
-                        }
-                        //上传成功重置
-                        withContext(Dispatchers.Main) {
-                            dismissLoadingProgress()
-                        }
-                        finish()
-                    }
-
-                }
-
-            })
+            SaveTieziAction(this@PublishFriendCircleTieziActivity).execute()
         }
     }
 
@@ -594,123 +518,6 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
     /*
      * ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~点击事件~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
      * */
-    private val mHandleCallBack: CommonAdapter.HandleCallBack =
-        object : CommonAdapter.HandleCallBack {
-            override fun onClick(item: Any, viewId: Int, position: Int) {
-                when (viewId) {
-                    R.id.ivsendpicture -> {
-                        //上传或者拍摄照片
-                        if (ADDPICTURETAG == (item as PictureOarameterDataClass).picAddress) {
-                            // The list holds up to 9 pictures plus the placeholder. The dialog
-                            // only opens while the size is below 10.
-                            if (mListPicture.size < 10) {
-                                PicUtil.showAddPicUtilDialog(
-                                    this@PublishFriendCircleTieziActivity,
-                                    true,
-                                    recordTimeLimit,
-                                    mHandler,
-                                    object : PicChooseOver {
-                                        override fun onSelected(
-                                            uri: String,
-                                            isVideo: Boolean
-                                        ) {
-                                            if (isVideo) {
-                                                videoNativePath = uri
-                                                afterSelectVideo()
-                                            } else {
-                                                val pd = PictureOarameterDataClass()
-                                                pd.picAddress = uri
-                                                // A new picture is inserted at the placeholder's
-                                                // position, which pushes the placeholder one slot to
-                                                // the right so it stays last.
-                                                mListPicture.add(position, pd)
-                                            }
-                                        }
-                                    })
-                            }
-                        } else {
-                            val type: String? =
-                                if (!TextUtils.isEmpty((item as PictureOarameterDataClass).picAddress) && (item.picAddress).startsWith("http"))
-                                    "url"
-                                else
-                                    "base64"
-
-                            val arrayList = ArrayList<ImageSource>()
-                            var index: Int = 0
-                            for (entity1 in mListPicture) {
-                                if (entity1.picAddress == ADDPICTURETAG) {
-                                    continue
-                                }
-
-                                val picAddress = entity1.picAddress ?: ""
-                                val  onePicture: ImageSource =
-                                    if (picAddress.startsWith("http")) {
-                                        ImageSource(
-                                            ImageSource.URL_TYPE,
-                                            picAddress,
-                                            picAddress,
-                                            false
-                                        )
-                                    } else {
-                                        ImageSource(
-                                            ImageSource.URL_TYPE,
-                                            picAddress,
-                                            picAddress,
-                                            false
-                                        )
-                                    }
-
-                                // index counts only real pictures, because placeholders are
-                                // skipped before arrayList grows. That makes it the preview
-                                // position of the tapped item.
-                                if (picAddress == item?.picAddress) {
-                                    index = arrayList.size.coerceAtLeast(0)
-                                }
-                                arrayList.add(onePicture)
-                            }
-
-                            GPreviewBuilder.from(this@PublishFriendCircleTieziActivity)
-                                .to(MyImagePreviewActivity::class.java)
-                                .apply {
-                                    if (type == "url" || type == "base64") {
-                                        this.setImageSource(arrayList)
-                                    }
-                                }
-                                .apply {
-
-                                    // The return here leaves the whole onClick, so the preview is
-                                    // never started for an item with an empty address.
-                                    if (TextUtils.isEmpty((item as? PictureOarameterDataClass)?.picAddress)) {
-                                        return
-                                    }
-
-                                    // When the tapped item is the last picture, the index is
-                                    // size-1, which fails the check, so the preview opens at 0.
-                                    if ((index < arrayList.size - 1) && index >= 0) {
-                                        setCurrentIndex(index)
-                                    } else {
-                                        setCurrentIndex(0)
-                                    }
-                                    isShowDownButton(false) //设置是否显示下载按钮
-                                    isShowClose(true) //设置是否显示关闭页面按钮
-                                    setZoomTransition(true)//设置是否需要动画过渡
-                                    start()
-                                }
-
-                        }
-                    }
-                    R.id.iv_deletepicture -> {
-                        //删除图片
-                        mListPicture.removeAt(position)
-                        //如果等于9张，则再次生成添加图片的图标
-                        if (mListPicture.size == 8 && (mListPicture.last().picAddress != ADDPICTURETAG)) {
-                            val entity = PictureOarameterDataClass()
-                            entity.picAddress = ADDPICTURETAG
-                            mListPicture.add(entity)
-                        }
-                    }
-                }
-            }
-        }
+    private val mHandleCallBack: CommonAdapter.HandleCallBack = PicHandleCallBack(this)
 
 }

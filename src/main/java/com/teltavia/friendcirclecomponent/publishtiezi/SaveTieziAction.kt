@@ -81,9 +81,9 @@ internal class SaveTieziAction(val activity: PublishFriendCircleTieziActivity) {
 
 
         //文字、图片和视频都为空，且不要求必传图片时，按配置提示
-        if (sendreleasedataMap["content"].toString().isBlank() && sendreleasedataMap["imgs"].toString().isBlank() && activity.videoUrl.isNullOrBlank() && !activity.isNeedUploadPicOrVideo()) {
+        if (sendreleasedataMap["content"].toString().isBlank() && sendreleasedataMap["imgs"].toString().isBlank() && activity.videoUrl.isNullOrBlank() && !activity.isNeedUploadPicOrVideo) {
             // An empty post is rejected here only when text is not mandatory.
-            if (!FriendCircleBuilder.instance!!.tieZiPublishOption!!.isMustStrContent) {
+            if (!FriendCircleBuilder.getInstance()!!.tieZiPublishOption!!.isMustStrContent) {
                 ToastUtils.showLong(StringUtils.getString(R.string.friend_circle_publish_text_or_pic_toast_str))
                 activity.dismissLoadingProgress()
                 return
@@ -91,7 +91,7 @@ internal class SaveTieziAction(val activity: PublishFriendCircleTieziActivity) {
         }
 
         //必须上传图片或视频但都未添加时提示
-        if (activity.isNeedUploadPicOrVideo() && sendreleasedataMap["imgs"].toString().isBlank() && sendreleasedataMap["imgDescs"].toString().isBlank() && activity.videoUrl.isNullOrBlank()) {
+        if (activity.isNeedUploadPicOrVideo && sendreleasedataMap["imgs"].toString().isBlank() && sendreleasedataMap["imgDescs"].toString().isBlank() && activity.videoUrl.isNullOrBlank()) {
             ToastUtils.showLong(StringUtils.getString(R.string.friend_circle_publish_add_pic_toast_str))
             activity.dismissLoadingProgress()
             return

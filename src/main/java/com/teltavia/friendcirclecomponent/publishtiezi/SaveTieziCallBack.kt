@@ -10,7 +10,7 @@ import com.teltavia.friendcirclecomponent.R
 
 import retrofit2.Response
 
-class SaveTieziCallBack(private val owner: SaveTieziAction):HttpCallBack<CustomResponse<Any>> {
+internal class SaveTieziCallBack(private val owner: SaveTieziAction):HttpCallBack<CustomResponse<Any>>() {
     /**
      * Uploaded URLs are cleared so a later publish does not resend them.
      */

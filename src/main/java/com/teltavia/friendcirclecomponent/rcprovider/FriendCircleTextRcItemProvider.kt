@@ -29,8 +29,10 @@ class FriendCircleTextRcItemProvider<T> : FriendCircleBaseRcProvider<T>() {
     // Cap on how many thumbnails are built for the grid and single-image views; picDetailList
     // ignores it and holds every image.
     var showPicNum = 3
+    // Row layout; a page may swap in its own, which must hold the ids convert binds.
+    var itemLayoutRes = R.layout.friend_circle_text_rc_item_layout
     override fun layoutId(): Int {
-        return R.layout.friend_circle_text_rc_item_layout
+        return itemLayoutRes
     }
     override fun convert(
         helper: BaseViewHolder?,

@@ -85,7 +85,7 @@ class TopicListFragment: BaseFragment(), OnRefreshListener, OnLoadMoreListener {
         val contentView = LayoutInflater.from(context).inflate(R.layout.friend_topic_pop_layout, null)
         contentView.findViewById<View>(R.id.popShadowBg).setOnClickListener(this)
 
-        object : BaseRcAdapter(R.layout.friend_pop_item_layout) {
+        object : BaseRcAdapter<Any, BaseViewHolder>(R.layout.friend_pop_item_layout) {
             override fun convert(helper: BaseViewHolder, item: Any?) {
                 when(item) {
                     is Pair<*, *> -> {
@@ -233,12 +233,12 @@ class TopicListFragment: BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     }
 
     private fun getTopicCategory() {
-        FriendCircleConstans.getFCRequest().getTopicCategory().request(object : HttpCallBack<CustomResponse<CustomListResponse<Map<String,String>?>?>>() {
+        FriendCircleConstans.FCRequest.getTopicCategory().request(object : HttpCallBack<CustomResponse<CustomListResponse<Map<String,String>?>?>>() {
             override fun onSuccess(response: Response<CustomResponse<CustomListResponse<Map<String, String>?>?>>?) {
                 response?.body()?.data?.dataList?.let {
                     // Prepends a "全部" entry with an empty id, so picking it sends an empty
                     // configCommonTypeId.
-                    topicCategoryList = it.toMutableList()
+                    topicCategoryList = it.filterNotNull().toMutableList()
                     topicCategoryList.add(0,  mapOf("" to "全部"))
                 }
             }

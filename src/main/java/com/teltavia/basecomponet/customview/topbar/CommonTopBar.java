@@ -43,13 +43,27 @@ public class CommonTopBar extends LinearLayout {
         this.shareItems = shareItems;
     }
 
+    /** True while handleBack waits for the page's onBackPressed. */
+    private boolean handlingBack;
+
     /**
-     * Back button: the hosting activity handles it like the system back key.
+     * Back button: the hosting activity handles it like the system back key. A page whose
+     * onBackPressed hands back to this method (PublishSmallVideoActivity) is closed then.
      */
     public void handleBack() {
         Activity activity = KtExtKt.getImplActivity(getContext());
-        if (activity != null) {
+        if (activity == null) {
+            return;
+        }
+        if (handlingBack) {
+            activity.finish();
+            return;
+        }
+        handlingBack = true;
+        try {
             activity.onBackPressed();
+        } finally {
+            handlingBack = false;
         }
     }
 }

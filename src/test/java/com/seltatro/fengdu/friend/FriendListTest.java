@@ -1,0 +1,164 @@
+package com.seltatro.fengdu.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.firstpage.LoginActivity;
+import com.seltatro.fengdu.dao.UserDao;
+import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Screens;
+import com.seltatro.fengdu.testsupport.Wait;
+import com.teltavia.basecomponet.base.FragmentViewPagerAdapter;
+import com.teltavia.friendcirclecomponent.topicdetail.TopicDetailActivity;
+import com.teltavia.friendcirclecomponent.topiclist.TopicListActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import server.BackendRule;
+
+/** The topic list, a topic's page and its moments lists (newest / hottest). */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+    }
+
+    @Test
+    public void searchingTopicsLeavesOnlyTheMatchingOne() throws Exception {
+        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class).setup().visible().get();
+        assertTrue(Wait.until(() -> withText(list, "丰都美景") != null && withText(list, "随手拍") != null));
+
+        ((EditText) list.findViewById(R.id.searchEt)).setText("美食");
+        list.findViewById(R.id.searchTv).performClick();
+
+        assertTrue(Wait.until(() -> withText(list, "丰都美景") == null));
+        assertNotNull(withText(list, "美食探店"));
+    }
+
+    @Test
+    public void openingATopicShowsItsMoments() throws Exception {
+        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class).setup().visible().get();
+        assertTrue(Wait.until(() -> withText(list, "丰都美景") != null));
+        row(withText(list, "丰都美景")).performClick();
+
+        assertTrue(Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().visible().get();
+        assertTrue(Wait.until(() -> withText(detail, "晒晒身边的好风景") != null));
+        // the "最新" list holds the topic's moment and no other
+        assertTrue(Wait.until(() -> withText(detail, "名山脚下的清晨，雾气还没散。") != null));
+        assertNull(withText(detail, "今天的麻辣鸡块真不错"));
+    }
+
+    @Test
+    public void hotListPutsTheMostCommentedMomentFirst() throws Exception {
+        UserClass user = logIn();
+        // a newer moment in the topic, then a comment on the older one
+        Map<String, String> moment = new HashMap<>();
+        moment.put("token", user.getToken());
+        moment.put("content", "油菜花开了");
+        moment.put("momentsTopicIds", ",t1,");
+        assertEquals(0, Screens.post(backend.baseUrl(), "moments/sendMomentsInfo.html", moment).get("code").getAsInt());
+        Map<String, String> comment = new HashMap<>();
+        comment.put("token", user.getToken());
+        comment.put("sourceId", "m1");
+        comment.put("sourceType", "25");
+        comment.put("content", "真美");
+        assertEquals(0, Screens.post(backend.baseUrl(), "commentSave.html", comment).get("code").getAsInt());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", "t1");
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().visible().get();
+        assertTrue(Wait.until(() -> "油菜花开了".equals(firstContent(detail, 0))));
+
+        ((View) withText(detail, "热门").getParent()).performClick();
+        assertTrue(Wait.until(() -> "名山脚下的清晨，雾气还没散。".equals(firstContent(detail, 1))));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The content of the first moment of the detail page's list on tab tab, or null. */
+    private static String firstContent(TopicDetailActivity detail, int tab) {
+        layOut(detail);
+        FragmentViewPagerAdapter pager = (FragmentViewPagerAdapter)
+                ((android.support.v4.view.ViewPager) detail.findViewById(R.id.mainVp)).getAdapter();
+        Fragment page = pager.getFragments().get(tab);
+        if (page.getView() == null) {
+            return null;
+        }
+        RecyclerView list = page.getView().findViewById(R.id.mainRc);
+        if (list.getChildCount() == 0) {
+            return null;
+        }
+        TextView content = list.getChildAt(0).findViewById(R.id.tvTopicContent);
+        return content == null ? null : content.getText().toString();
+    }
+
+    /** The list row view holds. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View withText(Activity activity, String text) {
+        layOut(activity);
+        return Screens.withText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static UserClass storedUser() {
+        return new UserDao(RuntimeEnvironment.getApplication()).queryForId(1);
+    }
+
+    /** Logs the seed user in with phone and password on the login screen, as the user does. */
+    private static UserClass logIn() throws Exception {
+        com.seltatro.fengdu.config.Configs.openId = "";
+        UserClass user = storedUser();
+        if (user.getSessionId() == null || user.getSessionId().isEmpty()) {
+            user.setSessionId(UUID.randomUUID().toString());
+            new UserDao(RuntimeEnvironment.getApplication()).update(user);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("fengdu123");
+        login.findViewById(R.id.ctv_isagree).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1));
+        return storedUser();
+    }
+}

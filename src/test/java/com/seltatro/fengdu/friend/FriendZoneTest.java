@@ -1,0 +1,224 @@
+package com.seltatro.fengdu.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.firstpage.LoginActivity;
+import com.seltatro.fengdu.config.Configs;
+import com.seltatro.fengdu.dao.UserDao;
+import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Screens;
+import com.seltatro.fengdu.testsupport.Wait;
+import com.teltavia.friendcirclecomponent.bean.MomentsParamsDataLisInfo;
+import com.teltavia.friendcirclecomponent.friendcircledetail.FriendCircleDetailActivity;
+import com.teltavia.friendcirclecomponent.myzone.MyZoneActivity;
+import com.teltavia.friendcirclecomponent.myzone.MyZoneOldVersion;
+import com.teltavia.friendcirclecomponent.utils.FindCommentUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import server.BackendRule;
+
+/**
+ * A moment's detail page (its comments, commenting there) and a user's zone (their moments, the owner changing
+ * its cover), current and old version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendZoneTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void pointAtServer() {
+        com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static UserClass storedUser() {
+        return new UserDao(app()).queryForId(1);
+    }
+
+    /** Logs the seed user in with phone and password on the login screen, as the user does. */
+    private static UserClass logIn() throws Exception {
+        Configs.openId = "";
+        UserClass user = storedUser();
+        if (user.getSessionId() == null || user.getSessionId().isEmpty()) {
+            user.setSessionId(UUID.randomUUID().toString());
+            new UserDao(app()).update(user);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("fengdu123");
+        login.findViewById(R.id.ctv_isagree).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1));
+        return storedUser();
+    }
+
+    /** The view under the activity's window whose text is text (after laying it out at phone size), or null. */
+    private static View withText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return Screens.withText(root, text);
+    }
+
+    /** Whether a text view under the activity's window shows text within its text (comment rows add the commenter's name). */
+    private static boolean showing(Activity activity, String text) {
+        withText(activity, text);
+        return holdsText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private Map<String, String> form(UserClass user, String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        form.put("token", user.getToken());
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    /** The URL of the user's zone cover as the server answers it; null while none is set. */
+    private String coverOf(UserClass user) throws Exception {
+        JsonElement cover = Screens.post(backend.baseUrl(), "moments/selectUserCover.html", form(user, "userId", user.userId))
+                .get("data");
+        return cover == null || cover.isJsonNull() ? null : cover.getAsString();
+    }
+
+    @Test
+    public void momentDetailShowsItsCommentsAndSavesOneMadeThere() throws Exception {
+        UserClass user = logIn();
+        // the user commented on 名山小编's moment m3 before
+        Screens.post(backend.baseUrl(), "commentSave.html",
+                form(user, "sourceId", "m3", "sourceType", "25", "content", "人真多，下午再去"));
+
+        // the list row the route hands over with the moment's id
+        JsonObject row = Screens.post(backend.baseUrl(), "moments/getMomentsDetail.html", form(user, "id", "m3"))
+                .getAsJsonObject("data");
+        Intent intent = new Intent(app(), FriendCircleDetailActivity.class)
+                .putExtra("tieZiId", "m3")
+                .putExtra("tieZiDetailInfo", new Gson().fromJson(row, MomentsParamsDataLisInfo.class));
+        FriendCircleDetailActivity detail = Robolectric.buildActivity(FriendCircleDetailActivity.class, intent)
+                .setup().visible().get();
+        assertTrue(Wait.until(() -> withText(detail, "庙会开幕啦，人山人海") != null));
+        assertTrue(Wait.until(() -> showing(detail, "丰都游客: 人真多，下午再去")));
+
+        // the row's "··" menu, "评论" in it, then type and send
+        withText(detail, "庙会开幕啦，人山人海");
+        detail.findViewById(R.id.optionView).performClick();
+        View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.llComment).performClick();
+        FindCommentUtils comments = FindCommentUtils.getInstance();
+        comments.etinputcommont.setText("我也在庙会");
+        comments.btsendcomment.performClick();
+
+        // the comment is saved on the moment and the page shows it
+        assertTrue(Wait.until(() -> showing(detail, "丰都游客: 我也在庙会")));
+        JsonArray saved = Screens.post(backend.baseUrl(), "comments.html",
+                form(user, "sourceId", "m3", "sourceType", "25")).getAsJsonObject("data").getAsJsonArray("dataList");
+        assertEquals(2, saved.size());
+        assertEquals("我也在庙会", saved.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals(user.userId, saved.get(1).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void usersZoneListsTheirMoments() throws Exception {
+        logIn();
+        Intent intent = new Intent(app(), MyZoneActivity.class).putExtra("zoneparams", "10002");
+        MyZoneActivity zone = Robolectric.buildActivity(MyZoneActivity.class, intent).setup().visible().get();
+
+        assertTrue(Wait.until(() -> "名山小编".contentEquals(((TextView) zone.findViewById(R.id.nameTv)).getText())));
+        assertTrue(Wait.until(() -> withText(zone, "庙会开幕啦，人山人海") != null));
+        assertTrue(withText(zone, "名山脚下的清晨，雾气还没散。") != null);
+        // the viewer's own moment is not in 名山小编's zone
+        assertNull(withText(zone, "今天的麻辣鸡块真不错"));
+    }
+
+    @Test
+    public void ownerChangesTheZoneCover() throws Exception {
+        UserClass user = logIn();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 136, 229));
+        File picture = new File(app().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app(), MyZoneActivity.class).putExtra("zoneparams", user.userId);
+        MyZoneActivity zone = Robolectric.buildActivity(MyZoneActivity.class, intent).setup().visible().get();
+
+        // tap the cover, "从相册选择封面", and the system picker hands back a picture
+        zone.findViewById(R.id.zoneBgImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosePicView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(zone).getNextStartedActivityForResult().intent;
+        shadowOf(zone).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the server now answers the picture as the user's cover
+        assertTrue(Wait.until(() -> coverOf(user) != null));
+        assertTrue(coverOf(user).startsWith(backend.baseUrl()));
+    }
+
+    @Test
+    public void ownZoneInTheOldVersionListsOwnMoments() throws Exception {
+        UserClass user = logIn();
+        Intent intent = new Intent(app(), MyZoneOldVersion.class).putExtra("zoneparams", user.userId);
+        MyZoneOldVersion zone = Robolectric.buildActivity(MyZoneOldVersion.class, intent).setup().visible().get();
+
+        assertTrue(withText(zone, "丰都游客的空间") != null);
+        assertTrue(Wait.until(() -> withText(zone, "今天的麻辣鸡块真不错") != null));
+        assertNull(withText(zone, "庙会开幕啦，人山人海"));
+        // the owner is offered to change the cover
+        assertEquals(View.VISIBLE, zone.findViewById(R.id.changeBgLl).getVisibility());
+    }
+}
