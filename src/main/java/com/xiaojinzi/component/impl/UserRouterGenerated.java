@@ -74,12 +74,6 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
         routerBeanMap.put("user/user.settingactivity", routerBean);
 
         routerBean = new RouterBean();
-        routerBean.setDesc(" 用户中心activity,加载 usercenterfragment的");
-        routerBean.setTargetClass(MyInfoActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
-        routerBeanMap.put("user/user.usercenteractivity", routerBean);
-
-        routerBean = new RouterBean();
         routerBean.setDesc("修改昵称页面");
         routerBean.setTargetClass(ChangeNameActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
@@ -91,13 +85,6 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
         routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
         routerBeanMap.put("user/user.userinfoactivity", routerBean);
-
-        routerBean = new RouterBean();
-        routerBean.setDesc("我的收藏页面");
-        routerBean.setTargetClass(MyInfoActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
-        routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
-        routerBeanMap.put("user/user.mycollectactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("修改密码页面");
@@ -176,37 +163,10 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
         routerBeanMap.put("user/user.loginactivity", routerBean);
 
         routerBean = new RouterBean();
-        routerBean.setDesc("我的关注页面");
-        routerBean.setTargetClass(MyInfoActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
-        routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
-        routerBeanMap.put("user/user.myfocuslistactivity", routerBean);
-
-        routerBean = new RouterBean();
         routerBean.setDesc("忘记密码页面");
         routerBean.setTargetClass(ForgetPasswordActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
         routerBeanMap.put("user/user.forgetpwdactivity", routerBean);
-
-        routerBean = new RouterBean();
-        routerBean.setDesc("用户组件我的评论页面");
-        routerBean.setTargetClass(MyInfoActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
-        routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
-        routerBeanMap.put("user/user.mycommentsactivity", routerBean);
-
-        routerBean = new RouterBean();
-        routerBean.setDesc("反馈页面");
-        routerBean.setTargetClass(SettingActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
-        routerBeanMap.put("user/user.feedbackactivity", routerBean);
-
-        routerBean = new RouterBean();
-        routerBean.setDesc("收到的赞页面");
-        routerBean.setTargetClass(MessageBoxActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(1));
-        routerBean.getPageInterceptors().add(new PageInterceptorBean(0, LoginInterceptor.class));
-        routerBeanMap.put("user/user.getpraisesactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("更改绑定手机的页面");
@@ -216,12 +176,6 @@ public final class UserRouterGenerated extends ModuleRouterImpl {
         // Changing the bound phone number requires login. The SMS-code step that follows it
         // ("user/user.changebindphonecodeactivity") has no interceptor of its own.
         routerBeanMap.put("user/user.changebindphoneaccountactivity", routerBean);
-
-        routerBean = new RouterBean();
-        routerBean.setDesc("注册成功页面");
-        routerBean.setTargetClass(MyInfoActivity.class);
-        routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
-        routerBeanMap.put("user/user.registsuccessactivity", routerBean);
 
         routerBean = new RouterBean();
         routerBean.setDesc("更换手机号  验证短信验证码页面");
