@@ -52,26 +52,12 @@ public final class BackendServer {
                 return file == null ? notFound(request) : Response.bytes(file.contentType, file.bytes);
             }
         });
-        prefixRoutes.put("page/", new Handler() {
-            @Override
-            public Response handle(Request request, State state) {
-                String name = request.endpoint.substring("page/".length()).replaceAll("\\.html$", "");
-                Seed.Page page = state.seed.pages.get(name);
-                if (page == null) {
-                    return notFound(request);
-                }
-                return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                        + escape(page.title) + "</title></head><body><h1>" + escape(page.title)
-                        + "</h1><p>" + escape(page.body) + "</p></body></html>");
-            }
-        });
-        // after "page/" above: the item pages replace the plain one
         WebEndpoints.register(routes, prefixRoutes, state);
         TabEndpoints.register(routes, prefixRoutes, state);
         FriendEndpoints.register(routes, state);
-        FriendListEndpoints.register(routes, prefixRoutes, state);
+        FriendListEndpoints.register(routes, state);
         FriendZoneEndpoints.register(routes, prefixRoutes, state);
-        FriendPublishEndpoints.register(routes, prefixRoutes, state);
+        FriendPublishEndpoints.register(routes, state);
         MallEndpoints.register(routes, prefixRoutes, state);
         PoliticsEndpoints.register(routes, state);
         FamousEndpoints.register(routes, prefixRoutes, state);
@@ -155,10 +141,6 @@ public final class BackendServer {
 
     private static Response notFound(Request request) {
         return Response.envelope(404, request, Response.FAILED, "接口不存在: " + request.path, null);
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public static void main(String[] args) throws IOException {

@@ -216,12 +216,6 @@ final class FriendEndpoints {
                 return f.delMoment(request);
             }
         });
-        routes.put("moments/getMomentsTopic.html", new BackendServer.Handler() {
-            @Override
-            public Response handle(Request request, State state) {
-                return f.getTopics(request);
-            }
-        });
         routes.put("moments/getMomentsTopicDetail.html", new BackendServer.Handler() {
             @Override
             public Response handle(Request request, State state) {
@@ -282,13 +276,9 @@ final class FriendEndpoints {
                 return f.smallVideoList(request);
             }
         });
-        final BackendServer.Handler otherCorrelation = routes.get("getCorrelation.html");
         routes.put("getCorrelation.html", new BackendServer.Handler() {
             @Override
-            public Response handle(Request request, State state) throws java.io.IOException {
-                if (f.video(request.param("id")) == null && otherCorrelation != null) {
-                    return otherCorrelation.handle(request, state);
-                }
+            public Response handle(Request request, State state) {
                 return f.correlation(request);
             }
         });
@@ -628,30 +618,6 @@ final class FriendEndpoints {
         return null;
     }
 
-    /** Topics whose name holds name, PAGE at a time after lastId. */
-    private Response getTopics(Request request) {
-        String name = request.param("name").trim();
-        String lastId = request.param("lastId");
-        JsonArray list = new JsonArray();
-        synchronized (this) {
-            boolean started = lastId.isEmpty();
-            for (Topic t : topics) {
-                if (!started) {
-                    started = t.id.equals(lastId);
-                    continue;
-                }
-                if (list.size() == PAGE) {
-                    break;
-                }
-                if (name.isEmpty() || t.name.contains(name)) {
-                    list.add(toJson(t));
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("dataList", list);
-        return Response.ok(request, data);
-    }
 
     private Response getTopicDetail(Request request) {
         Topic t = topic(request.param("id"));

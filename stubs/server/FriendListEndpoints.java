@@ -61,7 +61,7 @@ final class FriendListEndpoints {
     }
 
     /** Call after FriendEndpoints: the topic list and the moments list replace or wrap its handlers. */
-    static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> prefixRoutes, State state) {
+    static void register(Map<String, BackendServer.Handler> routes, State state) {
         final FriendListEndpoints f = new FriendListEndpoints(readTypes(), state.friend);
         final BackendServer.Handler otherMoments = routes.get("moments/getMoments.html");
         routes.put("moments/topicInfoTypes.html", new BackendServer.Handler() {

@@ -23,7 +23,7 @@ final class FriendPublishEndpoints {
         this.state = state;
     }
 
-    static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> prefixRoutes, State state) {
+    static void register(Map<String, BackendServer.Handler> routes, State state) {
         final FriendPublishEndpoints p = new FriendPublishEndpoints(state);
         routes.put("moments/sendMomentsInfo.html", new BackendServer.Handler() {
             @Override

@@ -3,7 +3,8 @@
 // hands out temporary (STS) upload credentials for a bucket that this server serves itself; the
 // OSS object requests the SDK sends (PUT to store an object, GET/HEAD to read it back) are answered
 // under oss/; the app's install page host (share.example) is served its QR images when it reaches
-// this server as a proxy. Everything is computed from the request and what was stored before.
+// this server as a proxy (a placeholder picture: there is no QR encoder here). Everything else is
+// computed from the request and what was stored before.
 package server;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +53,6 @@ final class ShareEndpoints {
     /** userId -> day -> items ("sourceType/sourceId") rewarded that day. */
     private final Map<String, Map<String, Set<String>>> rewarded = new HashMap<String, Map<String, Set<String>>>();
     /** userId -> shares logged so far. */
-    private final Map<String, Integer> shareCounts = new HashMap<String, Integer>();
     /** accessKeyId -> credentials. */
     private final Map<String, Sts> issued = new LinkedHashMap<String, Sts>();
 
@@ -75,8 +75,8 @@ final class ShareEndpoints {
                 return share.ossConfigs(request);
             }
         });
-        // The app's install page host (share.example), reached through this server as a proxy: the QR image of the
-        // install page of an app id.
+        // The app's install page host (share.example), reached through this server as a proxy: a placeholder for the
+        // QR image of the install page of an app id.
         prefixRoutes.put(SHARE_HOST + "install/images/QRcode/", new BackendServer.Handler() {
             @Override
             public Response handle(Request request, State state) {
@@ -110,8 +110,6 @@ final class ShareEndpoints {
         if (!platform.matches("[0-4]")) {
             return Response.fail(request, Response.FAILED, "分享平台错误");
         }
-        Integer count = shareCounts.get(user.userId);
-        shareCounts.put(user.userId, count == null ? 1 : count + 1);
 
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         Map<String, Set<String>> days = rewarded.get(user.userId);

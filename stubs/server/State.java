@@ -38,7 +38,6 @@ public final class State {
     /** The moments keeper (FriendEndpoints), set when it registers; the other friend-circle endpoints use its moments. */
     FriendEndpoints friend;
     private final Map<String, StoredFile> files = new HashMap<String, StoredFile>();
-    private int uploadCount;
     private volatile String baseUrl = "";
 
     State() {
@@ -115,14 +114,6 @@ public final class State {
 
     synchronized StoredFile file(String path) {
         return files.get(path);
-    }
-
-    /** Stores an upload and returns its path; url(path) serves it back. */
-    public synchronized String storeUpload(Request.Upload upload) {
-        String name = upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
-        String path = "files/upload/" + (++uploadCount) + "/" + name;
-        putFile(path, upload.contentType, upload.bytes);
-        return path;
     }
 
     /** The loading image shown at the given time: the newest one whose period covers it. */

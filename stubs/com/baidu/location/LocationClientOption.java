@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption),
 // not served. LocationClient reads the options that change what a device fix gives: scan span, GPS,
-// address, description, nearby places, simulated fixes. The others are kept as set.
+// address, description, nearby places, simulated fixes. The others (mode, coordinate system, notify,
+// kill-process and cache settings) change nothing here.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -9,24 +10,17 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan;
     boolean needAddress;
     boolean openGps;
-    boolean locationNotify;
     boolean needLocationDescribe;
     boolean needLocationPoiList;
-    boolean ignoreKillProcess = true;
-    boolean ignoreCacheException = true;
     boolean enableSimulateGps;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 a single fix per start. */
@@ -43,7 +37,6 @@ public class LocationClientOption {
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
@@ -55,11 +48,9 @@ public class LocationClientOption {
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {

@@ -11,14 +11,12 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GSYVideoManager {
 
     private static GSYVideoManager instance;
 
-    private final List<VideoOptionModel> optionModelList = new ArrayList<>();
     private GSYVideoView current;
     private StandardGSYVideoPlayer fullscreen;
 
@@ -32,15 +30,8 @@ public class GSYVideoManager {
         return instance;
     }
 
+    /** Player options of the media engine; the MediaPlayer this plays through takes none. */
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {
-        this.optionModelList.clear();
-        if (optionModelList != null) {
-            this.optionModelList.addAll(optionModelList);
-        }
-    }
-
-    public List<VideoOptionModel> getOptionModelList() {
-        return new ArrayList<>(optionModelList);
     }
 
     /** Releases the playing stream, whichever view holds it. */
@@ -89,9 +80,5 @@ public class GSYVideoManager {
     /** Called by a player view entering or leaving fullscreen. */
     public void setFullscreenPlayer(StandardGSYVideoPlayer player) {
         fullscreen = player;
-    }
-
-    public StandardGSYVideoPlayer getFullscreenPlayer() {
-        return fullscreen;
     }
 }

@@ -39,12 +39,10 @@ public class UMShareAPI {
         return instance;
     }
 
-    /** Asks the platform to authorise this app; answers with the user's id. */
+    /** Asks the platform to authorise this app; the profile comes from getPlatformInfo. */
     public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         ShareRequestLog.add(new ShareRequestLog.Request(ShareRequestLog.Kind.AUTH, platform, null, null, null, null));
-        Map<String, String> data = new HashMap<>();
-        data.put("uid", uid(platform));
-        answer(platform, ACTION_AUTHORIZE, data, listener);
+        answer(platform, ACTION_AUTHORIZE, new HashMap<String, String>(), listener);
     }
 
     /** Asks the platform for the user's profile, under the keys each platform uses. */
@@ -54,9 +52,6 @@ public class UMShareAPI {
         String uid = uid(platform);
         String name = platform.name().toLowerCase(Locale.ROOT) + "_" + uid.substring(uid.length() - 6);
         String icon = "";
-        data.put("uid", uid);
-        data.put("name", name);
-        data.put("iconurl", icon);
         switch (platform) {
             case WEIXIN:
             case WEIXIN_CIRCLE:

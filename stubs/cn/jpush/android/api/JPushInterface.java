@@ -1,13 +1,12 @@
 // Stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which is not served.
-// No push server is reachable here: this keeps the state the app asks for in memory (initialised,
-// push stopped or resumed) and answers as the SDK would.
+// No push server is reachable here: this keeps the state the app asks for in memory (push
+// stopped or resumed) and answers as the SDK would.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
 
-    private static boolean initialized;
     private static boolean pushStopped;
 
     private JPushInterface() {
@@ -15,7 +14,6 @@ public class JPushInterface {
 
     /** Starts the push service for the application (XinhualongApplication.initJpush). */
     public static synchronized void init(Context context) {
-        initialized = true;
     }
 
     /** Stops receiving pushes until {@link #resumePush(Context)}. */
@@ -31,10 +29,5 @@ public class JPushInterface {
     /** True while push is stopped by {@link #stopPush(Context)}. */
     public static synchronized boolean isPushStopped(Context context) {
         return pushStopped;
-    }
-
-    /** True once {@link #init(Context)} has run. */
-    public static synchronized boolean isInitialized() {
-        return initialized;
     }
 }

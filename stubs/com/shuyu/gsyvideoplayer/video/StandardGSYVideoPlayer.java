@@ -33,14 +33,7 @@ public class StandardGSYVideoPlayer extends GSYVideoView {
     protected final ImageView mStartButton;
     protected final ImageView mFullscreenButton;
 
-    protected boolean mIsTouchWiget = true;
-    protected boolean mRotateViewAuto = true;
     protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
-    protected boolean mNeedLockFull;
-    protected boolean mRotateWithSystem = true;
-    protected float mSeekRatio = 1;
-    protected Drawable mBottomProgressBarDrawable;
 
     private View.OnClickListener backFromFullScreenListener;
     private boolean fullscreen;
@@ -136,12 +129,12 @@ public class StandardGSYVideoPlayer extends GSYVideoView {
         backFromFullScreenListener = listener;
     }
 
+    // The touch, rotation, animation, lock, seek and progress-bar settings below are the library player's
+    // gestures and looks; this stand-in has none of them.
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
     /** In fullscreen the activity is held in landscape. */
@@ -150,23 +143,18 @@ public class StandardGSYVideoPlayer extends GSYVideoView {
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
     }
 
     public void setRotateWithSystem(boolean rotateWithSystem) {
-        mRotateWithSystem = rotateWithSystem;
     }
 
     public void setSeekRatio(float seekRatio) {
-        mSeekRatio = seekRatio;
     }
 
     public void setBottomProgressBarDrawable(Drawable drawable) {
-        mBottomProgressBarDrawable = drawable;
     }
 
     /**

@@ -13,10 +13,6 @@ public class RouterBean {
     private Class<?> targetClass;
     private List<PageInterceptorBean> pageInterceptors;
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }

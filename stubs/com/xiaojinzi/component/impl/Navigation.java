@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.xiaojinzi.component.bean.PageInterceptorBean;
 import com.xiaojinzi.component.bean.RouterBean;
-import com.xiaojinzi.component.impl.degrade.RouterDegrade;
 import com.xiaojinzi.component.impl.interceptor.InterceptorCenter;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * One navigation: global interceptors, the request's own interceptors, then the page interceptors
+ * One navigation: the request's own interceptors, then the page interceptors
  * of the route the request has at that point (higher priority first, equal priorities in their
  * route order). A page interceptor may redirect; the page then opened is the redirected route's
  * (its own page interceptors do not run again). Everything runs on the main thread.
@@ -72,7 +71,7 @@ final class Navigation {
             if (originalRequest.host == null || originalRequest.path == null) {
                 throw new IllegalArgumentException("host and path are needed");
             }
-            first = new ArrayList<>(InterceptorCenter.getInstance().getGlobalInterceptorList());
+            first = new ArrayList<>();
             for (Class<? extends RouterInterceptor> clazz : interceptorClasses) {
                 first.add(InterceptorCenter.getInstance().getByClass(clazz));
             }
@@ -118,11 +117,7 @@ final class Navigation {
         if (bean != null) {
             intent = new Intent(finalRequest.context, bean.getTargetClass());
         } else {
-            RouterDegrade degrade = RouterDegradeCenter.getInstance().getRouterDegrade(finalRequest);
-            if (degrade == null) {
-                throw new IllegalStateException("no route registered for " + finalRequest.routeKey());
-            }
-            intent = degrade.onDegrade(finalRequest);
+            throw new IllegalStateException("no route registered for " + finalRequest.routeKey());
         }
         intent.putExtras(finalRequest.bundle);
         Activity activity = findActivity(finalRequest.context);
@@ -170,7 +165,7 @@ final class Navigation {
             fail(new IllegalStateException("no Intent came back from " + finalRequest.routeKey()
                     + " (result code " + resultCode + ")"));
         } else if (finish()) {
-            callback.onSuccess(new RouterResult(originalRequest, finalRequest), data);
+            callback.onSuccess(new RouterResult(), data);
         }
     }
 

@@ -14,8 +14,8 @@ import java.util.Random;
 
 /**
  * Collects host, path, extras, request code and extra interceptors, then opens the route. The
- * interceptors run first (global ones, then the ones given here, then the route's page
- * interceptors by priority); may be called from any thread, the work runs on the main thread.
+ * interceptors run first (the ones given here, then the route's page interceptors by
+ * priority); may be called from any thread, the work runs on the main thread.
  */
 public class Navigator {
 
@@ -62,7 +62,7 @@ public class Navigator {
         return this;
     }
 
-    /** Interceptors for this request only; they run after the global ones, before the page's. */
+    /** Interceptors for this request only; they run before the page's. */
     @SafeVarargs
     public final Navigator interceptors(Class<? extends RouterInterceptor>... classes) {
         interceptorClasses.addAll(Arrays.asList(classes));
@@ -96,11 +96,6 @@ public class Navigator {
     public void forwardForIntent(BiCallback<Intent> callback) {
         ensureRequestCode();
         Navigation.start(buildRequest(), interceptorClasses, callback, null);
-    }
-
-    /** Like forwardForIntent, but only a RESULT_OK reply counts as success. */
-    public void forwardForIntentAndResultCodeMatch(BiCallback<Intent> callback) {
-        forwardForIntentAndResultCodeMatch(callback, Activity.RESULT_OK);
     }
 
     /** Like forwardForIntent, but a result code other than expectedResultCode goes to onError. */

@@ -11,15 +11,6 @@ public class RouterErrorResult {
         this.error = error;
     }
 
-    public RouterRequest getOriginalRequest() {
-        return originalRequest;
-    }
-
-    /** Why it failed: no route, an interceptor's exception, a result code that did not match... */
-    public Throwable getError() {
-        return error;
-    }
-
     @Override
     public String toString() {
         return "RouterErrorResult{" + originalRequest + ", error=" + error + "}";

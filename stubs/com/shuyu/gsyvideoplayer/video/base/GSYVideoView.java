@@ -32,7 +32,6 @@ public abstract class GSYVideoView extends FrameLayout {
 
     protected String mUrl;
     protected String mTitle;
-    protected boolean mCacheWithPlay;
     protected VideoAllCallBack mVideoAllCallBack;
     protected int mCurrentState = CURRENT_STATE_NORMAL;
 
@@ -89,7 +88,6 @@ public abstract class GSYVideoView extends FrameLayout {
             release();
         }
         mUrl = url;
-        mCacheWithPlay = cacheWithPlay;
         mTitle = title;
         if (mediaPlayer == null) {
             setStateAndUi(CURRENT_STATE_NORMAL);

@@ -5,7 +5,7 @@ import android.app.Application;
 
 /**
  * A module, created by {@link ModuleManager#register(String)}: {@link #initList()} first, then
- * {@link #onCreate(Application)}; {@link #onDestroy()} when it is unregistered.
+ * {@link #onCreate(Application)}. {@link #onDestroy()} is the module classes' own unregistering step.
  */
 public abstract class ModuleApplicationImpl {
 

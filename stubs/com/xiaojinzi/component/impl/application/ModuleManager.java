@@ -38,11 +38,4 @@ public final class ModuleManager {
         module.onCreate(Component.getApplication());
         MODULES.put(host, module);
     }
-
-    public static synchronized void unregister(String host) {
-        ModuleApplicationImpl module = MODULES.remove(host);
-        if (module != null) {
-            module.onDestroy();
-        }
-    }
 }

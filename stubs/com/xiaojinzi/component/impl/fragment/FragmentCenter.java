@@ -1,8 +1,6 @@
 // Stands in for the xiaojinzi Component router (not served): the fragment factories of all registered hosts.
 package com.xiaojinzi.component.impl.fragment;
 
-import android.util.Log;
-
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.support.GeneratedClasses;
 
@@ -16,7 +14,6 @@ import java.util.Map;
  */
 public class FragmentCenter {
 
-    private static final String TAG = "FragmentCenter";
     private static final FragmentCenter INSTANCE = new FragmentCenter();
 
     private final Map<String, MuduleFragmentImpl> moduleMap = new HashMap<>();
@@ -36,14 +33,6 @@ public class FragmentCenter {
                 "com.xiaojinzi.component.impl.fragment", host, "FragmentGenerated", MuduleFragmentImpl.class);
         if (module == null) {
             return;
-        }
-        for (MuduleFragmentImpl other : moduleMap.values()) {
-            for (String name : module.getFragmentNameSet()) {
-                if (other.getFragmentNameSet().contains(name)) {
-                    Log.w(TAG, "fragment name \"" + name + "\" of host " + host
-                            + " is already registered by host " + other.getHost());
-                }
-            }
         }
         module.onCreate(Component.getApplication());
         moduleMap.put(host, module);

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -64,10 +62,7 @@ public class BaseTools {
     // ---- keyboard ----
 
     public void closeKeyBoard(View view) {
-        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        AppUtil.KeyBoard(view, "close");
     }
 
     /** Hides the keyboard of the activity context is. */
@@ -125,9 +120,7 @@ public class BaseTools {
     // ---- checks ----
 
     public boolean isNetworkOK(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.seltatro.fengdu.activity.BaseActivity.isNetworkAvailable(context);
     }
 
     /** True when phone is a mainland mobile number (11 digits starting with 1). */

@@ -56,8 +56,6 @@ public class JavascriptInterfaceUtils {
     private Context context;
     private WebView webView;
     private CommonWebView commonWebView;
-    private UMShareAPI shareAPI;
-    private NewListItemDataClass.NewListInfo mNewListInfo;
     private JsCallbackInfterface jsCallback;
 
     /** Page function that receives the uploaded pictures' addresses (choicePhoto). */
@@ -73,8 +71,6 @@ public class JavascriptInterfaceUtils {
         this.activity = activity;
         this.context = activity;
         this.commonWebView = commonWebView;
-        this.shareAPI = shareAPI;
-        this.mNewListInfo = newListInfo;
         this.jsCallback = jsCallback;
         this.webView = webView;
     }
@@ -82,11 +78,9 @@ public class JavascriptInterfaceUtils {
     /** The bridge of a plain web view of another screen; any of the objects may be null. */
     public JavascriptInterfaceUtils(UMShareAPI shareAPI, Context context, WebView webView, NewListItemDataClass.NewListInfo newListInfo,
                                     JsCallbackInfterface jsCallback, CommonWebView commonWebView) {
-        this.shareAPI = shareAPI;
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.webView = webView;
-        this.mNewListInfo = newListInfo;
         this.jsCallback = jsCallback;
         this.commonWebView = commonWebView;
     }
@@ -96,8 +90,8 @@ public class JavascriptInterfaceUtils {
         this(null, context, webView, null, null, null);
     }
 
+    /** The page's item is not needed by the bridge's calls. */
     public void setmNewListInfo(NewListItemDataClass.NewListInfo newListInfo) {
-        this.mNewListInfo = newListInfo;
     }
 
     /** Marks that a phone login finished, so the web screen calls loginBackActionJsFunction when it shows again. */

@@ -19,20 +19,14 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class JavascriptInterfaceUtils_New {
 
-    private final Context context;
     private final CommonWebView commonWebView;
-    private final WebView webView;
 
     public JavascriptInterfaceUtils_New(Context context, CommonWebView commonWebView) {
-        this.context = context;
         this.commonWebView = commonWebView;
-        this.webView = commonWebView == null ? null : commonWebView.getWebview();
     }
 
     public JavascriptInterfaceUtils_New(Context context, WebView webView) {
-        this.context = context;
         this.commonWebView = null;
-        this.webView = webView;
     }
 
     /**

@@ -14,12 +14,7 @@ import com.teltavia.basecomponet.utils.UploadFileUtils;
  */
 public class UpLoadSmallVideoUtils {
 
-    private final Context mContext;
-    private final String mFilePath;
-
     public UpLoadSmallVideoUtils(Context context, String filePath, final VideoUpLoadListener listener) {
-        mContext = context;
-        mFilePath = filePath;
         UploadFileUtils.uploadFileToAliOss(filePath, new FileUpLoadListener() {
             @Override
             public void onSuccess(String videoUrl) {

@@ -42,9 +42,6 @@ public class XlvCommentListvScrollviewView extends LinearLayout {
     private String mSessionId;
     private String mToken;
     private NewListItemDataClass.NewListInfo mNewListInfo;
-    private String mColumnsId;
-    private long mReplyId;
-    private int mPosition;
     private CommentListInterface mCommentListInterface;
 
     public XlvCommentListvScrollviewView(Context context) {
@@ -100,9 +97,6 @@ public class XlvCommentListvScrollviewView extends LinearLayout {
         mSessionId = sessionId;
         mToken = token;
         mNewListInfo = newListInfo;
-        mColumnsId = columnsId;
-        mReplyId = replyId;
-        mPosition = position;
         mCommentListInterface = commentListInterface;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' client (com.google.android.gms.common.api.GoogleApiClient), not
-// served. Play services are not present here: the client only keeps the services it was built with
-// and whether the app has connected it; it reaches nothing.
+// served. Play services are not present here: the client only keeps the services it was built with;
+// it reaches nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -12,22 +12,15 @@ import java.util.List;
 public class GoogleApiClient {
 
     private final List<Api> apis;
-    private boolean connected;
 
     private GoogleApiClient(List<Api> apis) {
         this.apis = Collections.unmodifiableList(new ArrayList<>(apis));
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public boolean hasApi(Api api) {

@@ -2,17 +2,12 @@
 // served: one picked item.
 package com.oven.easyphotos.models.album.entity;
 
-import android.net.Uri;
-
 public class Photo {
 
-    /** Where the picker got the item from (a content:// or file:// address). */
-    public Uri uri;
     /** A local file holding the item. */
     public String path;
 
-    public Photo(Uri uri, String path) {
-        this.uri = uri;
+    public Photo(String path) {
         this.path = path;
     }
 }

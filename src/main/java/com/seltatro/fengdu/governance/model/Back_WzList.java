@@ -7,7 +7,6 @@ import java.util.List;
  * banner items and today's counts of new questions and replies.
  */
 public class Back_WzList {
-    public String code;
     public String msg;
     public Data data;
 
@@ -27,7 +26,6 @@ public class Back_WzList {
         public int id;
         public String title;
         public String content;
-        public String images;
         public String status;
         public String nickName;
         public String createTime;

@@ -3,8 +3,6 @@ package com.seltatro.fengdu.mall.vo;
 /** The answer of mall/promptlyConsume.html: the item to redeem, its receive ways and the user's default address. */
 public class ExchangeGoodsInfo {
 
-    private int code;
-    private String message;
     private ExchangeInfo data;
 
     public ExchangeInfo getData() {

@@ -5,8 +5,6 @@ import java.util.List;
 /** The answer of mall/consumeLog.html: one page of the user's exchanges, newest first. */
 public class ExchangeRecords {
 
-    private int code;
-    private String message;
     private List<ExchangeInfo> data;
 
     public List<ExchangeInfo> getData() {

@@ -8,8 +8,6 @@ import java.util.List;
 /** The answer of mall/moreCategory.html: one page (up to 10) of the goods of a category. */
 public class MoreGoodsInfo {
 
-    private int code;
-    private String message;
     private GoodsListInfo data;
 
     public GoodsListInfo getData() {
