@@ -4,11 +4,7 @@
 // served here.
 package server;
 
-import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -115,27 +111,16 @@ final class FamousEndpoints {
         for (SeedMoment m : seed.friendMoments) {
             if (request.endpoint.equals(pagePath(m))) {
                 Seed.User author = state.userById(m.userId);
-                return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(m.content)
-                        + "</title></head><body><p>" + escape(author == null ? "" : author.nickName) + " · "
-                        + escape(m.createTime) + "</p><p>" + escape(m.content) + "</p></body></html>");
+                return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Response.escape(m.content)
+                        + "</title></head><body><p>" + Response.escape(author == null ? "" : author.nickName) + " · "
+                        + Response.escape(m.createTime) + "</p><p>" + Response.escape(m.content) + "</p></body></html>");
             }
         }
         return Response.fail(request, 404, "没有这篇文章");
     }
 
-    private static String escape(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     private static FamousSeed readSeed() {
-        InputStream in = State.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        FamousSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), FamousSeed.class);
+        FamousSeed seed = State.readSeed(FamousSeed.class);
         return seed == null ? new FamousSeed() : seed;
     }
 }

@@ -9,19 +9,12 @@
 // that was registered before (the article part).
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -122,7 +115,7 @@ final class FriendEndpoints {
         final Set<String> praisedBy = new LinkedHashSet<String>();
     }
 
-    private final State state;
+    final State state;
     /** Oldest first; lists are sent newest first. */
     final List<Moment> moments = new ArrayList<Moment>();
     final List<Topic> topics = new ArrayList<Topic>();
@@ -180,11 +173,7 @@ final class FriendEndpoints {
     }
 
     private static FriendSeed readSeed() {
-        InputStream in = State.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        FriendSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), FriendSeed.class);
+        FriendSeed seed = State.readSeed(FriendSeed.class);
         return seed == null ? new FriendSeed() : seed;
     }
 
@@ -292,20 +281,6 @@ final class FriendEndpoints {
 
     // ---------------------------------------------------------------- users
 
-    /** The request's user: the one holding its token, else the one logged in on its session. */
-    Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
-    private static Response notLoggedIn(Request request) {
-        return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     /** A praise call about a moment (sourceType 25) or one of the videos. */
     private synchronized boolean isMine(Request request) {
         return SOURCE_TYPE_MOMENT.equals(request.param("sourceType")) || video(request.param("sourceId")) != null;
@@ -357,11 +332,11 @@ final class FriendEndpoints {
      * topic.
      */
     private Response getMoments(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         String userId = request.param("userId");
         if ("u".equals(request.param("listType"))) {
             if (user == null) {
-                return notLoggedIn(request);
+                return Response.notLoggedIn(request);
             }
             userId = user.userId;
         }
@@ -423,16 +398,16 @@ final class FriendEndpoints {
         }
         JsonObject json;
         synchronized (this) {
-            json = toJson(m, user(request));
+            json = toJson(m, state.user(request));
         }
         return Response.ok(request, json);
     }
 
     /** Removes a moment (id); only its publisher may. */
     private Response delMoment(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         synchronized (this) {
             Moment m = moment(request.param("id"));
@@ -509,29 +484,33 @@ final class FriendEndpoints {
         json.add("praisesDatas", praises);
         JsonArray comments = new JsonArray();
         for (int i = Math.max(0, m.comments.size() - COMMENTS_IN_LIST); i < m.comments.size(); i++) {
-            Comment c = m.comments.get(i);
-            JsonObject cj = new JsonObject();
-            cj.addProperty("replyId", c.replyId);
-            cj.addProperty("userId", c.userId);
-            cj.addProperty("userName", c.userName);
-            cj.addProperty("headerImg", c.headerImg);
-            cj.addProperty("content", c.content);
-            cj.addProperty("commentTime", c.commentTime);
-            cj.addProperty("place", c.place);
-            cj.addProperty("passiveReplyUserId", c.passiveReplyUserId);
-            cj.addProperty("passiveReplyName", c.passiveReplyName);
-            cj.addProperty("passiveReplyContent", c.passiveReplyContent);
-            comments.add(cj);
+            comments.add(toJson(m.comments.get(i)));
         }
         json.add("commentsDatas", comments);
         return json;
     }
 
+    /** A comment as CommentsDatasInfo reads it. */
+    static JsonObject toJson(Comment c) {
+        JsonObject json = new JsonObject();
+        json.addProperty("replyId", c.replyId);
+        json.addProperty("userId", c.userId);
+        json.addProperty("userName", c.userName);
+        json.addProperty("headerImg", c.headerImg);
+        json.addProperty("content", c.content);
+        json.addProperty("commentTime", c.commentTime);
+        json.addProperty("place", c.place);
+        json.addProperty("passiveReplyUserId", c.passiveReplyUserId);
+        json.addProperty("passiveReplyName", c.passiveReplyName);
+        json.addProperty("passiveReplyContent", c.passiveReplyContent);
+        return json;
+    }
+
     /** Praises (praise true) or takes back the praise of a moment or a video; sourceId names it. */
     private Response praise(Request request, boolean praise) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String id = request.param("sourceId");
         synchronized (this) {
@@ -556,9 +535,9 @@ final class FriendEndpoints {
 
     /** Saves a comment on a moment (sourceId), or a reply when replyId names one of its comments. */
     private Response commentSave(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String content = request.param("content").trim();
         if (content.isEmpty()) {
@@ -590,7 +569,7 @@ final class FriendEndpoints {
             comment.userName = user.nickName;
             comment.headerImg = state.url(State.avatarPath(user));
             comment.content = content;
-            comment.commentTime = now();
+            comment.commentTime = State.now();
             comment.place = request.param("place");
             if (answered != null) {
                 comment.passiveReplyUserId = answered.userId;
@@ -617,7 +596,6 @@ final class FriendEndpoints {
         }
         return null;
     }
-
 
     private Response getTopicDetail(Request request) {
         Topic t = topic(request.param("id"));
@@ -662,14 +640,14 @@ final class FriendEndpoints {
         }
         JsonObject json;
         synchronized (this) {
-            json = toJson(v, user(request));
+            json = toJson(v, state.user(request));
         }
         return Response.ok(request, json);
     }
 
     /** The detail counts of a video (sourceId) as BusinessDetailEntity reads them. */
     private Response videoBusinessDetail(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         JsonObject json = new JsonObject();
         synchronized (this) {
             Video v = video(request.param("sourceId"));
@@ -716,7 +694,7 @@ final class FriendEndpoints {
 
     /** Small videos, newest first, PAGE at a time after lastId. */
     private Response smallVideoList(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         String lastId = request.param("lastId");
         JsonArray list = new JsonArray();
         synchronized (this) {
@@ -740,7 +718,7 @@ final class FriendEndpoints {
      * before it (BACKWARD); an empty or unknown lastId gives the first page.
      */
     private Response upDownVideoList(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         boolean backward = "BACKWARD".equals(request.param("direction"));
         JsonArray list = new JsonArray();
         synchronized (this) {

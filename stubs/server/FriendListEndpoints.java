@@ -7,13 +7,9 @@
 // The moments and topics are FriendEndpoints' own.
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -52,11 +48,7 @@ final class FriendListEndpoints {
     }
 
     private static List<TopicType> readTypes() {
-        InputStream in = State.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        TypeSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), TypeSeed.class);
+        TypeSeed seed = State.readSeed(TypeSeed.class);
         return seed == null || seed.friendTopicTypes == null ? new ArrayList<TopicType>() : seed.friendTopicTypes;
     }
 
@@ -194,7 +186,7 @@ final class FriendListEndpoints {
      * equals, FriendEndpoints.PAGE at a time after lastId.
      */
     private Response hotTopicMoments(Request request) {
-        Seed.User viewer = friend.user(request);
+        Seed.User viewer = friend.state.user(request);
         String topicId = request.param("topicId");
         String lastId = request.param("lastId");
         JsonArray list = new JsonArray();

@@ -7,9 +7,6 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 final class FriendPublishEndpoints {
@@ -39,16 +36,6 @@ final class FriendPublishEndpoints {
         });
     }
 
-    /** The request's user: the one holding its token, else the one logged in on its session. */
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     /**
      * The path on this server of a file URL this server stores (an object-store or uploaded file), whatever
      * loopback name the URL uses; null for anything else.
@@ -76,9 +63,9 @@ final class FriendPublishEndpoints {
      * videoUrl with its cover videoImg and videoImgDirection. Text or a picture or a video is needed.
      */
     private Response sendMoment(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
+            return Response.notLoggedIn(request);
         }
         FriendEndpoints friend = state.friend;
         String content = request.param("content").trim();
@@ -124,7 +111,7 @@ final class FriendPublishEndpoints {
         m.userId = user.userId;
         m.content = content;
         m.place = request.param("place").trim();
-        m.createTime = now();
+        m.createTime = State.now();
         m.topicIds = topicIds.toString();
         m.isSetTop = "0";
         friend.addMoment(m);
@@ -136,9 +123,9 @@ final class FriendPublishEndpoints {
 
     /** saveVideoInfo.html: title, videoUrl and its cover videoImg, both stored on this server. */
     private Response saveVideo(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
+            return Response.notLoggedIn(request);
         }
         String title = request.param("title").trim();
         if (title.isEmpty()) {
@@ -155,7 +142,7 @@ final class FriendPublishEndpoints {
         FriendEndpoints.Video v = new FriendEndpoints.Video();
         v.title = title;
         v.publisherName = user.nickName;
-        v.createTime = now();
+        v.createTime = State.now();
         v.path = path;
         v.coverPath = cover;
         v.viewCount = 0;

@@ -43,11 +43,6 @@ final class FriendZoneEndpoints {
         prefixRoutes.put("moments/share/", (request, s) -> z.sharePage(request));
     }
 
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
     private static boolean isAboutMoment(Request request) {
         return FriendEndpoints.SOURCE_TYPE_MOMENT.equals(request.param("sourceType"));
     }
@@ -66,7 +61,7 @@ final class FriendZoneEndpoints {
     private Response cover(Request request) {
         String userId = request.param("userId");
         if (userId.isEmpty()) {
-            Seed.User user = user(request);
+            Seed.User user = state.user(request);
             if (user == null) {
                 return Response.ok(request, null);
             }
@@ -79,9 +74,9 @@ final class FriendZoneEndpoints {
 
     /** Sets the requesting user's cover: imgUrl is the picture as Base64 text (or a URL); answers its URL. */
     private Response addCover(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
+            return Response.notLoggedIn(request);
         }
         String img = request.param("imgUrl").trim();
         if (img.isEmpty()) {
@@ -137,28 +132,12 @@ final class FriendZoneEndpoints {
                 if (list.size() == COMMENT_PAGE) {
                     break;
                 }
-                list.add(toJson(c));
+                list.add(FriendEndpoints.toJson(c));
             }
         }
         JsonObject data = new JsonObject();
         data.add("dataList", list);
         return Response.ok(request, data);
-    }
-
-    /** A comment as CommentsDatasInfo reads it. */
-    private static JsonObject toJson(FriendEndpoints.Comment c) {
-        JsonObject json = new JsonObject();
-        json.addProperty("replyId", c.replyId);
-        json.addProperty("userId", c.userId);
-        json.addProperty("userName", c.userName);
-        json.addProperty("headerImg", c.headerImg);
-        json.addProperty("content", c.content);
-        json.addProperty("commentTime", c.commentTime);
-        json.addProperty("place", c.place);
-        json.addProperty("passiveReplyUserId", c.passiveReplyUserId);
-        json.addProperty("passiveReplyName", c.passiveReplyName);
-        json.addProperty("passiveReplyContent", c.passiveReplyContent);
-        return json;
     }
 
     // ---------------------------------------------------------------- sharing a moment
@@ -207,20 +186,16 @@ final class FriendZoneEndpoints {
             html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
                     .append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">")
                     .append("<title>津友圈</title></head><body>")
-                    .append("<p id=\"author\">").append(escape(author == null ? "" : author.nickName)).append(" · ")
-                    .append(escape(m.createTime)).append("</p>")
-                    .append("<p id=\"content\">").append(escape(m.content)).append("</p>");
+                    .append("<p id=\"author\">").append(Response.escape(author == null ? "" : author.nickName)).append(" · ")
+                    .append(Response.escape(m.createTime)).append("</p>")
+                    .append("<p id=\"content\">").append(Response.escape(m.content)).append("</p>");
             List<String> paths = m.imgPaths;
             for (String path : paths) {
-                html.append("<p><img style=\"max-width:100%\" src=\"").append(escape(state.url(path))).append("\" alt=\"\"></p>");
+                html.append("<p><img style=\"max-width:100%\" src=\"").append(Response.escape(state.url(path))).append("\" alt=\"\"></p>");
             }
             html.append("<p id=\"counts\">赞 ").append(m.praisedBy.size()).append(" · 评论 ").append(m.comments.size())
                     .append("</p></body></html>");
         }
         return Response.html(html.toString());
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

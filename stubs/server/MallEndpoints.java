@@ -7,11 +7,7 @@
 // (kept by ProfileEndpoints: too few points, no exchange) and the log of the user's exchanges.
 package server;
 
-import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -209,15 +205,6 @@ final class MallEndpoints {
     private int addrCount;
     private int exchangeCount;
 
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
-    private static Response notLoggedIn(Request request) {
-        return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
-    }
-
     private SeedGoods goods(String goodsId) {
         for (SeedSection s : seed.mallSections) {
             for (SeedGoods g : s.goods) {
@@ -316,9 +303,9 @@ final class MallEndpoints {
 
     /** The goods to redeem with the user's default address; every goods can be posted or picked up. */
     synchronized Response promptlyConsume(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         SeedGoods g = goods(request.param("goodsId"));
         if (g == null) {
@@ -346,9 +333,9 @@ final class MallEndpoints {
 
     /** Redeems: receiveWay "1" pick-up, "2" post (to one of the user's addresses); data is the success page. */
     synchronized Response confirmConsume(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         SeedGoods g = goods(request.param("goodsId"));
         if (g == null) {
@@ -381,9 +368,9 @@ final class MallEndpoints {
 
     /** The user's exchanges after lastId, newest first. */
     synchronized Response consumeLog(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         List<Exchange> all = exchangesOf(user.userId);
         int from = 0;
@@ -405,9 +392,9 @@ final class MallEndpoints {
             for (Exchange e : list) {
                 if (request.endpoint.equals("mall/exchange/" + e.id + ".html")) {
                     return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>兑换成功</title></head><body>"
-                            + "<h1>兑换成功</h1><p>" + escape(e.goodsName) + "，消耗积分 " + e.consumePoint + "，剩余积分 "
+                            + "<h1>兑换成功</h1><p>" + Response.escape(e.goodsName) + "，消耗积分 " + e.consumePoint + "，剩余积分 "
                             + e.surplusPoint + "</p><p>" + ("1".equals(e.receiveWays) ? "上门自取：" : "邮寄至：")
-                            + escape(e.address) + "</p></body></html>");
+                            + Response.escape(e.address) + "</p></body></html>");
                 }
             }
         }
@@ -415,18 +402,18 @@ final class MallEndpoints {
     }
 
     synchronized Response addrList(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, new ArrayList<Addr>(addrsOf(user.userId)));
     }
 
     /** Adds an address (no addressId) or changes one; the user's first address is the default. */
     synchronized Response saveAddr(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String name = request.param("recivier");
         String phone = request.param("cellphone");
@@ -459,9 +446,9 @@ final class MallEndpoints {
 
     /** Deletes an address; when it was the default, the oldest one left becomes the default. */
     synchronized Response deleteAddr(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         Addr a = addr(user.userId, request.param("addressId"));
         if (a == null) {
@@ -476,9 +463,9 @@ final class MallEndpoints {
     }
 
     synchronized Response setDefaultAddr(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         Addr chosen = addr(user.userId, request.param("addressId"));
         if (chosen == null) {
@@ -529,28 +516,17 @@ final class MallEndpoints {
         for (SeedSection s : seed.mallSections) {
             for (SeedGoods g : s.goods) {
                 if (request.endpoint.equals(pagePath(g))) {
-                    return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(g.name)
-                            + "</title></head><body><h1>" + escape(g.name) + "</h1><p>" + g.points + "积分（市场价 "
-                            + escape(g.price) + " 元）</p><p>" + escape(g.description) + "</p></body></html>");
+                    return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Response.escape(g.name)
+                            + "</title></head><body><h1>" + Response.escape(g.name) + "</h1><p>" + g.points + "积分（市场价 "
+                            + Response.escape(g.price) + " 元）</p><p>" + Response.escape(g.description) + "</p></body></html>");
                 }
             }
         }
         return Response.fail(request, 404, "没有这件商品");
     }
 
-    private static String escape(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     private static MallSeed readSeed() {
-        InputStream in = State.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        MallSeed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), MallSeed.class);
+        MallSeed seed = State.readSeed(MallSeed.class);
         return seed == null ? new MallSeed() : seed;
     }
 }

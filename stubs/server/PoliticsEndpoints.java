@@ -40,7 +40,7 @@ final class PoliticsEndpoints {
             user = state.userBySession(request.param("sessionId"));
         }
         if (user == null) {
-            return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
+            return Response.notLoggedIn(request);
         }
         String title = request.param("title");
         String content = request.param("content");

@@ -218,20 +218,6 @@ final class ProfileEndpoints {
         });
     }
 
-    /** The request's user: the one holding its token, else the one logged in on its session. */
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
-    private static Response notLoggedIn(Request request) {
-        return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
-    }
-
-    private Seed.User userById(String userId) {
-        return state.userById(userId);
-    }
-
     synchronized String avatarUrl(Seed.User user) {
         String chosen = avatars.get(user.userId);
         return chosen != null ? chosen : state.url(State.avatarPath(user));
@@ -272,9 +258,9 @@ final class ProfileEndpoints {
     }
 
     private Response modifyHead(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String head = request.param("head").trim();
         if (head.isEmpty()) {
@@ -299,9 +285,9 @@ final class ProfileEndpoints {
 
     /** gender: 1 male, 2 female, 0 undisclosed. */
     private Response modifyGender(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String gender = request.param("gender");
         if (!gender.equals("0") && !gender.equals("1") && !gender.equals("2")) {
@@ -314,9 +300,9 @@ final class ProfileEndpoints {
     }
 
     private Response modifyNickname(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String nickname = request.param("nickname").trim();
         if (nickname.isEmpty()) {
@@ -337,9 +323,9 @@ final class ProfileEndpoints {
     }
 
     private Response modifyEmail(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String email = request.param("email").trim();
         if (!EMAIL.matcher(email).matches()) {
@@ -366,9 +352,9 @@ final class ProfileEndpoints {
 
     /** realName and idCard; a valid ID number verifies the user at once. */
     private Response authenticate(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String realName = request.param("realName").trim();
         String idCard = request.param("idCard").trim().toUpperCase(Locale.ROOT);
@@ -389,9 +375,9 @@ final class ProfileEndpoints {
 
     /** The verified name and ID number, masked. */
     private Response authInfo(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, authData(user));
     }
@@ -412,9 +398,9 @@ final class ProfileEndpoints {
 
     /** The status is the envelope's code: 0 verified, 1 not verified. */
     private Response authStatus(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         int status = authStatusOf(user);
         return Response.envelope(200, request, status, status == AUTH_DONE ? "已认证" : "未认证", null);
@@ -444,19 +430,19 @@ final class ProfileEndpoints {
     }
 
     private Response getUi(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, userInfo(user, true));
     }
 
     private Response zoneInfo(Request request) {
-        Seed.User other = userById(request.param("userId"));
+        Seed.User other = state.userById(request.param("userId"));
         if (other == null) {
             return Response.fail(request, Response.FAILED, "用户不存在");
         }
-        Seed.User me = user(request);
+        Seed.User me = state.user(request);
         return Response.ok(request, userInfo(other, me == other));
     }
 
@@ -481,20 +467,20 @@ final class ProfileEndpoints {
 
     /** data: whether the request's user follows userId. */
     private Response isFollow(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, followsOf(user.userId).contains(request.param("userId")));
     }
 
     /** type "1" follows userId, any other type unfollows. */
     private Response follow(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
-        Seed.User other = userById(request.param("userId"));
+        Seed.User other = state.userById(request.param("userId"));
         if (other == null) {
             return Response.fail(request, Response.FAILED, "用户不存在");
         }
@@ -520,13 +506,9 @@ final class ProfileEndpoints {
         if (page == null) {
             return Response.fail(request, Response.FAILED, "页面不存在");
         }
-        return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(page.title)
-                + "</title></head><body><h1>" + escape(page.title) + "</h1><p>" + escape(page.body)
+        return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Response.escape(page.title)
+                + "</title></head><body><h1>" + Response.escape(page.title) + "</h1><p>" + Response.escape(page.body)
                 + "</p></body></html>");
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- third-party accounts ----
@@ -546,9 +528,9 @@ final class ProfileEndpoints {
 
     /** data: the bound phone (masked, "" for none) and, per platform, whether one is bound. */
     private Response thirdAccounts(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, accountsData(user));
     }
@@ -565,9 +547,9 @@ final class ProfileEndpoints {
 
     /** type and openId: links that account to the user, unless another user holds it. */
     private Response bindThirdAccount(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String type = request.param("type");
         String openId = request.param("openId").trim();
@@ -589,9 +571,9 @@ final class ProfileEndpoints {
 
     /** type: unlinks the user's account of that type; a user without a phone keeps the last one. */
     private Response unbindThirdAccount(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String type = request.param("type");
         if (thirdIndex(type) < 0) {
@@ -632,9 +614,9 @@ final class ProfileEndpoints {
      * that type; title filters by a part of the title; lastId pages on (older than that id).
      */
     private Response messageBox(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String type = request.param("type");
         String title = request.param("title").trim();
@@ -701,18 +683,18 @@ final class ProfileEndpoints {
 
     /** data: whether the user signed in today. */
     private Response userIsSign(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, day(new Date()).equals(pointsOf(user.userId).lastSignDay));
     }
 
     /** Signs in for today: SIGN_POINT, plus SIGN_WEEK_BONUS on each seventh day in a row. */
     private Response userSign(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         Date now = new Date();
         String today = day(now);
@@ -742,9 +724,9 @@ final class ProfileEndpoints {
 
     /** sourceId: the article; READ_POINT the first time the user reads it, 0 after that. */
     private Response readArticlePoint(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String sourceId = request.param("sourceId").trim();
         if (sourceId.isEmpty()) {

@@ -4,14 +4,10 @@
 // stream" (a short tone as WAV, a pitch of its own) served under files/radiotv/.
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,16 +40,7 @@ final class RadioTvEndpoints {
     private final RadioTvSeed seed;
 
     private RadioTvEndpoints(State state) {
-        InputStream in = RadioTvEndpoints.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        try {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), RadioTvSeed.class);
-            in.close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        seed = State.readSeed(RadioTvSeed.class);
         int n = 0;
         for (List<Category> categories : Arrays.asList(seed.radio, seed.tv)) {
             for (Category category : categories) {

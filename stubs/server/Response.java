@@ -35,6 +35,16 @@ public final class Response {
         return envelope(200, request, OK, "成功", data);
     }
 
+    /** text as HTML text (also inside an attribute's quotes). */
+    static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The answer to a request that needs a logged-in user and names none. */
+    public static Response notLoggedIn(Request request) {
+        return fail(request, NOT_LOGGED_IN, "请先登录");
+    }
+
     /** The envelope with a failure code and message, no data. */
     public static Response fail(Request request, int code, String message) {
         return envelope(200, request, code, message, null);

@@ -91,20 +91,15 @@ final class ShareEndpoints {
         });
     }
 
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
     /**
      * A share the user made (platform 0 Moments, 1 WeChat, 2 QZone, 3 QQ, 4 Weibo) of an item
      * (sourceType, sourceId). The first share of an item on a day is rewarded, up to
      * REWARDED_SHARES_PER_DAY a day: data.point carries the points then, and is empty otherwise.
      */
     synchronized Response shareLog(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
+            return Response.notLoggedIn(request);
         }
         String platform = request.param("platform").trim();
         if (!platform.matches("[0-4]")) {

@@ -41,16 +41,7 @@ public final class State {
     private volatile String baseUrl = "";
 
     State() {
-        InputStream in = State.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        try {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
-            in.close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        seed = readSeed(Seed.class);
         Collections.sort(seed.columns, new Comparator<Seed.Column>() {
             @Override
             public int compare(Seed.Column a, Seed.Column b) {
@@ -204,6 +195,29 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** seed.json read as type: each area reads its own part of it. */
+    static <T> T readSeed(Class<T> type) {
+        try (InputStream in = State.class.getResourceAsStream("/server/seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("server/seed.json is not on the classpath");
+            }
+            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The time now as the app's lists show it ("yyyy-MM-dd HH:mm:ss"). */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** The user a request names by its token, else by its sessionId; null when neither is known. */
+    Seed.User user(Request request) {
+        Seed.User user = userByToken(request.param("token"));
+        return user != null ? user : userBySession(request.param("sessionId"));
     }
 
     /** The user logged in on this client session (and still holding a token), or null. */

@@ -1,6 +1,6 @@
 // Stand-in for the app server's endpoints behind the other tab screens: the readily-shoot posts
 // (shootInfo, shootInfoSave), business listings (shopRegion, shopCategory, shopInfo), convenience
-// services, hotlines, live streams (info/liveNews), the governance / politics questions (wz/list,
+// services, hotlines, live streams (info/liveNews), the governance / politics questions (wz/list, wz/myList,
 // wz/add, wz/save) and topic posting (topicInfoSave). State in memory, seeded from seed.json;
 // saved posts and questions then appear in their lists; lists page by the last id sent.
 package server;
@@ -10,16 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -156,16 +152,7 @@ final class TabEndpoints {
 
     private TabEndpoints(State state) {
         this.state = state;
-        InputStream in = TabEndpoints.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IllegalStateException("server/seed.json is not on the classpath");
-        }
-        try {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), TabSeed.class);
-            in.close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        seed = State.readSeed(TabSeed.class);
         for (Shop shop : seed.shops) {
             state.putFile(shopCoverPath(shop), "image/png", Png.solid(320, 160, shop.colour));
         }
@@ -202,7 +189,8 @@ final class TabEndpoints {
         routes.put("shopCategory.html", (request, s) -> Response.ok(request, dataList(t.seed.shopCategories)));
         routes.put("shopInfo.html", (request, s) -> t.shopInfo(request));
         routes.put("info/liveNews.html", (request, s) -> t.liveNews(request));
-        routes.put("wz/list.html", (request, s) -> t.wzList(request));
+        routes.put("wz/list.html", (request, s) -> t.wzList(request, request.param("type")));
+        routes.put("wz/myList.html", (request, s) -> t.wzList(request, "my"));
         routes.put("wz/add.html", (request, s) -> t.wzAdd(request));
         routes.put("wz/save.html", (request, s) -> t.wzSave(request));
         routes.put("topicInfoSave.html", (request, s) -> t.topicSave(request));
@@ -210,28 +198,6 @@ final class TabEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
-    private Seed.User userById(String userId) {
-        for (Seed.User user : state.seed.users) {
-            if (user.userId.equals(userId)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    private static Response notLoggedIn(Request request) {
-        return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
 
     private static long millis(String time) {
         try {
@@ -296,10 +262,10 @@ final class TabEndpoints {
 
     /** type 1: everybody's posts, 2: the caller's own; lastId pages. */
     private Response shootList(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         boolean mine = "2".equals(request.param("type"));
         if (mine && user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         List<Shoot> rows = new ArrayList<Shoot>();
         synchronized (this) {
@@ -324,7 +290,7 @@ final class TabEndpoints {
     }
 
     private JsonObject shootJson(Shoot shoot, Seed.User viewer) {
-        Seed.User owner = userById(shoot.userId);
+        Seed.User owner = state.userById(shoot.userId);
         JsonObject json = new JsonObject();
         json.addProperty("id", shoot.id);
         json.addProperty("informationId", shoot.id);
@@ -354,9 +320,9 @@ final class TabEndpoints {
 
     /** imgs: Base64 pictures, comma separated; imgDescs: their descriptions joined by "фи". */
     private Response shootSave(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String content = request.param("content").trim();
         if (content.isEmpty() && request.param("imgs").trim().isEmpty()) {
@@ -379,7 +345,7 @@ final class TabEndpoints {
         shoot.lat = request.param("lat");
         shoot.lng = request.param("lng");
         shoot.shootType = request.param("shootType");
-        shoot.createTime = now();
+        shoot.createTime = State.now();
         synchronized (this) {
             shoots.add(0, shoot);
         }
@@ -388,9 +354,9 @@ final class TabEndpoints {
 
     /** id: the post to remove; only its author may. */
     private Response shootRemove(Request request, BackendServer.Handler other, State s) throws IOException {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         Shoot shoot = null;
         synchronized (this) {
@@ -569,22 +535,22 @@ final class TabEndpoints {
      * items on the first page; others counts today's new questions and replies. A request that
      * carries a sign must be signed correctly.
      */
-    private Response wzList(Request request) {
+    /** type "my" lists the user's own questions (wz/myList.html). */
+    private Response wzList(Request request, String type) {
         // The governance home signs its arguments (EncryptUtils); a signed request must match.
         if (request.has("sign") && !UserEndpoints.signed(request)) {
             return Response.fail(request, Response.FAILED, "签名校验失败");
         }
-        Seed.User user = user(request);
-        String type = request.param("type");
+        Seed.User user = state.user(request);
         if ("my".equals(type) && user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String status = request.param("status");
         String query = request.param("query").trim();
         List<Question> rows = new ArrayList<Question>();
         List<Question> carousel = new ArrayList<Question>();
         int newAdd = 0;
-        String today = now().substring(0, 10);
+        String today = State.now().substring(0, 10);
         synchronized (this) {
             for (Question q : questions) {
                 if (q.carousel) {
@@ -645,7 +611,7 @@ final class TabEndpoints {
     }
 
     private JsonObject questionJson(Question q) {
-        Seed.User owner = userById(q.userId);
+        Seed.User owner = state.userById(q.userId);
         JsonObject json = new JsonObject();
         json.addProperty("id", q.id);
         json.addProperty("title", q.title);
@@ -666,17 +632,17 @@ final class TabEndpoints {
 
     /** The details a question must collect; asking without a login answers "not logged in". */
     private Response wzAdd(Request request) {
-        if (user(request) == null) {
-            return notLoggedIn(request);
+        if (state.user(request) == null) {
+            return Response.notLoggedIn(request);
         }
         return Response.ok(request, seed.politicsFields);
     }
 
     /** title, content, type (kind) and collectInfo (JSON of the collected details). */
     private Response wzSave(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String title = request.param("title").trim();
         String content = request.param("content").trim();
@@ -690,7 +656,7 @@ final class TabEndpoints {
         q.title = title;
         q.content = content;
         q.collectInfo = request.param("collectInfo");
-        q.createTime = now();
+        q.createTime = State.now();
         synchronized (this) {
             int max = 0;
             for (Question other : questions) {
@@ -708,9 +674,9 @@ final class TabEndpoints {
 
     /** name, content, typeIds and imgs (Base64 pictures, comma separated). */
     private Response topicSave(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String name = request.param("name").trim();
         if (name.isEmpty()) {
@@ -780,11 +746,7 @@ final class TabEndpoints {
         if (title == null) {
             return Response.envelope(404, request, Response.FAILED, "页面不存在: " + request.path, null);
         }
-        return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
-                + "</title></head><body><h1>" + escape(title) + "</h1><p>" + escape(body) + "</p></body></html>");
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return Response.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Response.escape(title)
+                + "</title></head><body><h1>" + Response.escape(title) + "</h1><p>" + Response.escape(body) + "</p></body></html>");
     }
 }

@@ -140,10 +140,6 @@ final class UserEndpoints {
         return Response.fail(request, Response.FAILED, "签名校验失败");
     }
 
-    private static Response notLoggedIn(Request request) {
-        return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
-    }
-
     /**
      * openId set: a third-party login (type 0 WeChat, 1 Sina, 2 QQ); its first login makes an
      * account with the platform's nickname. Otherwise loginName (phone) and pwd (MD5 hex).
@@ -213,7 +209,7 @@ final class UserEndpoints {
                 }
             } else if (CAPTCHA_CHANGE_PHONE.equals(type)) {
                 if (state.userBySession(request.param("sessionId")) == null) {
-                    return notLoggedIn(request);
+                    return Response.notLoggedIn(request);
                 }
                 if (holder != null) {
                     return Response.fail(request, Response.FAILED, "该手机号已被其他账号绑定");
@@ -221,7 +217,7 @@ final class UserEndpoints {
             } else if (CAPTCHA_CLOSE_ACCOUNT.equals(type)) {
                 Seed.User user = state.userBySession(request.param("sessionId"));
                 if (user == null) {
-                    return notLoggedIn(request);
+                    return Response.notLoggedIn(request);
                 }
                 if (user != holder) {
                     return Response.fail(request, Response.FAILED, "只能向本账号绑定的手机号发送验证码");
@@ -288,7 +284,7 @@ final class UserEndpoints {
         synchronized (state) {
             Seed.User user = state.userByToken(request.param("token"));
             if (user == null) {
-                return notLoggedIn(request);
+                return Response.notLoggedIn(request);
             }
             if (!request.param("oldPwd").equalsIgnoreCase(user.pwd)) {
                 return Response.fail(request, Response.FAILED, "原密码错误");
@@ -307,7 +303,7 @@ final class UserEndpoints {
         synchronized (state) {
             Seed.User user = state.userBySession(request.param("sessionId"));
             if (user == null) {
-                return notLoggedIn(request);
+                return Response.notLoggedIn(request);
             }
             if (!PHONE.matcher(phone).matches()) {
                 return Response.fail(request, Response.FAILED, "无效的手机号码");
@@ -329,7 +325,7 @@ final class UserEndpoints {
         synchronized (state) {
             Seed.User user = state.userByToken(request.param("token"));
             if (user == null) {
-                return notLoggedIn(request);
+                return Response.notLoggedIn(request);
             }
             if (!phone.equals(user.phone)) {
                 return Response.fail(request, Response.FAILED, "手机号与当前账号不符");

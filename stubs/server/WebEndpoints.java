@@ -10,10 +10,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -180,19 +178,6 @@ final class WebEndpoints {
         return item;
     }
 
-    private Seed.User user(Request request) {
-        Seed.User user = state.userByToken(request.param("token"));
-        return user != null ? user : state.userBySession(request.param("sessionId"));
-    }
-
-    private static Response notLoggedIn(Request request) {
-        return Response.fail(request, Response.NOT_LOGGED_IN, "请先登录");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
     // ---------------------------------------------------------------- item detail, views
 
     private Response businessDetail(Request request) {
@@ -200,7 +185,7 @@ final class WebEndpoints {
             return Response.fail(request, Response.FAILED, "缺少sourceId");
         }
         Item item = itemOf(request);
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         JsonObject data = new JsonObject();
         synchronized (this) {
             data.addProperty("viewCount", String.valueOf(item.views));
@@ -241,7 +226,7 @@ final class WebEndpoints {
     // ---------------------------------------------------------------- collect, praise, report, remove
 
     private Response isCollected(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
             return Response.ok(request, false);
         }
@@ -253,9 +238,9 @@ final class WebEndpoints {
 
     /** type "1" collects, "0" takes it out again; data true when that changed something. */
     private Response collect(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         if (request.param("sourceId").isEmpty()) {
             return Response.fail(request, Response.FAILED, "缺少sourceId");
@@ -273,9 +258,9 @@ final class WebEndpoints {
 
     /** Praises an item, or a comment when sourceId is a comment's replyId; once per user. */
     private Response doPraise(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String id = request.param("sourceId");
         if (id.isEmpty()) {
@@ -294,9 +279,9 @@ final class WebEndpoints {
     }
 
     private Response report(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String codes = request.param("reportCodes").trim();
         if (request.param("sourceId").isEmpty()) {
@@ -317,8 +302,8 @@ final class WebEndpoints {
      * other ids on to this one, so any id reaching here names no shoot.
      */
     private Response shootRemove(Request request) {
-        if (user(request) == null) {
-            return notLoggedIn(request);
+        if (state.user(request) == null) {
+            return Response.notLoggedIn(request);
         }
         return Response.fail(request, Response.FAILED, "随手拍不存在");
     }
@@ -367,9 +352,9 @@ final class WebEndpoints {
 
     /** Saves a comment (content and/or img) on sourceId, or a reply when replyId names a comment. */
     private Response commentSave(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         String content = request.param("content").trim();
         String img = request.param("img").trim();
@@ -395,7 +380,7 @@ final class WebEndpoints {
             comment.headerImg = state.url(State.avatarPath(user));
             comment.content = content;
             comment.img = img;
-            comment.commentTime = now();
+            comment.commentTime = State.now();
             comment.place = request.param("place");
             comment.answered = answered;
             if (answered != null) {
@@ -411,7 +396,7 @@ final class WebEndpoints {
 
     /** The comments of sourceId, newest first, COMMENT_PAGE at a time after lastReplyId ("" = from the newest). */
     private Response comments(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         Item item = itemOf(request);
         String last = request.param("lastReplyId");
         JsonArray list = new JsonArray();
@@ -460,9 +445,9 @@ final class WebEndpoints {
 
     /** score 1..5 for the reply of governance item id; a user may change it, the average is answered. */
     private Response score(Request request) {
-        Seed.User user = user(request);
+        Seed.User user = state.user(request);
         if (user == null) {
-            return notLoggedIn(request);
+            return Response.notLoggedIn(request);
         }
         if (request.param("id").isEmpty()) {
             return Response.fail(request, Response.FAILED, "缺少id");
@@ -513,18 +498,18 @@ final class WebEndpoints {
         StringBuilder html = new StringBuilder();
         html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
                 .append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">")
-                .append("<title>").append(escape(item.title)).append("</title>")
+                .append("<title>").append(Response.escape(item.title)).append("</title>")
                 .append("<style>body{font-family:sans-serif;margin:12px;color:#222}body.night{background:#222;color:#ccc}")
                 .append("img.pic{max-width:100%}body.noimg img{display:none}#comments li{margin:8px 0;list-style:none}")
                 .append("button{margin:4px 4px 4px 0}</style></head><body")
                 .append(noImg ? " class=\"noimg\"" : "").append(">")
-                .append("<h1 id=\"title\">").append(escape(item.title)).append("</h1>")
+                .append("<h1 id=\"title\">").append(Response.escape(item.title)).append("</h1>")
                 .append("<p id=\"meta\">赞 <span id=\"praiseCount\">").append(item.praisedBy.size())
                 .append("</span> · 评论 <span id=\"commentCount\">").append(visibleComments(item)).append("</span></p>");
         if (picture != null) {
-            html.append("<p><img class=\"pic\" src=\"").append(escape(picture)).append("\" alt=\"\"></p>");
+            html.append("<p><img class=\"pic\" src=\"").append(Response.escape(picture)).append("\" alt=\"\"></p>");
         }
-        html.append("<div id=\"body\"><p>").append(escape(item.body)).append("</p></div>")
+        html.append("<div id=\"body\"><p>").append(Response.escape(item.body)).append("</p></div>")
                 .append("<div id=\"actions\">")
                 .append("<button id=\"btnLogin\" onclick=\"appLogin()\">登录</button>")
                 .append("<button id=\"btnPicture\" onclick=\"choosePicture()\">上传图片</button>")
@@ -610,10 +595,6 @@ final class WebEndpoints {
             + "function callBackRefresh(){location.reload();}\n"
             + "function appReturn(){if(history.length>1){history.back();}else if(app()){AppJsObj.closeWebView('0');}}\n"
             + "if(!app()){window.addEventListener('load',backCallFun);}\n";
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
 
     /** A JavaScript string literal, safe inside a script element. */
     private static String jsString(String text) {

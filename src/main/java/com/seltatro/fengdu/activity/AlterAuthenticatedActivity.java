@@ -35,7 +35,6 @@ public class AlterAuthenticatedActivity extends BaseActivity implements View.OnC
         Data data;
 
         static class Data {
-            boolean isAuthenticated;
             String realName;
             String idCard;
         }

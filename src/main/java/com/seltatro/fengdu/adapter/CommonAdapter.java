@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.lang.reflect.Field;
+import com.seltatro.fengdu.activity.BaseActivity;
+
 import java.util.List;
 
 /**
@@ -76,25 +77,7 @@ public class CommonAdapter<T> extends BaseAdapter {
             throw new IllegalStateException("The holder " + mHolderClass.getName()
                     + " needs to be a static class with a no-argument constructor", e);
         }
-        String pkg = mContext.getPackageName();
-        for (Field field : mHolderClass.getDeclaredFields()) {
-            if (!View.class.isAssignableFrom(field.getType())) {
-                continue;
-            }
-            int id = mContext.getResources().getIdentifier(field.getName(), "id", pkg);
-            if (id == 0) {
-                continue;
-            }
-            View child = row.findViewById(id);
-            if (child != null && field.getType().isInstance(child)) {
-                try {
-                    field.setAccessible(true);
-                    field.set(holder, child);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException("Cannot set " + field, e);
-                }
-            }
-        }
+        BaseActivity.initComponents(mContext, row, holder);
         return holder;
     }
 }

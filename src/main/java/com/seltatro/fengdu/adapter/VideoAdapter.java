@@ -39,7 +39,6 @@ public class VideoAdapter extends BaseAdapter {
     private final ArrayList<VideoBean> mListVideo;
     private final List<String> mListDefaultImg;
     private final ArrayList<NewListInfo> mListInfo;
-    private final LinearLayout llhomeview;
     private int indexPostion = -1;
     private boolean isPlaying;
 
@@ -49,7 +48,6 @@ public class VideoAdapter extends BaseAdapter {
         this.mListVideo = listVideo;
         this.mListDefaultImg = listDefaultImg;
         this.mListInfo = listInfo;
-        this.llhomeview = llhomeview;
     }
 
     /** Pauses the playing video, if any. */

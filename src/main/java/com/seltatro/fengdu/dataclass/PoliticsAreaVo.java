@@ -10,12 +10,7 @@ public class PoliticsAreaVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int id;
     private String name;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;

@@ -49,10 +49,6 @@ public class UserClass {
     @DatabaseField
     public String unionId;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -14,17 +14,8 @@ public class EventBusEntity {
         this.key = key;
     }
 
-    public EventBusEntity(String key, Object data) {
-        this.key = key;
-        this.data = data;
-    }
-
     public String getKey() {
         return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
     }
 
     public Object getData() {

@@ -7,8 +7,6 @@ public class ShieldNewsClass {
     public String id;
     public String title;
 
-    public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
 }

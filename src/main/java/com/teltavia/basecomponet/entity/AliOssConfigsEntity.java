@@ -17,12 +17,4 @@ public class AliOssConfigsEntity {
      * Public base address of uploaded objects, without a trailing slash.
      */
     public String fileCdnUrl;
-
-    public String getAccessKeyId() { return accessKeyId; }
-    public String getAccessKeySecret() { return accessKeySecret; }
-    public String getSecurityToken() { return securityToken; }
-    public String getEndpoint() { return endpoint; }
-    public String getBucket() { return bucket; }
-    public String getDir() { return dir; }
-    public String getFileCdnUrl() { return fileCdnUrl; }
 }

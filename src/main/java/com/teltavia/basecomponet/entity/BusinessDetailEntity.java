@@ -22,7 +22,6 @@ public class BusinessDetailEntity implements Serializable {
     public String shareUrlWxMoments;
     public String shareUrlWeibo;
 
-    public String getId() { return id; }
     public String getDetailTitle() { return detailTitle; }
     public String getPraiseCount() { return praiseCount; }
     public String getReplyCount() { return replyCount; }
@@ -31,7 +30,6 @@ public class BusinessDetailEntity implements Serializable {
     public String getShareTitle() { return shareTitle; }
     public String getShareDescription() { return shareDescription; }
     public String getShareImgUrl() { return shareImgUrl; }
-    public String getShareUrl() { return shareUrl; }
     public String getShareUrlQQ() { return shareUrlQQ; }
     public String getShareUrlQzone() { return shareUrlQzone; }
     public String getShareUrlWx() { return shareUrlWx; }

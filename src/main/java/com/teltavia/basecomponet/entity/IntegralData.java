@@ -8,7 +8,4 @@ public class IntegralData {
     public String point;
 
     public boolean isSuccess() { return isSuccess; }
-    public void setSuccess(boolean success) { isSuccess = success; }
-    public String getPoint() { return point; }
-    public void setPoint(String point) { this.point = point; }
 }

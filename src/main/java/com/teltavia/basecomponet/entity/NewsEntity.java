@@ -32,8 +32,6 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String shareUrlWeibo;
     /** The list's order key; a next page is asked for after the last item's sortNo and id. */
     public String sortNo;
-    public String getSortNo() { return sortNo; }
-    public void setSortNo(String sortNo) { this.sortNo = sortNo; }
     public String getInformationId() { return informationId; }
     public void setInformationId(String informationId) { this.informationId = informationId; }
     public String getTitle() { return title; }
@@ -47,8 +45,6 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String getContentUrl() { return contentUrl; }
     public void setContentUrl(String contentUrl) { this.contentUrl = contentUrl; }
     public String getImages() { return images; }
-    public void setImages(String images) { this.images = images; }
-    public String getSourceId() { return sourceId; }
     public void setSourceId(String sourceId) { this.sourceId = sourceId; }
     public String getSourceType() { return sourceType; }
     public void setSourceType(String sourceType) { this.sourceType = sourceType; }
@@ -59,7 +55,6 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String getReplyCount() { return replyCount; }
     public void setReplyCount(String replyCount) { this.replyCount = replyCount; }
     public String getViewCountStr() { return viewCountStr; }
-    public void setViewCountStr(String viewCountStr) { this.viewCountStr = viewCountStr; }
     public int getIsPraised() { return isPraised; }
     public void setIsPraised(int isPraised) { this.isPraised = isPraised; }
     public int getThumbsUpState() { return thumbsUpState; }
@@ -71,7 +66,6 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String getShareImgUrl() { return shareImgUrl; }
     public void setShareImgUrl(String shareImgUrl) { this.shareImgUrl = shareImgUrl; }
     public String getShareUrl() { return shareUrl; }
-    public void setShareUrl(String shareUrl) { this.shareUrl = shareUrl; }
     public String getShareUrlQQ() { return shareUrlQQ; }
     public void setShareUrlQQ(String shareUrlQQ) { this.shareUrlQQ = shareUrlQQ; }
     public String getShareUrlQzone() { return shareUrlQzone; }

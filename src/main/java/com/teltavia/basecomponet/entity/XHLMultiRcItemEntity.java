@@ -51,16 +51,8 @@ public class XHLMultiRcItemEntity implements MultiItemEntity, Serializable {
         return isSelected;
     }
 
-    public void setSelected(boolean selected) {
-        isSelected = selected;
-    }
-
     public int getListViewType() {
         return listViewType;
-    }
-
-    public void setListViewType(int listViewType) {
-        this.listViewType = listViewType;
     }
 
     /**

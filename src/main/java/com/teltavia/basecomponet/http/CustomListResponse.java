@@ -12,8 +12,4 @@ public class CustomListResponse<T> {
     public List<T> getDataList() {
         return dataList;
     }
-
-    public void setDataList(List<T> dataList) {
-        this.dataList = dataList;
-    }
 }

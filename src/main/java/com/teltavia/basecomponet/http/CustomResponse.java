@@ -10,42 +10,10 @@ public class CustomResponse<T> {
     public String message;
     public T data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     /**
      * The server fills either message or msg; this falls back to msg when message is missing.
      */
     public String getMessage() {
         return message != null ? message : (msg != null ? msg : "");
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
-
-    public boolean isSuccess() {
-        return code == 0;
     }
 }

@@ -102,10 +102,6 @@ class LifeCall<T>(private val call: Call<T>) {
         }
     }
 
-    fun cancel() = call.cancel()
-
-    fun isCanceled(): Boolean = call.isCanceled
-
     private fun bindCancel(owner: LifecycleOwner): GenericLifecycleObserver {
         val observer = GenericLifecycleObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) call.cancel()

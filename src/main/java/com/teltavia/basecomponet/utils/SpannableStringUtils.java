@@ -47,10 +47,6 @@ public class SpannableStringUtils {
         return this;
     }
 
-    public SpannableString build() {
-        return spannable;
-    }
-
     public void setSpan(TextView textView) {
         if (textView != null) {
             textView.setText(spannable);

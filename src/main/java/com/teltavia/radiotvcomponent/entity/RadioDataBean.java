@@ -33,10 +33,6 @@ public class RadioDataBean implements Serializable {
             return categoryData;
         }
 
-        public void setCategoryData(CategoryDataBean categoryData) {
-            this.categoryData = categoryData;
-        }
-
         public List<RadioBean> getDataList() {
             return dataList;
         }
@@ -53,9 +49,6 @@ public class RadioDataBean implements Serializable {
                 return categoryName;
             }
 
-            public void setCategoryName(String categoryName) {
-                this.categoryName = categoryName;
-            }
         }
 
         /**
@@ -74,24 +67,12 @@ public class RadioDataBean implements Serializable {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getIcon() {
                 return icon;
             }
 
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
             public String getUrl() {
                 return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
             }
 
             public boolean isSelected() {

@@ -10,12 +10,4 @@ import java.util.List;
 public class ListNewsResponse {
 
     public List<NewsEntity> news;
-
-    public List<NewsEntity> getNews() {
-        return news;
-    }
-
-    public void setNews(List<NewsEntity> news) {
-        this.news = news;
-    }
 }

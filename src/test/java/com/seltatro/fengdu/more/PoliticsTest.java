@@ -64,7 +64,7 @@ public class PoliticsTest {
         assertTrue(Wait.until(ask::isFinishing));
 
         MyPoliticsPlfActivity mine = myQuestionsShowing("码头缺少遮阳棚");
-        ListView list = mine.findViewById(R.id.governance_list_listview);
+        ListView list = mine.findViewById(R.id.mypolicts_xlistview);
         View row = (View) withText(list, "码头缺少遮阳棚");
         while (row.getParent() != list) {
             row = (View) row.getParent();

@@ -19,7 +19,6 @@ import com.seltatro.fengdu.dataclass.UserClass;
 import com.seltatro.fengdu.http.HttpsUtils;
 import com.seltatro.fengdu.net.Net;
 import com.seltatro.fengdu.util.BaseTools;
-import com.seltatro.fengdu.util.SPreferencesmyy;
 
 import java.util.TreeMap;
 
@@ -80,7 +79,7 @@ public class LoginHualongWangActivity extends BaseActivity {
                 try {
                     LoginResponseBean bean = new Gson().fromJson(result, LoginResponseBean.class);
                     if (bean != null && bean.code == 0 && bean.data != null) {
-                        saveUser(bean);
+                        RegisterActivity.saveUser(activity, bean, bean.data.loginType == 1 ? 0 : 1);
                         BaseTools.getInstance().showToast(activity, "登录成功");
                         setResult(RESULT_OK, new Intent());
                         finish();
@@ -108,27 +107,5 @@ public class LoginHualongWangActivity extends BaseActivity {
                 BaseTools.getInstance().closeProgressDialog();
             }
         });
-    }
-
-    /** Stored as LoginActivity stores a password login. */
-    private void saveUser(LoginResponseBean bean) {
-        UserDao dao = new UserDao(activity);
-        UserClass uc = dao.queryForId(1);
-        if (uc == null) {
-            uc = new UserClass();
-        }
-        uc.setId(1);
-        uc.setToken(bean.data.token);
-        uc.setNickname(bean.data.nickName);
-        uc.setImg_url(bean.data.imgUrl);
-        uc.setTelephone(bean.data.phone);
-        uc.setUserId(bean.data.userId);
-        uc.setIs_login(1);
-        uc.setLogin_type(bean.data.loginType == 1 ? 0 : 1);
-        uc.setSex(bean.data.gender == 1 ? "男" : bean.data.gender == 2 ? "女" : "保密");
-        uc.setEmail(bean.data.email);
-        uc.setUnionId("");
-        dao.update(uc);
-        SPreferencesmyy.setData(mContext, "isAuthenticed", bean.data.isAuthenticated ? "已认证" : "未认证");
     }
 }

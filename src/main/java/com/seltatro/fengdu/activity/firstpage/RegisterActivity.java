@@ -1,6 +1,7 @@
 package com.seltatro.fengdu.activity.firstpage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -257,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     BaseTools.getInstance().showToast(activity, "验证码已发送，请注意查收！");
                     timeAction();
                 } else if (flag == 2 && bean.data != null) {
-                    saveUser(bean);
+                    saveUser(activity, bean, 0);
                     BaseTools.getInstance().showToast(activity, "注册成功");
                     BaseTools.getInstance().closeKeyBoard(et_pwd2);
                     setResult(RESULT_OK, new Intent());
@@ -270,9 +271,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /** The new account is stored as the logged-in user, the way LoginActivity stores a login. */
-    private void saveUser(LoginResponseBean bean) {
-        UserDao dao = new UserDao(activity);
+    /**
+     * The account is stored as the logged-in user, the way LoginActivity stores a login; loginType
+     * is the stored login type (0 a phone account).
+     */
+    static void saveUser(Context context, LoginResponseBean bean, int loginType) {
+        UserDao dao = new UserDao(context);
         UserClass uc = dao.queryForId(1);
         if (uc == null) {
             uc = new UserClass();
@@ -284,11 +288,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         uc.setTelephone(bean.data.phone);
         uc.setUserId(bean.data.userId);
         uc.setIs_login(1);
-        uc.setLogin_type(0);
+        uc.setLogin_type(loginType);
         uc.setSex(bean.data.gender == 1 ? "男" : bean.data.gender == 2 ? "女" : "保密");
         uc.setEmail(bean.data.email);
         uc.setUnionId("");
         dao.update(uc);
-        SPreferencesmyy.setData(mContext, "isAuthenticed", bean.data.isAuthenticated ? "已认证" : "未认证");
+        SPreferencesmyy.setData(context, "isAuthenticed", bean.data.isAuthenticated ? "已认证" : "未认证");
     }
 }

@@ -20,7 +20,6 @@ public class MultiImageSelector {
     static final String EXTRA_SELECT_COUNT = "max_select_count";
     static final String EXTRA_SELECT_MODE = "select_count_mode";
     static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
-    static final int MODE_SINGLE = 0;
     static final int MODE_MULTI = 1;
 
     private boolean mShowCamera = true;

@@ -39,10 +39,6 @@ public class CommonTopBar extends LinearLayout {
         return shareItems;
     }
 
-    public void setShareItems(String[] shareItems) {
-        this.shareItems = shareItems;
-    }
-
     /** True while handleBack waits for the page's onBackPressed. */
     private boolean handlingBack;
 

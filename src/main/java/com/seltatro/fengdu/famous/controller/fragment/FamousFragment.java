@@ -3,26 +3,22 @@ package com.seltatro.fengdu.famous.controller.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.seltatro.fengdu.R;
 
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dataclass.MainCallBack;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.famous.adapter.FamousMyConcernedAdapter;
 import com.seltatro.fengdu.famous.dataclass.RecommendDataClass;
 import com.seltatro.fengdu.http.HttpsUtils;
 import com.seltatro.fengdu.net.Net;
-import com.seltatro.fengdu.util.GlideUtil.GlideImageLoader;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -31,14 +27,14 @@ import java.util.ArrayList;
 
 /**
  * The famous accounts column (template MINGJIA_PLF): the accounts of mj/recommend.html for the
- * column, in a grid.
+ * column, in a grid; a tap opens the account's column.
  */
 @SuppressLint("ValidFragment")
 public class FamousFragment extends Fragment {
 
     private final String columnId;
     private final ArrayList<RecommendDataClass.RecommendDataListInfo> famous = new ArrayList<>();
-    private BaseAdapter adapter;
+    private FamousMyConcernedAdapter adapter;
     private TextView emptyView;
 
     public FamousFragment() {
@@ -52,9 +48,9 @@ public class FamousFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(getActivity());
-        GridView grid = new GridView(getActivity());
-        grid.setNumColumns(3);
-        adapter = new FamousAdapter();
+        RecyclerView grid = new RecyclerView(getActivity());
+        grid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        adapter = new FamousMyConcernedAdapter(getActivity(), famous);
         grid.setAdapter(adapter);
         root.addView(grid, new FrameLayout.LayoutParams(-1, -1));
         emptyView = new TextView(getActivity());
@@ -93,45 +89,5 @@ public class FamousFragment extends Fragment {
                 emptyView.setVisibility(famous.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
-    }
-
-    /** One cell per account: avatar, nickname and category. */
-    private class FamousAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return famous.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return famous.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout cell = (LinearLayout) convertView;
-            if (cell == null) {
-                cell = new LinearLayout(getActivity());
-                cell.setOrientation(LinearLayout.VERTICAL);
-                cell.setGravity(Gravity.CENTER_HORIZONTAL);
-                cell.setPadding(8, 16, 8, 16);
-                int size = getResources().getDisplayMetrics().widthPixels / 5;
-                cell.addView(new ImageView(getActivity()), new LinearLayout.LayoutParams(size, size));
-                cell.addView(new TextView(getActivity()));
-                TextView category = new TextView(getActivity());
-                category.setTextSize(11);
-                cell.addView(category);
-            }
-            RecommendDataClass.RecommendDataListInfo info = famous.get(position);
-            GlideImageLoader.getInstance().loadImage(info.avatar, (ImageView) cell.getChildAt(0), R.drawable.icon_default4x3);
-            ((TextView) cell.getChildAt(1)).setText(info.nickname);
-            ((TextView) cell.getChildAt(2)).setText(info.categoryName);
-            return cell;
-        }
     }
 }

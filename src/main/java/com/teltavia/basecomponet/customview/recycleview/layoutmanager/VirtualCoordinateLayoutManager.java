@@ -29,14 +29,6 @@ public abstract class VirtualCoordinateLayoutManager extends RecyclerView.Layout
         return actualX - getOriginXInActualCoordinate();
     }
 
-    public int actualY(int virtualY) {
-        return virtualY + getOriginYInActualCoordinate();
-    }
-
-    public int virtualY(int actualY) {
-        return actualY - getOriginYInActualCoordinate();
-    }
-
     private static RecyclerView.LayoutParams lp(View child) {
         return (RecyclerView.LayoutParams) child.getLayoutParams();
     }
