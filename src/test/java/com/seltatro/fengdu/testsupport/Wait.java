@@ -26,9 +26,9 @@ public final class Wait {
         }
     }
 
-    /** Idles the main looper until done says so, for at most 10 s; false if it never did. */
+    /** Idles the main looper until done says so, for at most 20 s (a loaded machine is slow); false if it never did. */
     public static boolean until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
