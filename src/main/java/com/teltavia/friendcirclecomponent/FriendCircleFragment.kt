@@ -114,7 +114,7 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         initRcAndSwp()
         publishImg.visibility =
                 if (isShowPublishImg) View.VISIBLE else View.GONE
-        setClickListeners(publishImg, categoryView)
+        C(publishImg, categoryView)
         getColoumsData()
 
     }

@@ -2072,9 +2072,6 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         }
     }
     /**
-     * Result and errors of the view-count request are ignored.
-     */
-    /**
      * Related items from getCorrelation: a successful non-empty list replaces the rows under
      * "related reading" and shows that section; otherwise the section is hidden.
      */
@@ -2099,6 +2096,9 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
         }
     }
 
+    /**
+     * Result and errors of the view-count request are ignored.
+     */
     private class CallBackIncreaseViewCount extends MainCallBack {
 
         @Override

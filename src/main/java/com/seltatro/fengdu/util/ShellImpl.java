@@ -65,8 +65,8 @@ public class ShellImpl implements ShellService {
         json.addProperty("token", user.getToken());
         json.addProperty("sessionId", user.getSessionId());
         json.addProperty("telephone", user.getTelephone());
-        json.addProperty("nickName", user.getNickname());
-        json.addProperty("avatar", user.getImg_url());
+        json.addProperty("nickname", user.getNickname());
+        json.addProperty("img_url", user.getImg_url());
         return json.toString();
     }
 
@@ -84,8 +84,8 @@ public class ShellImpl implements ShellService {
         user.setToken(text(in, "token"));
         user.setSessionId(text(in, "sessionId"));
         user.setTelephone(text(in, "telephone"));
-        user.setNickname(text(in, "nickName"));
-        user.setImg_url(text(in, "avatar"));
+        user.setNickname(text(in, "nickname"));
+        user.setImg_url(text(in, "img_url"));
         dao.update(user);
     }
 

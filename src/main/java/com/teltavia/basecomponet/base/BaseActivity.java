@@ -49,12 +49,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Clicks on the views with these ids go to onClick(View), as BaseFragment.C.
+     * Same as setClickListeners (views or ids), as BaseFragment.C.
      */
-    public void C(int... viewIds) {
-        for (int id : viewIds) {
-            setOnClickById(id);
-        }
+    public void C(Object... views) {
+        setClickListeners(views);
     }
 
     public void showLoadingProgress() {

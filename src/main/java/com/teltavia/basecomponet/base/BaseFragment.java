@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  * loadData() the first time the page is shown to the user (resumed, visible in its pager and not
  * hidden). fragmentHidden() runs whenever the page stops being shown.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, ViewClickTarget {
 
     protected View mView;
 
@@ -78,9 +78,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Same as session.
+     * Same as setClickListeners (views or ids).
      */
-    public void C(int... viewIds) {
+    public void C(Object... views) {
+        setClickListeners(views);
+    }
+
+    /**
+     * view.C(ids) in Kotlin pages: clicks on the view and on the views with these ids go to
+     * onClick(View).
+     */
+    @Override
+    public void C(@NonNull View view, int... viewIds) {
+        setClickListeners(view);
         session(viewIds);
     }
 

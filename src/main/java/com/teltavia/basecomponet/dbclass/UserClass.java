@@ -2,7 +2,8 @@ package com.teltavia.basecomponet.dbclass;
 
 /**
  * 登录用户信息: kept by the shell as JSON (UserUtils reads and saves it through ShellService);
- * the same shape comes back from the user-info APIs.
+ * the same shape comes back from the user-info APIs, which name the nickname and head picture
+ * nickName and avatar where the stored user has nickname and img_url.
  */
 public class UserClass {
     /**
@@ -16,6 +17,8 @@ public class UserClass {
     public String telephone;
     public String nickName;
     public String avatar;
+    public String nickname;
+    public String img_url;
     /**
      * 认证状态 code as the server sends it.
      */

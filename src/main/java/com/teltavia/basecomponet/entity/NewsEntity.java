@@ -14,7 +14,8 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public String contentUrl;
     public String images;
     public String sourceId;
-    public String sourceType;
+    /** The item's kind as the server numbers it (1 news); 0 when not given. */
+    public int sourceType;
     public String publisherName;
     public String praiseCount;
     public String replyCount;
@@ -46,8 +47,8 @@ public class NewsEntity extends XHLMultiRcItemEntity {
     public void setContentUrl(String contentUrl) { this.contentUrl = contentUrl; }
     public String getImages() { return images; }
     public void setSourceId(String sourceId) { this.sourceId = sourceId; }
-    public String getSourceType() { return sourceType; }
-    public void setSourceType(String sourceType) { this.sourceType = sourceType; }
+    public int getSourceType() { return sourceType; }
+    public void setSourceType(int sourceType) { this.sourceType = sourceType; }
     public String getPublisherName() { return publisherName; }
     public void setPublisherName(String publisherName) { this.publisherName = publisherName; }
     public String getPraiseCount() { return praiseCount; }

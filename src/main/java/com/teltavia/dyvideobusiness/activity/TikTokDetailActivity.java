@@ -325,7 +325,7 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
         if (mType != 1) {
             if (mExtraNewItemInfo != null
                     && !TextUtils.isEmpty("" + mExtraNewItemInfo.getSourceType())
-                    && "1".equals(mExtraNewItemInfo.getSourceType())) {
+                    && mExtraNewItemInfo.getSourceType() == 1) {
                 ServiceManager.get(UserService.class).addIntergralByReadArtical(mExtraNewItemInfo.getId());
             }
         }
@@ -361,8 +361,8 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
                                          response.body().data.setId(mExtraNewItemInfo.getId());
                                      }
 
-                                     if (TextUtils.isEmpty(response.body().data.getSourceType()) || "0".equals(response.body().data.getSourceType())) {
-                                         response.body().data.setSourceType("1");
+                                     if (response.body().data.getSourceType() == 0) {
+                                         response.body().data.setSourceType(1);
                                      }
 
                                      if (ObjectUtils.isNotEmpty(mExtraNewItemInfo.getSynopsis())) {

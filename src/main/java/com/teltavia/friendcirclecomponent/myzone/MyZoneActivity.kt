@@ -173,9 +173,9 @@ class MyZoneActivity : BaseActivity() {
             val userInfo = UserUtils.getUserInfo()
             // is_login of 0 shows a single space instead of the nickname, keeping the text view
             // from collapsing.
-            nameTv.text = if (userInfo != null && userInfo.is_login != 0) userInfo.nickName else " "
+            nameTv.text = if (userInfo != null && userInfo.is_login != 0) userInfo.nickname else " "
             subscribeImg.visibility = View.GONE
-            Glide.with(this).load(userInfo.avatar)
+            Glide.with(this).load(userInfo.img_url)
                 .apply(placeholderOf(R.drawable.personal_head_default))
                 .into(headImg)
         } else {

@@ -195,7 +195,7 @@ class MyZoneOldVersion : BaseActivity() {
         if (userId == UserUtils.getUserInfo().userId) {
             val userInfo = UserUtils.getUserInfo()
             if (userInfo != null && userInfo.is_login != 0) {
-                findViewById<TextView>(R.id.nameTv).text = userInfo.nickName
+                findViewById<TextView>(R.id.nameTv).text = userInfo.nickname
                 val tvTitle = findViewById<CommonTopBar>(R.id.topBar).findViewById<TextView>(R.id.tv_top_title)
                 // The title is built from the name just set, as "<nickname>的空间".
                 tvTitle?.text = "${findViewById<TextView>(R.id.nameTv).text}的空间"
@@ -203,7 +203,7 @@ class MyZoneOldVersion : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.nameTv).text = " "
             }
-            Glide.with(this).load(userInfo.avatar)
+            Glide.with(this).load(userInfo.img_url)
                 .apply(RequestOptions.placeholderOf(R.drawable.personal_head_default))
                 .into(findViewById<View>(R.id.myZoneHeader).findViewById<CircleImageView>(R.id.headImg))
 

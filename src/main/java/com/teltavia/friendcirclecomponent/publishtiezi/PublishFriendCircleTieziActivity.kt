@@ -105,7 +105,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
 
         mHandler = Handler()
 
-        this.setClickListeners(
+        this.C(
             llplaceposition,
             tvInsertTopic,
             rldescribe,

@@ -102,7 +102,7 @@ class TopicDetailFragment : BaseFragment() {
         view?.let {
             it.findViewById<View>(R.id.expandView).setOnClickListener(this)
 
-            C(R.id.publishImg, R.id.more_rl)
+            it.findViewById<ImageView>(R.id.publishImg).C(R.id.more_rl)
 
             initTab()
         }

@@ -76,6 +76,10 @@ public class FriendListTest {
         // the "最新" list holds the topic's moment and no other
         assertTrue(Wait.until(() -> withText(detail, "名山脚下的清晨，雾气还没散。") != null));
         assertNull(withText(detail, "今天的麻辣鸡块真不错"));
+        // its publish button leads to the moment editor, through the login page for a guest
+        detail.findViewById(R.id.publishImg).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
