@@ -56,6 +56,7 @@ final class FriendEndpoints {
 
     static final class SeedVideo {
         String id;
+        String userId;
         String title;
         String publisherName;
         String createTime;
@@ -105,6 +106,8 @@ final class FriendEndpoints {
 
     static final class Video {
         String id;
+        /** The publisher: the videos of a zone's video tab are theirs. */
+        String userId;
         String title;
         String publisherName;
         String createTime;
@@ -160,6 +163,7 @@ final class FriendEndpoints {
         for (SeedVideo v : seed.friendVideos) {
             Video video = new Video();
             video.id = v.id;
+            video.userId = v.userId;
             video.title = v.title;
             video.publisherName = v.publisherName;
             video.createTime = v.createTime;
@@ -692,10 +696,15 @@ final class FriendEndpoints {
         return Response.ok(request, data);
     }
 
-    /** Small videos, newest first, PAGE at a time after lastId. */
+    /**
+     * Small videos, newest first, PAGE at a time after lastId; videoType 2 or 3 (a zone's video tab,
+     * as MyZoneActivity names its own and another user's zone) gives only those of userId.
+     */
     private Response smallVideoList(Request request) {
         Seed.User user = state.user(request);
         String lastId = request.param("lastId");
+        String videoType = request.param("videoType");
+        String owner = "2".equals(videoType) || "3".equals(videoType) ? request.param("userId") : null;
         JsonArray list = new JsonArray();
         synchronized (this) {
             boolean started = lastId.isEmpty();
@@ -705,7 +714,9 @@ final class FriendEndpoints {
                     started = v.id.equals(lastId);
                     continue;
                 }
-                list.add(toJson(v, user));
+                if (owner == null || owner.equals(v.userId)) {
+                    list.add(toJson(v, user));
+                }
             }
         }
         JsonObject data = new JsonObject();

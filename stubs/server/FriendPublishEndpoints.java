@@ -140,6 +140,7 @@ final class FriendPublishEndpoints {
             return Response.fail(request, Response.FAILED, "封面未上传成功，请重新发布");
         }
         FriendEndpoints.Video v = new FriendEndpoints.Video();
+        v.userId = user.userId;
         v.title = title;
         v.publisherName = user.nickName;
         v.createTime = State.now();

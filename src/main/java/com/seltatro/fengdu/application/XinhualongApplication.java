@@ -32,7 +32,7 @@ public class XinhualongApplication extends Application implements SharedPreferen
     private static final String URL_KEY = "url_for_test";
 
     /** The app's modules (hosts of the component router): each brings its routes, services and fragments. */
-    private static final String[] MODULE_HOSTS = {"base", "mainshell", "user", "friendcircle", "radiotv", "umengshare", "paycomponent", "qrcodecomponent"};
+    private static final String[] MODULE_HOSTS = {"base", "mainshell", "user", "friendcircle", "radiotv", "video", "dyvideo4B", "umengshare", "paycomponent", "qrcodecomponent"};
 
     private static XinhualongApplication app;
 

@@ -83,11 +83,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // A null or empty URL skips the size lookup, but getVideoFirstImage below still runs with
         // it when no cover URL is given.
         file = getIntent().getStringExtra("fileurl");
+        // the route video/video.normalplayeractivity hands the URL over as playUrl (its cover as coverUrl)
+        if (file == null) file = getIntent().getStringExtra("playUrl");
         if(!TextUtils.isEmpty(file)){
             getVideoWidthAndHeight(file);
         }
 
         picUrl = getIntent().getStringExtra("picurl");
+        if (picUrl == null) picUrl = getIntent().getStringExtra("coverUrl");
         videoImgDirection = getIntent().getIntExtra("videoImgDirection", 0);
         if (picUrl != null && !"".equals(picUrl)) {
             GlideImageLoader.getInstance().loadImage(picUrl, ivBgPic, R.drawable.icon_default4x3);

@@ -256,8 +256,8 @@ class MyZoneActivity : BaseActivity() {
             .putBoolean("isShowMyZone", false)
             .navigate<Fragment>()?.let { newsFragments.add(it) }
         // The adapter holds fragments in the order added, which must match titleArr: moments
-        // first, then video. If the video route returns null, only one page exists and only its
-        // title is passed.
+        // first, then video. If the video route returns null, only one page exists while two
+        // titles are still passed.
         mVPAdapter =
             FragmentViewPagerAdapter(
                 supportFragmentManager,
@@ -265,7 +265,7 @@ class MyZoneActivity : BaseActivity() {
             )
 
         mainVp.adapter = mVPAdapter
-        mainTab.setViewPager(mainVp, titleArr.take(newsFragments.size).toTypedArray())
+        mainTab.setViewPager(mainVp, titleArr)
         mainVp.setCurrentItem(currentItemPosition)
     }
 

@@ -14,7 +14,8 @@ import java.io.OutputStream;
 
 /**
  * Records one video with the device's camera app. The time limit comes as "videoTime" in
- * milliseconds (int or long). The recording is copied into this app's files and its path goes
+ * milliseconds (int or long), or as the friend circle's "recordVideoTimeMaxSec" (milliseconds too,
+ * whatever its name says). The recording is copied into this app's files and its path goes
  * back as "filePath" with RESULT_OK; a cancelled or failed recording ends with RESULT_CANCELED.
  */
 public class RecordVideoActivity extends Activity {
@@ -42,7 +43,8 @@ public class RecordVideoActivity extends Activity {
     }
 
     private long readVideoTime() {
-        Object value = getIntent().getExtras() == null ? null : getIntent().getExtras().get("videoTime");
+        Bundle extras = getIntent().getExtras();
+        Object value = extras == null ? null : extras.get(extras.containsKey("videoTime") ? "videoTime" : "recordVideoTimeMaxSec");
         return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 

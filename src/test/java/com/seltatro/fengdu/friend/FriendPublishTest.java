@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.seltatro.fengdu.R;
@@ -25,6 +28,7 @@ import com.seltatro.fengdu.dataclass.UserClass;
 import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
 import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
+import com.teltavia.dyvideobusiness.activity.PickCoverActivity;
 import com.teltavia.friendcirclecomponent.publishtiezi.PublishFriendCircleTieziActivity;
 import com.teltavia.friendcirclecomponent.publishvideo.PublishSmallVideoActivity;
 
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +55,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 import server.BackendRule;
 
-/** Publishing in the friend circle: a moment with text and a picture, and a short video (both uploaded to the object store). */
+/**
+ * Publishing in the friend circle: a moment with text and a picture, and a short video with a cover from the album or
+ * picked from its frames (all uploaded to the object store).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceNumericAddress.class)
 public class FriendPublishTest {
@@ -130,6 +138,52 @@ public class FriendPublishTest {
                 .getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject();
         assertEquals("古镇夜景", newest.get("title").getAsString());
         assertArrayEquals(videoBytes, fetch(newest.get("url").getAsString()));
+        assertArrayEquals(coverBytes, fetch(newest.get("images").getAsString()));
+    }
+
+    @Test
+    public void aShortVideoIsPublishedWithACoverPickedFromItsFrames() throws Exception {
+        logIn();
+        File video = new File(app().getCacheDir(), "lantern.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // an 8 s video whose frame at each second has its own colour, as the device's decoder reads it
+        int[] colours = new int[8];
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        for (int second = 0; second < colours.length; second++) {
+            colours[second] = Color.rgb(30 * second, 200 - 20 * second, 90);
+            Bitmap frame = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(colours[second]);
+            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), second * 1_000_000L, frame);
+        }
+        Intent route = new Intent(app(), PublishSmallVideoActivity.class).putExtra("videoPath", video.getAbsolutePath())
+                .putExtra("publishSmallVideoSelectCoverType", 1);
+        PublishSmallVideoActivity screen = Robolectric.buildActivity(PublishSmallVideoActivity.class, route).setup().visible().get();
+        ((EditText) screen.findViewById(R.id.contentEt)).setText("放河灯");
+
+        // the cover picker shows the video's frames; the fourth is tapped
+        screen.findViewById(R.id.coverPickCl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PickCoverActivity.class.getName(), pick.getComponent().getClassName());
+        PickCoverActivity picker = Robolectric.buildActivity(PickCoverActivity.class, pick).setup().visible().get();
+        LinearLayout frames = picker.findViewById(R.id.pickCoverFramesLl);
+        assertTrue(Wait.until(() -> frames.getChildCount() == colours.length));
+        frames.getChildAt(3).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String cover = shadowOf(picker).getResultIntent().getStringExtra("coverImgPath");
+        assertEquals(colours[3], BitmapFactory.decodeFile(cover).getPixel(10, 10));
+
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(Wait.until(() -> screen.findViewById(R.id.publishVideoCoverDelImg).getVisibility() == View.VISIBLE));
+        byte[] coverBytes = Files.readAllBytes(new File(cover).toPath());
+        screen.findViewById(R.id.publishTv).performClick();
+        assertTrue(Wait.until(screen::isFinishing));
+
+        // the newest short video carries the picked frame as its cover
+        JsonObject newest = Screens.post(backend.baseUrl(), "video/getSmallVideoList.html", new HashMap<>())
+                .getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject();
+        assertEquals("放河灯", newest.get("title").getAsString());
         assertArrayEquals(coverBytes, fetch(newest.get("images").getAsString()));
     }
 

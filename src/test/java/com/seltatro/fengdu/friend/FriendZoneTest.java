@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,8 +27,14 @@ import com.seltatro.fengdu.activity.firstpage.LoginActivity;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dao.UserDao;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
 import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.videoupload.VideoPlayerActivity;
+import com.teltavia.basecomponet.entity.NewsEntity;
+import com.teltavia.basecomponet.interfacer.FileUpLoadListener;
+import com.teltavia.basecomponet.utils.UploadFileUtils;
+import com.teltavia.dyvideobusiness.activity.TikTokDetailActivity;
 import com.teltavia.friendcirclecomponent.bean.MomentsParamsDataLisInfo;
 import com.teltavia.friendcirclecomponent.friendcircledetail.FriendCircleDetailActivity;
 import com.teltavia.friendcirclecomponent.myzone.MyZoneActivity;
@@ -41,19 +48,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import server.BackendRule;
 
 /**
- * A moment's detail page (its comments, commenting there) and a user's zone (their moments, the owner changing
- * its cover), current and old version.
+ * A moment's detail page (its comments, commenting there) and a user's zone (their moments and short videos, a
+ * moment's video played, the owner changing its cover), current and old version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendZoneTest {
@@ -129,6 +142,14 @@ public class FriendZoneTest {
         return form;
     }
 
+    /** The list row that holds view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The URL of the user's zone cover as the server answers it; null while none is set. */
     private String coverOf(UserClass user) throws Exception {
         JsonElement cover = Screens.post(backend.baseUrl(), "moments/selectUserCover.html", form(user, "userId", user.userId))
@@ -183,6 +204,74 @@ public class FriendZoneTest {
         assertTrue(withText(zone, "名山脚下的清晨，雾气还没散。") != null);
         // the viewer's own moment is not in 名山小编's zone
         assertNull(withText(zone, "今天的麻辣鸡块真不错"));
+    }
+
+    @Test
+    @Config(shadows = DeviceNumericAddress.class)
+    public void tappingAMomentsVideoCoverPlaysItsVideo() throws Exception {
+        UserClass user = logIn();
+        List<DataSource> opened = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source);
+            return new ShadowMediaPlayer.MediaInfo(10_000, 0);
+        });
+        // a moment with a video uploaded to the object store, as publishing one does
+        File clip = new File(app().getCacheDir(), "boat.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String[] url = new String[1];
+        UploadFileUtils.uploadFileToAliOss(clip.getAbsolutePath(), new FileUpLoadListener() {
+            @Override
+            public void onSuccess(String videoUrl) {
+                url[0] = videoUrl;
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+            }
+
+            @Override
+            public void onProgress(long currentSize, long totalSize) {
+            }
+        });
+        assertTrue(Wait.until(() -> url[0] != null));
+        String id = Screens.post(backend.baseUrl(), "moments/sendMomentsInfo.html", form(user, "content", "江上游船", "videoUrl", url[0]))
+                .getAsJsonObject("data").get("id").getAsString();
+        String videoUrl = Screens.post(backend.baseUrl(), "moments/getMomentsDetail.html", form(user, "id", id))
+                .getAsJsonObject("data").get("videoUrl").getAsString();
+
+        Intent intent = new Intent(app(), MyZoneActivity.class).putExtra("zoneparams", user.userId);
+        MyZoneActivity zone = Robolectric.buildActivity(MyZoneActivity.class, intent).setup().visible().get();
+        assertTrue(Wait.until(() -> withText(zone, "江上游船") != null));
+        row(withText(zone, "江上游船")).findViewById(R.id.rlVideo).performClick();
+
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(videoUrl, next.getStringExtra("playUrl"));
+        // the player plays it once tapped (off Wi-Fi after confirming)
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, next).setup().visible().get();
+        player.findViewById(R.id.icon_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvstartplayvideo).performClick();
+        assertTrue(Wait.until(() -> opened.contains(DataSource.toDataSource(videoUrl))));
+    }
+
+    @Test
+    public void zonesVideoTabListsItsOwnersVideos() throws Exception {
+        logIn();
+        Intent intent = new Intent(app(), MyZoneActivity.class).putExtra("zoneparams", "10002");
+        MyZoneActivity zone = Robolectric.buildActivity(MyZoneActivity.class, intent).setup().visible().get();
+
+        withText(zone, "视频").performClick();
+        assertTrue(Wait.until(() -> withText(zone, "庙会舞龙") != null && withText(zone, "长江边的日落") != null));
+        // 丰都游客's video is not in 名山小编's zone
+        assertNull(withText(zone, "雪玉洞探秘"));
+
+        // a card opens the zone's videos at that one in the short-video page
+        row(withText(zone, "长江边的日落")).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(TikTokDetailActivity.class.getName(), next.getComponent().getClassName());
+        List<?> videos = (List<?>) next.getSerializableExtra(TikTokDetailActivity.EXTRA_NEWS_LIST_INFO);
+        assertEquals(2, videos.size());
+        assertEquals("长江边的日落", ((NewsEntity) videos.get(next.getIntExtra(TikTokDetailActivity.EXTRA_CURRENT_POS, -1))).getTitle());
     }
 
     @Test
