@@ -10,7 +10,7 @@ object ConstantAddress {
 
     @JvmStatic
     val PRIVACY_URL: String
-        get() = Configs.getH5Url() + "privacyPolicy.html?appId=" + Configs.getAppId()
+        get() = Configs.getH5Url() + "privacy.html?appId=" + Configs.getAppId()
 
     @JvmStatic
     val USER_PROTOCOL_URL: String

@@ -8,10 +8,12 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dao.SettingDao;
 import com.seltatro.fengdu.dataclass.HtmlGoToActivity;
 import com.seltatro.fengdu.dataclass.NewListItemDataClass;
+import com.seltatro.fengdu.dataclass.PoliticsHomeVo;
 import com.seltatro.fengdu.dataclass.PushToControllerDataClass;
 import com.seltatro.fengdu.dataclass.SettingClass;
 import com.seltatro.fengdu.interfacer.JsCallbackInfterface;
@@ -263,7 +265,8 @@ public class JavascriptInterfaceUtils {
 
     /**
      * Opens a native screen: json is {"Android":"<activity class>","par":{"wenzhengId":..,"title":..}};
-     * the page is refreshed when that screen returns RESULT_OK.
+     * par goes as the 问政 item (id, title) under "politcsdetail", where PoliticsDetailsActivity reads
+     * it; the page is refreshed when that screen returns RESULT_OK.
      */
     @JavascriptInterface
     public void goToActivity(String json) {
@@ -285,8 +288,10 @@ public class JavascriptInterfaceUtils {
                 Intent intent = new Intent();
                 intent.setClassName(activity, target.getAndroid());
                 if (target.getPar() != null) {
-                    intent.putExtra("wenzhengId", target.getPar().getWenzhengId());
-                    intent.putExtra("title", target.getPar().getTitle());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", target.getPar().getWenzhengId());
+                    item.addProperty("title", target.getPar().getTitle());
+                    intent.putExtra("politcsdetail", new Gson().fromJson(item, PoliticsHomeVo.class));
                 }
                 if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
                     BaseTools.getInstance().showToast(activity, "暂不支持该页面");

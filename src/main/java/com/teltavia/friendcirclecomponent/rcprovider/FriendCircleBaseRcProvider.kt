@@ -555,9 +555,9 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
                 doCommentSubmit(momentsParamsDataListnfo, null, position)
             }
 
-            // When isPraise is "0" the popup offers "取消赞" wired to doCancelPraise. Otherwise it
-            // shows "赞" wired to doPraise on the llZan row.
-            if (momentsParamsDataListnfo != null && !TextUtils.isEmpty(momentsParamsDataListnfo?.isPraise) && momentsParamsDataListnfo?.isPraise.equals("0")) {
+            // When isPraise is other than "0" (praised, as the heart reads it) the popup offers
+            // "取消赞" wired to doCancelPraise. Otherwise it shows "赞" wired to doPraise on the llZan row.
+            if (momentsParamsDataListnfo != null && !TextUtils.isEmpty(momentsParamsDataListnfo?.isPraise) && !momentsParamsDataListnfo?.isPraise.equals("0")) {
                 contentView.findViewById<TextView>(R.id.tvZan).text = "取消赞"
                 contentView.findViewById<TextView>(R.id.tvZan).setOnClickListener {
                     mMorePopupWindow.dismiss()

@@ -52,8 +52,8 @@ import java.util.UUID;
 import server.BackendRule;
 
 /**
- * A moment's detail page (its comments, commenting there) and a user's zone (their moments, the owner changing
- * its cover), current and old version.
+ * A moment's detail page (its comments, commenting and praising there) and a user's zone (their moments, the owner
+ * changing its cover), current and old version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendZoneTest {
@@ -136,6 +136,19 @@ public class FriendZoneTest {
         return cover == null || cover.isJsonNull() ? null : cover.getAsString();
     }
 
+    /** The moment as the server lists it to the user. */
+    private JsonObject moment(UserClass user, String id) throws Exception {
+        return Screens.post(backend.baseUrl(), "moments/getMomentsDetail.html", form(user, "id", id)).getAsJsonObject("data");
+    }
+
+    /** The moment's detail page, opened with the list row the route hands over. */
+    private FriendCircleDetailActivity openDetail(UserClass user, String id) throws Exception {
+        Intent intent = new Intent(app(), FriendCircleDetailActivity.class)
+                .putExtra("tieZiId", id)
+                .putExtra("tieZiDetailInfo", new Gson().fromJson(moment(user, id), MomentsParamsDataLisInfo.class));
+        return Robolectric.buildActivity(FriendCircleDetailActivity.class, intent).setup().visible().get();
+    }
+
     @Test
     public void momentDetailShowsItsCommentsAndSavesOneMadeThere() throws Exception {
         UserClass user = logIn();
@@ -143,14 +156,7 @@ public class FriendZoneTest {
         Screens.post(backend.baseUrl(), "commentSave.html",
                 form(user, "sourceId", "m3", "sourceType", "25", "content", "人真多，下午再去"));
 
-        // the list row the route hands over with the moment's id
-        JsonObject row = Screens.post(backend.baseUrl(), "moments/getMomentsDetail.html", form(user, "id", "m3"))
-                .getAsJsonObject("data");
-        Intent intent = new Intent(app(), FriendCircleDetailActivity.class)
-                .putExtra("tieZiId", "m3")
-                .putExtra("tieZiDetailInfo", new Gson().fromJson(row, MomentsParamsDataLisInfo.class));
-        FriendCircleDetailActivity detail = Robolectric.buildActivity(FriendCircleDetailActivity.class, intent)
-                .setup().visible().get();
+        FriendCircleDetailActivity detail = openDetail(user, "m3");
         assertTrue(Wait.until(() -> withText(detail, "庙会开幕啦，人山人海") != null));
         assertTrue(Wait.until(() -> showing(detail, "丰都游客: 人真多，下午再去")));
 
@@ -170,6 +176,20 @@ public class FriendZoneTest {
         assertEquals(2, saved.size());
         assertEquals("我也在庙会", saved.get(1).getAsJsonObject().get("content").getAsString());
         assertEquals(user.userId, saved.get(1).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void rowMenuOffersPraiseForAMomentNotPraisedAndPraisesIt() throws Exception {
+        UserClass user = logIn();
+        assertEquals("0", moment(user, "m3").get("isPraise").getAsString());
+        FriendCircleDetailActivity detail = openDetail(user, "m3");
+        assertTrue(Wait.until(() -> withText(detail, "庙会开幕啦，人山人海") != null));
+
+        detail.findViewById(R.id.optionView).performClick();
+        View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("赞", ((TextView) menu.findViewById(R.id.tvZan)).getText().toString());
+        menu.findViewById(R.id.llZan).performClick();
+        assertTrue(Wait.until(() -> "1".equals(moment(user, "m3").get("isPraise").getAsString())));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.seltatro.fengdu.more;
 
 import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.governance.controller.activity.NewListViewActivity;
 import com.seltatro.fengdu.governance.controller.fragment.GovernanceHomeFragement;
 import com.seltatro.fengdu.testsupport.Wait;
 
@@ -22,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import server.BackendRule;
 
-/** The governance home: the server's questions, narrowed by the status filter. */
+/** The governance home: the server's questions, narrowed by the status filter; its ranking column. */
 @RunWith(RobolectricTestRunner.class)
 public class GovernanceTest {
 
@@ -55,5 +59,19 @@ public class GovernanceTest {
         accepted.performClick();
 
         assertTrue(Wait.until(() -> withText(host, "社保卡如何补办") == null && withText(host, "建议增设公交站") != null));
+    }
+
+    @Test
+    public void rankingOpensItsColumnsList() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GovernanceHomeFragement()).commitNow();
+        MoreScreens.layOut(host);
+        host.findViewById(R.id.rl_menu2).performClick();
+
+        Intent open = shadowOf(host).getNextStartedActivity();
+        NewListViewActivity ranking = Robolectric.buildActivity(NewListViewActivity.class, open).setup().visible().get();
+        assertEquals("排行榜", ((TextView) ranking.findViewById(R.id.governance_newlist_title)).getText().toString());
+        assertNotNull(ranking.findViewById(R.id.xlvinformationitem));
     }
 }

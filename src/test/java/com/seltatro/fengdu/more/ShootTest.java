@@ -43,7 +43,7 @@ import java.util.Map;
 
 import server.BackendRule;
 
-/** The shoot ("随手拍"): posting one with a picture, which then shows in the user's shoot list. */
+/** The shoot ("随手拍"): posting one with pictures, which then shows in the user's shoot list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShootTest {
 
@@ -71,7 +71,7 @@ public class ShootTest {
     }
 
     @Test
-    public void postedShootAppearsInTheUsersShootList() throws Exception {
+    public void postedShootWithTwoPicturesAppearsInTheUsersShootList() throws Exception {
         logIn();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ReleaseMessageActivity release = Robolectric.buildActivity(ReleaseMessageActivity.class).setup().visible().get();
@@ -83,6 +83,7 @@ public class ShootTest {
         Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo());
+        chosen.add(photo());
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectorpicture", chosen));
 
         type(release, R.id.etshootTitle, "名山脚下油菜花开");
@@ -93,6 +94,8 @@ public class ShootTest {
 
         MyReadilyShootActivity mine = Robolectric.buildActivity(MyReadilyShootActivity.class).setup().get();
         assertTrue(Wait.until(() -> withText(mine, "名山脚下油菜花开") != null));
+        // its row shows both pictures in its grid
+        assertEquals(2, ((GridView) mine.findViewById(R.id.gvshootmoreimage)).getChildCount());
     }
 
     @Test

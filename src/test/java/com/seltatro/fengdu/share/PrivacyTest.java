@@ -92,7 +92,8 @@ public class PrivacyTest {
         assertFalse(offer.isShowing());
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(X5WebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("privacyPolicy.html?appId=" + com.teltavia.basecomponet.config.Configs.getAppId()));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/privacy.html?appId=" + com.teltavia.basecomponet.config.Configs.getAppId()));
+        ShareScreens.fetch(page.getStringExtra("url"));
         assertFalse(agreed());
     }
 

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +21,9 @@ import com.seltatro.fengdu.activity.firstpage.LoginActivity;
 import com.seltatro.fengdu.activity.firstpage.SettingActivity;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dao.SettingDao;
+import com.seltatro.fengdu.dataclass.AppClass;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.db.DatabaseHelper;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.util.SPreferencesmyy;
 
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +44,7 @@ import java.io.FileOutputStream;
 import cn.jpush.android.api.JPushInterface;
 import server.BackendRule;
 
-/** Issue 4: the settings screen: push, font size, cache and logging out. */
+/** Issue 4: the settings screen: push, font size, cache, checking for updates and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -105,6 +111,22 @@ public class SettingsTest {
         assertFalse(cached.exists());
         assertEquals("0.0", ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerReleaseWhoseMinimumTheAppMeetsCanBePutOff() throws Exception {
+        // the release the start screen kept from the server: newer than the app, asking for at least 2030
+        AppClass release = new AppClass();
+        release.setId(1);
+        release.setVesionNo(2040);
+        release.setViewVersion("2.4.0");
+        release.setMinVersion("2030");
+        release.setUrl(backend.baseUrl() + "files/app/fengdu-2.4.0.apk");
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getDao(AppClass.class).createOrUpdate(release);
+
+        click(openSettings(), R.id.liner_version);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("以后再说", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test

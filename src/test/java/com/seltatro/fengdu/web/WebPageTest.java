@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.NewsSearchActivity;
+import com.seltatro.fengdu.activity.PoliticsDetailsActivity;
 import com.seltatro.fengdu.activity.ReadLocalImageActivity;
 import com.seltatro.fengdu.activity.firstpage.LoginActivity;
 import com.seltatro.fengdu.dao.SettingDao;
@@ -295,6 +296,32 @@ public class WebPageTest {
     }
 
     // ------------------------------------------------------------------ rules
+
+    @Test
+    public void pageOpensThePoliticsQuestionItNames() throws Exception {
+        UserClass user = logIn();
+        java.util.Map<String, String> comment = new java.util.HashMap<>();
+        comment.put("token", user.getToken());
+        comment.put("sourceId", "801");
+        comment.put("content", "路灯已经修好了");
+        WebScreens.post(base(), "commentSave.html", comment);
+        X5Activity screen = open(base());
+
+        bridge(screen).goToActivity("{\"Android\":\"" + PoliticsDetailsActivity.class.getName()
+                + "\",\"par\":{\"wenzhengId\":\"801\",\"title\":\"滨江路路灯不亮\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PoliticsDetailsActivity detail = org.robolectric.Robolectric.buildActivity(PoliticsDetailsActivity.class, next)
+                .setup().visible().get();
+        // the question's comments show
+        assertTrue(Wait.until(() -> {
+            View root = detail.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return withText(root, "路灯已经修好了") != null;
+        }));
+    }
 
     @Test
     public void loggedOutCommentCollectAndPageLoginGoToTheLoginScreen() throws Exception {

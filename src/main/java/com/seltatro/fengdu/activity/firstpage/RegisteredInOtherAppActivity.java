@@ -213,6 +213,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements View.O
 						UserClass uc = new UserDao(activity).queryForId(1);
 						uc.setId(1);
 						uc.setToken(bean.data.token);
+						uc.setUserId(bean.data.userId);
 						uc.setNickname(bean.data.nickName);
 						uc.setImg_url(bean.data.imgUrl);
 						uc.setTelephone(et_phone.getText().toString().trim());

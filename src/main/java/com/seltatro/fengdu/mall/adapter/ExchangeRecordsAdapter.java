@@ -146,9 +146,8 @@ public class ExchangeRecordsAdapter extends BaseAdapter {
                     param.setTitleTop("");
                     IntentManager.intentToX5WebView(mContext, param, IntentManager.setInfoUrl(exchangeInfo.getSuccessUrl()));
                 }else {
-                    // For a received or shipped record outside goods status "3", the intent is
-                    // built but never started, so tapping the button does nothing.
                     Intent intent = new Intent(mContext, GoodsOutActivity.class);
+                    mContext.startActivity(intent);
                 }
             }
         });

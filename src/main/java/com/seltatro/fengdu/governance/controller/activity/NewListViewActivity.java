@@ -35,6 +35,7 @@ public class NewListViewActivity extends BaseActivity {
             column.id = extras.getString("newsid", "");
             column.code = column.id;
             column.name = columnName;
+            column.templetCode = "NEWS_NOMAR";
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.governance_newlist_container, new NewListFragement(this, column))
                     .commit();
