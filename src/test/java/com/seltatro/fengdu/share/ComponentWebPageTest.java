@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.os.Looper;
@@ -18,14 +20,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.seltatro.fengdu.dataclass.NewListItemDataClass;
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.webview.controller.X5Activity;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.ShareRequestLog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.teltavia.basecomponet.config.Configs;
-import com.teltavia.longclickvertifyqrcomponent.VerifyQrCodeServiceImpl;
 import com.teltavia.x5webviewcomponent.XHLJavascriptInterfaceUtils;
 import com.teltavia.x5webviewcomponent.activity.X5WebActivity;
 import com.teltavia.x5webviewcomponent.sharefile.X5TbsFileServicePageActivity;
@@ -37,10 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendRule;
 
@@ -78,6 +90,13 @@ public class ComponentWebPageTest {
 
     private static String lastLoaded(X5WebActivity screen) {
         return shadowOf(system(screen)).getLastLoadedUrl();
+    }
+
+    /** A long press on the page's picture at url, as the web view hands it to its listener. */
+    private static void longPress(X5WebActivity screen, String url) {
+        shadowOf(system(screen)).setHitTestResult(
+                ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, url));
+        shadowOf(system(screen)).getOnLongClickListener().onLongClick(system(screen));
     }
 
     // ------------------------------------------------------------------ job
@@ -174,12 +193,26 @@ public class ComponentWebPageTest {
     }
 
     @Test
-    public void aPictureThePageHoldsGoesToQrRecognition() throws Exception {
+    public void aLongPressedQrPictureOpensItsLinkInTheWebScreen() throws Exception {
+        String link = backend.baseUrl() + "page/news-portal.html";
+        BitMatrix code = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Map<String, String> upload = new HashMap<>();
+        upload.put("pics", Base64.getEncoder().encodeToString(png.toByteArray()));
+        String picture = Screens.post(backend.baseUrl(), "my/uploadImgBatch.html", upload)
+                .getAsJsonObject("data").get("maxUrls").getAsString();
+
         X5WebActivity screen = open("用户协议", pageUrl());
-        String picture = backend.baseUrl() + "files/menu/qr.png";
-        bridge(screen).webViewLongClick(picture);
-        List<String> asked = VerifyQrCodeServiceImpl.requests();
-        assertEquals(picture, asked.get(asked.size() - 1));
+        longPress(screen, picture);
+        assertTrue(Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(X5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link, ((NewListItemDataClass.NewListInfo) web.getSerializableExtra("newscontent")).url);
     }
 
     // ------------------------------------------------------------------ rules
@@ -191,6 +224,14 @@ public class ComponentWebPageTest {
         bridge(screen).appPay(2, "{}", "alert(document.cookie);x");
         ShareScreens.settle(300);
         assertEquals(pageUrl(), lastLoaded(screen));
+    }
+
+    @Test
+    public void aLongPressedPictureWithoutACodeShowsTheToast() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        longPress(screen, backend.baseUrl() + "files/avatar/10001.png");
+        assertTrue(Wait.until(() -> "未识别到二维码".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -1,4 +1,3 @@
-// Stands in for the generated module classes of the QR recognition component (not in the tree): binds its stand-in service.
 package com.xiaojinzi.component.impl.application;
 
 import android.app.Application;
