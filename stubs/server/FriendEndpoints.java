@@ -1,7 +1,8 @@
 // Stand-in for the app server's friend-circle (津友圈) and short-video part: the moments list
-// (paged after lastId, by user, topic or "my own"), one moment, deleting one's own moment, the
-// topics, praising / un-praising a moment or a video, comments on a moment (a saved comment or reply
-// then shows in the moment's commentsDatas), and the small-video / up-down video lists and details
+// (paged after lastId, by user, topic or "my own"; a private moment only to its publisher), one
+// moment, deleting one's own moment, the topics, praising / un-praising a moment or a video,
+// comments on a moment (a saved comment or reply then shows in the moment's commentsDatas), and the
+// small-video / up-down video lists and details
 // (getNewBusinessDetail of a video; of anything else it goes on to getBusinessDetail).
 // Moments, topics and videos start from seed.json (friendMoments, friendTopics, friendVideos);
 // their pictures are plain coloured PNGs served by the server. Praise and comment calls with
@@ -98,6 +99,8 @@ final class FriendEndpoints {
         String videoImgPath = "";
         int videoImgDirection = 1;
         String isSetTop;
+        /** Published with isPrivate 1: listed to its publisher only. */
+        boolean isPrivate;
         boolean removed;
         final Set<String> praisedBy = new LinkedHashSet<String>();
         final List<Comment> comments = new ArrayList<Comment>();
@@ -317,6 +320,11 @@ final class FriendEndpoints {
         return false;
     }
 
+    /** Whether viewer (null: nobody logged in) may see the moment. */
+    static boolean visibleTo(Moment m, Seed.User viewer) {
+        return !m.removed && (!m.isPrivate || viewer != null && viewer.userId.equals(m.userId));
+    }
+
     synchronized Moment moment(String id) {
         for (Moment m : moments) {
             if (m.id.equals(id) && !m.removed) {
@@ -329,7 +337,7 @@ final class FriendEndpoints {
     /**
      * One page of moments, newest first (pinned ones first on the first page), after lastId:
      * userId gives that user's moments, listType "u" the requesting user's own, topicId those of a
-     * topic.
+     * topic, isPrivate "1" the private ones; a private moment is listed to its publisher only.
      */
     private Response getMoments(Request request) {
         Seed.User user = state.user(request);
@@ -347,8 +355,9 @@ final class FriendEndpoints {
             List<Moment> ordered = new ArrayList<Moment>();
             for (int i = moments.size() - 1; i >= 0; i--) {
                 Moment m = moments.get(i);
-                if (m.removed || (!userId.isEmpty() && !userId.equals(m.userId))
-                        || (!topicId.isEmpty() && !hasTopic(m, topicId))) {
+                if (!visibleTo(m, user) || (!userId.isEmpty() && !userId.equals(m.userId))
+                        || (!topicId.isEmpty() && !hasTopic(m, topicId))
+                        || "1".equals(request.param("isPrivate")) && !m.isPrivate) {
                     continue;
                 }
                 if ("1".equals(m.isSetTop) && userId.isEmpty() && topicId.isEmpty()) {
@@ -393,7 +402,7 @@ final class FriendEndpoints {
 
     private Response getMomentsDetail(Request request) {
         Moment m = moment(request.param("id"));
-        if (m == null) {
+        if (m == null || !visibleTo(m, state.user(request))) {
             return Response.fail(request, Response.FAILED, "动态不存在");
         }
         JsonObject json;

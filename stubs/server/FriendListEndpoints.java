@@ -194,7 +194,7 @@ final class FriendListEndpoints {
             List<FriendEndpoints.Moment> chosen = new ArrayList<FriendEndpoints.Moment>();
             for (int i = friend.moments.size() - 1; i >= 0; i--) {
                 FriendEndpoints.Moment m = friend.moments.get(i);
-                if (!m.removed && (topicId.isEmpty() || FriendEndpoints.hasTopic(m, topicId))) {
+                if (FriendEndpoints.visibleTo(m, viewer) && (topicId.isEmpty() || FriendEndpoints.hasTopic(m, topicId))) {
                     chosen.add(m);
                 }
             }

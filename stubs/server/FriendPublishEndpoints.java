@@ -60,7 +60,8 @@ final class FriendPublishEndpoints {
 
     /**
      * sendMomentsInfo.html: content, place, momentsTopicIds (",t1,"), imgs (comma-separated picture URLs) or
-     * videoUrl with its cover videoImg and videoImgDirection. Text or a picture or a video is needed.
+     * videoUrl with its cover videoImg and videoImgDirection; isPrivate "1" keeps it to its publisher. Text or a
+     * picture or a video is needed.
      */
     private Response sendMoment(Request request) {
         Seed.User user = state.user(request);
@@ -114,6 +115,7 @@ final class FriendPublishEndpoints {
         m.createTime = State.now();
         m.topicIds = topicIds.toString();
         m.isSetTop = "0";
+        m.isPrivate = "1".equals(request.param("isPrivate"));
         friend.addMoment(m);
         JsonObject data = new JsonObject();
         data.addProperty("id", m.id);

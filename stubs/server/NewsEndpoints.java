@@ -1,9 +1,11 @@
 // Stand-in for the app server's news part: the news lists of each column with their carousels
 // (info/news.html, paged by the last item the client holds), news search (info/search.html), the
 // recommended famous accounts (mj/recommend.html) and the main screen's floating advert
-// (getAdverData.html). The news are generated once, deterministically, from the seed's columns:
-// every list column gets its own items; the jokes and the activities lists are chosen by
-// businessValue.
+// (getAdverData.html). The news are generated once, deterministically, from the seed's columns,
+// news topics and jokes: every list column gets its own items, in turn of every row layout and
+// opening of NewsListAdapter (the children of a short-video column hold short videos only); the
+// jokes and the activities lists are chosen by businessValue. A row's replyCount is the count of
+// its stored comments.
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,22 +32,28 @@ final class NewsEndpoints {
     static final String SATIN = "INFORMATION_DUANZHI_PLF";
     static final String ACTIVITY = "ACTIVITY_PLF";
 
-    /** Templates whose columns are not news lists (links, other screens). */
-    private static final String[] NOT_LISTS = {"NOMAL_LINK", "P_NOMAL_LINK", "BIANMING_PLF", "NEWS_LIVE", "O2O_SHOP_PLF"};
-    private static final String[] TOPICS = {"城市建设", "乡村振兴", "文化旅游", "民生服务", "交通出行", "教育医疗",
-            "生态环保", "产业发展", "社区动态", "便民提示", "体育健身", "节庆活动"};
+    /** Templates whose columns are news lists (the others are links or other screens). */
+    private static final String[] LISTS = {"NEWS_NORMAL_TOP_PLF", "INDEX_PLF", "NEWS_VIDEO_PLF", "NEWS_NOMAR"};
     private static final String[] COLOURS = {"#1e88e5", "#43a047", "#fb8c00", "#8e24aa", "#00897b", "#e53935"};
-    private static final String[] JOKES = {"老师问：你为什么迟到？我说：路上看到一块牌子写着“学校慢行”。",
-            "朋友说要减肥，晚饭只吃了一点点——一点点火锅、一点点烧烤和一点点奶茶。",
-            "我问妈妈冰箱里怎么没菜，妈妈说：菜在菜市场，冰箱只负责保鲜。",
-            "同事问我周末干嘛了，我说：认真地睡了两天，效果显著，更困了。"};
+    /** liveStatus of a live row: not started, live now, ended, not opened. */
+    private static final String[] LIVE_STATES = {"0", "1", "2", "-1"};
+
+    /** Its part of seed.json. */
+    static final class NewsSeed {
+        List<String> newsTopics = new ArrayList<String>();
+        List<String> jokes = new ArrayList<String>();
+    }
 
     private final State state;
+    private final List<String> topics;
     /** Items of each list: column id, or SATIN / ACTIVITY, to items newest first. */
     private final Map<String, List<JsonObject>> lists = new LinkedHashMap<String, List<JsonObject>>();
 
     private NewsEndpoints(State state) {
         this.state = state;
+        NewsSeed seed = State.readSeed(NewsSeed.class);
+        topics = seed.newsTopics;
+        List<String> jokeTexts = seed.jokes;
         Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA);
         time.clear();
         time.set(2026, Calendar.DECEMBER, 12, 9, 0, 0);
@@ -56,11 +64,12 @@ final class NewsEndpoints {
             if (!isList(column)) {
                 continue;
             }
+            boolean shortVideos = "NEWS_CHILD_PARENT_PLF".equals(parentTemplet(column));
             List<JsonObject> items = new ArrayList<JsonObject>();
             for (int n = 0; n < ITEMS_PER_COLUMN; n++) {
                 Calendar at = (Calendar) time.clone();
                 at.add(Calendar.MINUTE, -(n * 95 + serial * 7));
-                items.add(publish(newsItem(column, n, serial++, format.format(at.getTime()))));
+                items.add(publish(newsItem(column, n, serial++, format.format(at.getTime()), shortVideos)));
             }
             lists.put(column.id, items);
         }
@@ -70,16 +79,17 @@ final class NewsEndpoints {
             Calendar at = (Calendar) time.clone();
             at.add(Calendar.HOUR_OF_DAY, -n * 5);
             String when = format.format(at.getTime());
-            JsonObject joke = base("9" + String.format(Locale.ROOT, "%04d", n), JOKES[n % JOKES.length].substring(0, 10), when, n);
-            joke.addProperty("content", JOKES[n % JOKES.length]);
-            joke.addProperty("synopsis", JOKES[n % JOKES.length]);
+            String text = jokeTexts.get(n % jokeTexts.size());
+            JsonObject joke = base("9" + String.format(Locale.ROOT, "%04d", n), text.substring(0, 10), when, n);
+            joke.addProperty("content", text);
+            joke.addProperty("synopsis", text);
             joke.addProperty("listViewType", "5");
             joke.addProperty("sourceType", "5");
             joke.addProperty("priseCount", String.valueOf((n * 37) % 200));
             joke.addProperty("isPraised", "0");
             jokes.add(publish(joke));
             JsonObject activity = base("8" + String.format(Locale.ROOT, "%04d", n),
-                    "丰都" + TOPICS[n % TOPICS.length] + "主题活动报名中", when, n);
+                    "丰都" + topics.get(n % topics.size()) + "主题活动报名中", when, n);
             activity.addProperty("listViewType", "2");
             activity.addProperty("images", image("activity/" + n, COLOURS[n % COLOURS.length], 700, 300));
             activity.addProperty("infoLabel", "活动");
@@ -118,36 +128,64 @@ final class NewsEndpoints {
     }
 
     private static boolean isList(Seed.Column column) {
-        for (String template : NOT_LISTS) {
+        for (String template : LISTS) {
             if (template.equals(column.templetCode)) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
+    }
+
+    /** The templetCode of the column's parent ("" for none). */
+    private String parentTemplet(Seed.Column column) {
+        for (Seed.Column parent : state.columns()) {
+            if (parent.code.equals(column.parentCode)) {
+                return parent.templetCode;
+            }
+        }
+        return "";
     }
 
     /**
-     * Item n of a column: the picture layout turns through no picture, one picture, three
-     * pictures and one big picture (list view types 0, 1, 3, 2); video columns carry a video.
+     * Item n of a column, in turn (n % 8): no picture, one picture, three pictures, a big picture,
+     * a big list picture (list view types 0, 1, 3, 2, 4), a short video (videoFormat 2, opens the
+     * short-video screen), one picture opened with comments and no collecting (contextType 7), a
+     * live row (type 4, its liveType and liveStatus turning); the home column (INDEX_PLF) holds the
+     * recommended accounts (type 20) third. Video columns carry a video in each item; the children
+     * of a short-video column hold short videos only.
      */
-    private JsonObject newsItem(Seed.Column column, int n, int serial, String onlineTime) {
-        String topic = TOPICS[(n + serial) % TOPICS.length];
+    private JsonObject newsItem(Seed.Column column, int n, int serial, String onlineTime, boolean shortVideos) {
+        String topic = topics.get((n + serial) % topics.size());
         String id = column.id + String.format(Locale.ROOT, "%03d", n + 1);
         JsonObject item = base(id, column.name + "｜" + topic + "：" + (column.synopsis == null || column.synopsis.isEmpty()
                 ? "本地要闻" : column.synopsis) + "（" + (n + 1) + "）", onlineTime, n);
         item.addProperty("synopsis", topic + "相关报道，来自" + column.name + "栏目。");
         item.addProperty("infoSource", "丰都融媒");
-        int[] kinds = {0, 1, 3, 2};
-        int kind = kinds[n % kinds.length];
+        int[] kinds = {0, 1, 3, 2, 4, 2, 1, 1};
+        int turn = shortVideos ? 5 : n % kinds.length;
+        int kind = kinds[turn];
         String colour = COLOURS[(n + serial) % COLOURS.length];
         if ("NEWS_VIDEO_PLF".equals(column.templetCode)) {
             kind = 2;
             item.addProperty("contentUrl", "files/video/" + id + ".mp4");
             item.addProperty("videoFormat", "1");
+        } else if (turn == 5) {
+            item.addProperty("contentUrl", "files/video/" + id + ".mp4");
+            item.addProperty("videoFormat", "2");
+            item.addProperty("contextType", "5");
+        } else if (turn == 6) {
+            item.addProperty("contextType", "7");
+        } else if (turn == 7) {
+            item.addProperty("type", "4");
+            item.addProperty("liveType", String.valueOf(1 + (n / 8 + serial) % 2));
+            item.addProperty("liveStatus", LIVE_STATES[(n / 8 + serial) % LIVE_STATES.length]);
+        } else if (n == 2 && "INDEX_PLF".equals(column.templetCode)) {
+            kind = 20;
         }
         item.addProperty("listViewType", String.valueOf(kind));
-        if (kind == 1 || kind == 2) {
-            item.addProperty("images", image("news/" + id, colour, kind == 2 ? 700 : 240, kind == 2 ? 300 : 180));
+        if (kind == 1 || kind == 2 || kind == 4) {
+            item.addProperty("images", image("news/" + id, colour, kind == 1 ? 240 : 700, kind == 1 ? 180 : 300));
+            item.addProperty("multipleImgCount", "1");
         } else if (kind == 3) {
             item.addProperty("images", image("news/" + id + "_1", colour, 240, 180) + ","
                     + image("news/" + id + "_2", COLOURS[(n + serial + 1) % COLOURS.length], 240, 180) + ","
@@ -170,7 +208,6 @@ final class NewsEndpoints {
         item.addProperty("onlineTime", onlineTime);
         item.addProperty("onlineDate", onlineTime.substring(0, 10));
         item.addProperty("viewCount", String.valueOf(120 + (n * 53) % 900));
-        item.addProperty("replyCount", String.valueOf((n * 7) % 40));
         item.addProperty("url", "page/news-" + id + ".html");
         item.addProperty("shareUrl", "page/news-" + id + ".html");
         item.addProperty("shareTitle", title);
@@ -203,9 +240,10 @@ final class NewsEndpoints {
     /** Fields of an item holding paths on this server (comma-separated for several pictures). */
     private static final String[] PATH_FIELDS = {"images", "imgs", "contentUrl", "url", "shareUrl"};
 
-    /** A copy of the item with its paths made into addresses. */
+    /** A copy of the item with its paths made into addresses and the count of its stored comments. */
     private JsonObject out(JsonObject item) {
         JsonObject copy = item.deepCopy();
+        copy.addProperty("replyCount", String.valueOf(state.web.commentCount(item.get("id").getAsString())));
         for (String field : PATH_FIELDS) {
             if (!copy.has(field)) {
                 continue;

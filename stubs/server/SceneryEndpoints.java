@@ -1,8 +1,8 @@
 // Stand-in for the app server's travel part (the travel tab's scenic-spots list): the regions
 // (tourismRegion.html), the spots filtered by region, kind and name, ordered by rank or by distance
 // from the sent position and paged by the last one held (tourismInfoList.html), and the pictures
-// of one spot (tourismImageList.html). The spots are made once from the table below; each one's
-// page is one of the server's pages, so the web screen shows it.
+// of one spot (tourismImageList.html). The regions and spots are seed.json's (tourismRegions,
+// tourismSpots); each spot's page is one of the server's pages, so the web screen shows it.
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,23 +22,32 @@ final class SceneryEndpoints {
     static final int SPOT = 10;
     static final int TOPIC = 11;
 
-    private static final String[][] REGIONS = {{"500230001", "名山街道"}, {"500230002", "三合街道"},
-            {"500230101", "南天湖镇"}, {"500230102", "江池镇"}};
-    /** name, region index, latitude, longitude, kind, synopsis */
-    private static final Object[][] SPOTS = {
-            {"名山景区", 0, 29.8786, 107.7282, SPOT, "千年名山，长江边的文化名胜。"},
-            {"双桂山国家森林公园", 0, 29.8702, 107.7211, SPOT, "满山桂树，登高望江。"},
-            {"雪玉洞", 1, 29.8921, 107.7820, SPOT, "洁白如玉的溶洞奇观。"},
-            {"南天湖", 2, 29.7285, 107.9483, SPOT, "高山湖泊与避暑胜地。"},
-            {"九重天", 2, 29.7401, 107.9312, SPOT, "云海日出观景台。"},
-            {"龙河谷", 3, 29.7910, 107.6602, SPOT, "峡谷漂流与溪涧步道。"},
-            {"名山文化专题", 0, 29.8786, 107.7282, TOPIC, "名山的诗文、传说与庙会。"},
-            {"夏日避暑专题", 2, 29.7285, 107.9483, TOPIC, "南天湖一带的避暑路线。"}};
     private static final String[] COLOURS = {"#2e7d32", "#0277bd", "#6a1b9a", "#ef6c00"};
+
+    /** Its part of seed.json. */
+    static final class ScenerySeed {
+        List<Region> tourismRegions = new ArrayList<Region>();
+        List<SeedSpot> tourismSpots = new ArrayList<SeedSpot>();
+    }
+
+    static final class Region {
+        String code;
+        String name;
+    }
+
+    static final class SeedSpot {
+        String name;
+        String regionCode;
+        double lat;
+        double lng;
+        /** A topic (SceneryDissertationActivity) rather than a spot. */
+        boolean topic;
+        String synopsis;
+    }
 
     private static final class Spot {
         JsonObject json;
-        int regionIndex;
+        String regionCode;
         double lat;
         double lng;
         int kind;
@@ -46,32 +55,35 @@ final class SceneryEndpoints {
     }
 
     private final State state;
+    private final List<Region> regions;
     private final List<Spot> spots = new ArrayList<Spot>();
 
     private SceneryEndpoints(State state) {
         this.state = state;
-        for (int i = 0; i < SPOTS.length; i++) {
-            Object[] row = SPOTS[i];
+        ScenerySeed seed = State.readSeed(ScenerySeed.class);
+        regions = seed.tourismRegions;
+        for (int i = 0; i < seed.tourismSpots.size(); i++) {
+            SeedSpot row = seed.tourismSpots.get(i);
             Spot spot = new Spot();
-            spot.regionIndex = (Integer) row[1];
-            spot.lat = (Double) row[2];
-            spot.lng = (Double) row[3];
-            spot.kind = (Integer) row[4];
+            spot.regionCode = row.regionCode;
+            spot.lat = row.lat;
+            spot.lng = row.lng;
+            spot.kind = row.topic ? TOPIC : SPOT;
             spot.rank = i + 1;
             int id = 7001 + i;
             String page = "scenery-" + id;
             Seed.Page content = new Seed.Page();
-            content.title = (String) row[0];
-            content.body = (String) row[5];
+            content.title = row.name;
+            content.body = row.synopsis;
             state.seed.pages.put(page, content);
             for (int p = 0; p < 3; p++) {
                 state.putFile(picture(id, p), "image/png", Png.solid(640, 360, COLOURS[(i + p) % COLOURS.length]));
             }
             JsonObject json = new JsonObject();
             json.addProperty("id", id);
-            json.addProperty("name", (String) row[0]);
-            json.addProperty("place", "丰都县" + REGIONS[spot.regionIndex][1]);
-            json.addProperty("synopsis", (String) row[5]);
+            json.addProperty("name", row.name);
+            json.addProperty("place", "丰都县" + regionName(row.regionCode));
+            json.addProperty("synopsis", row.synopsis);
             json.addProperty("sourceType", spot.kind);
             json.addProperty("detailViewType", spot.kind);
             json.addProperty("commentType", 1);
@@ -81,6 +93,15 @@ final class SceneryEndpoints {
             spot.json = json;
             spots.add(spot);
         }
+    }
+
+    private String regionName(String code) {
+        for (Region region : regions) {
+            if (region.code.equals(code)) {
+                return region.name;
+            }
+        }
+        return "";
     }
 
     private static String picture(int id, int index) {
@@ -93,11 +114,11 @@ final class SceneryEndpoints {
             @Override
             public Response handle(Request request, State state) {
                 JsonArray list = new JsonArray();
-                for (String[] region : REGIONS) {
+                for (Region region : scenery.regions) {
                     JsonObject json = new JsonObject();
-                    json.addProperty("id", region[0]);
-                    json.addProperty("code", region[0]);
-                    json.addProperty("name", region[1]);
+                    json.addProperty("id", region.code);
+                    json.addProperty("code", region.code);
+                    json.addProperty("name", region.name);
                     list.add(json);
                 }
                 JsonObject data = new JsonObject();
@@ -133,7 +154,7 @@ final class SceneryEndpoints {
         final boolean located = !Double.isNaN(lat) && !Double.isNaN(lng);
         List<Spot> found = new ArrayList<Spot>();
         for (Spot spot : spots) {
-            if (!region.isEmpty() && !region.equals(REGIONS[spot.regionIndex][0])) {
+            if (!region.isEmpty() && !region.equals(spot.regionCode)) {
                 continue;
             }
             if ("1".equals(type) && spot.kind != SPOT || "2".equals(type) && spot.kind != TOPIC) {

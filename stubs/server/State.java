@@ -37,6 +37,8 @@ public final class State {
     ProfileEndpoints profile;
     /** The moments keeper (FriendEndpoints), set when it registers; the other friend-circle endpoints use its moments. */
     FriendEndpoints friend;
+    /** The item keeper (WebEndpoints), set when it registers; the news lists count its comments. */
+    WebEndpoints web;
     private final Map<String, StoredFile> files = new HashMap<String, StoredFile>();
     private volatile String baseUrl = "";
 

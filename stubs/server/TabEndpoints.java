@@ -1,7 +1,7 @@
 // Stand-in for the app server's endpoints behind the other tab screens: the readily-shoot posts
-// (shootInfo, shootInfoSave), business listings (shopRegion, shopCategory, shopInfo), convenience
-// services, hotlines, live streams (info/liveNews), the governance / politics questions (wz/list, wz/myList,
-// wz/add, wz/save) and topic posting (topicInfoSave). State in memory, seeded from seed.json;
+// (shootInfo, shootInfoSave), business listings of a column (shopRegion, shopCategory, shopInfo),
+// the app's convenience services, hotlines, live streams (info/liveNews), the governance / politics
+// questions (wz/list, wz/myList, wz/add, wz/save) and topic posting (topicInfoSave). State in memory, seeded from seed.json;
 // saved posts and questions then appear in their lists; lists page by the last id sent.
 package server;
 
@@ -31,6 +31,8 @@ final class TabEndpoints {
 
     /** Its part of seed.json. */
     static final class TabSeed {
+        /** The app (appId) the convenience services are of. */
+        String appId;
         List<Convenience> convenience = new ArrayList<Convenience>();
         List<Hotline> hotlines = new ArrayList<Hotline>();
         List<Dict> shopRegions = new ArrayList<Dict>();
@@ -65,6 +67,8 @@ final class TabEndpoints {
         String address;
         String regionCode;
         String categoryId;
+        /** The business column (appColumnsId) listing the shop. */
+        String columnId;
         String price;
         String label;
         String topType;
@@ -185,8 +189,8 @@ final class TabEndpoints {
         routes.put("shootInfoRemove.html", (request, s) -> t.shootRemove(request, otherRemove, s));
         routes.put("convenience.html", (request, s) -> t.convenience(request));
         routes.put("hotline.html", (request, s) -> t.hotline(request));
-        routes.put("shopRegion.html", (request, s) -> Response.ok(request, dataList(t.seed.shopRegions)));
-        routes.put("shopCategory.html", (request, s) -> Response.ok(request, dataList(t.seed.shopCategories)));
+        routes.put("shopRegion.html", (request, s) -> Response.ok(request, dataList(t.ofColumn(request, t.seed.shopRegions, true))));
+        routes.put("shopCategory.html", (request, s) -> Response.ok(request, dataList(t.ofColumn(request, t.seed.shopCategories, false))));
         routes.put("shopInfo.html", (request, s) -> t.shopInfo(request));
         routes.put("info/liveNews.html", (request, s) -> t.liveNews(request));
         routes.put("wz/list.html", (request, s) -> t.wzList(request, request.param("type")));
@@ -384,8 +388,10 @@ final class TabEndpoints {
 
     // ---------------------------------------------------------------- convenience, hotlines
 
+    /** The services of the app appId (none for another app). */
     private Response convenience(Request request) {
-        return Response.ok(request, dataList(seed.convenience));
+        boolean ours = request.param("appId").equals(seed.appId);
+        return Response.ok(request, dataList(ours ? seed.convenience : new ArrayList<Convenience>()));
     }
 
     /** hotlineTypeId filters by type; empty means all. */
@@ -406,9 +412,29 @@ final class TabEndpoints {
         return "files/shop/" + shop.id + ".png";
     }
 
+    /** Whether the shop is listed in the column appColumnsId (every column when empty). */
+    private static boolean inColumn(Request request, Shop shop) {
+        String column = request.param("appColumnsId");
+        return column.isEmpty() || column.equals(shop.columnId);
+    }
+
+    /** The regions (or categories) of the shops of the column appColumnsId. */
+    private List<Dict> ofColumn(Request request, List<Dict> dicts, boolean regions) {
+        List<Dict> rows = new ArrayList<Dict>();
+        for (Dict dict : dicts) {
+            for (Shop shop : seed.shops) {
+                if (inColumn(request, shop) && dict.id.equals(regions ? shop.regionCode : shop.categoryId)) {
+                    rows.add(dict);
+                    break;
+                }
+            }
+        }
+        return rows;
+    }
+
     /**
      * order: s (sort number), d (distance from lat/lng), c (most collected), r (most commented);
-     * regionCode, shopCategoryId and shopName filter; lastShopId pages.
+     * appColumnsId, regionCode, shopCategoryId and shopName filter; lastShopId pages.
      */
     private Response shopInfo(Request request) {
         final double lat = parse(request.param("lat"));
@@ -418,7 +444,7 @@ final class TabEndpoints {
         String name = request.param("shopName").trim();
         List<Shop> rows = new ArrayList<Shop>();
         for (Shop shop : seed.shops) {
-            if ((region.isEmpty() || region.equals(shop.regionCode))
+            if (inColumn(request, shop) && (region.isEmpty() || region.equals(shop.regionCode))
                     && (category.isEmpty() || category.equals(shop.categoryId))
                     && (name.isEmpty() || shop.name.contains(name))) {
                 rows.add(shop);

@@ -1,10 +1,10 @@
 // Stand-in for the app server's article part (the web page screen of an item): the item pages the
 // app shows in its web view (page/<name>.html, carrying the calls of the app's script bridge), the
-// item's detail counts (getBusinessDetail), comments with pictures (my/uploadImgBatch, commentSave,
-// comments), praise, collect, report, shoot removal of ids no other part knows, rating a governance reply
-// (wz/score) and the visit / view counts. Everything is computed from the request and the server's
-// state; the request's user is the one holding its login token (or logged in on its session), and
-// what needs a user answers NOT_LOGGED_IN without one.
+// item's detail counts (getBusinessDetail, getReplyCount), comments with pictures
+// (my/uploadImgBatch, commentSave, comments), praise, collect, report, shoot removal of ids no other
+// part knows, rating a governance reply (wz/score) and the visit / view counts. Everything is
+// computed from the request and the server's state; the request's user is the one holding its login
+// token (or logged in on its session), and what needs a user answers NOT_LOGGED_IN without one.
 package server;
 
 import com.google.gson.JsonArray;
@@ -73,6 +73,7 @@ final class WebEndpoints {
     /** Registers the endpoints; the item pages replace the plain "page/" handler. */
     static void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.Handler> prefixRoutes, State state) {
         final WebEndpoints w = new WebEndpoints(state);
+        state.web = w;
         prefixRoutes.put("page/", new BackendServer.Handler() {
             @Override
             public Response handle(Request request, State state) {
@@ -83,6 +84,12 @@ final class WebEndpoints {
             @Override
             public Response handle(Request request, State state) {
                 return w.businessDetail(request);
+            }
+        });
+        routes.put("getReplyCount.html", new BackendServer.Handler() {
+            @Override
+            public Response handle(Request request, State state) {
+                return Response.ok(request, w.commentCount(request.param("sourceId")));
             }
         });
         routes.put("isCollected.html", new BackendServer.Handler() {
@@ -193,7 +200,7 @@ final class WebEndpoints {
             data.addProperty("praiseCount", String.valueOf(item.praisedBy.size()));
             data.addProperty("isPraised", user != null && item.praisedBy.contains(user.userId));
             data.addProperty("isCollected", user != null && item.collectedBy.contains(user.userId));
-            String url = state.url(State.pagePath(item.id));
+            String url = state.url(pageOf(item));
             data.addProperty("shareTitle", item.title);
             data.addProperty("shareDescription", item.body);
             data.addProperty("shareImgUrl", "");
@@ -419,6 +426,33 @@ final class WebEndpoints {
 
     private synchronized int visibleComments(Item item) {
         return item.comments.size();
+    }
+
+    /** The comments stored on the item sourceId (none for an unknown one). */
+    synchronized int commentCount(String sourceId) {
+        Item item = items.get(sourceId);
+        return item == null ? 0 : visibleComments(item);
+    }
+
+    /** Tab pages (TabEndpoints) of the items of a sourceType: shops, shoots, questions, live streams. */
+    private static final String[][] TAB_PAGES = {{"3", "shop"}, {"4", "shoot"}, {"5", "wz"}, {"1", "live"}};
+
+    /**
+     * The path of the item's own page: the server's page that shows it (see itemIdOfPage), else
+     * the tab page of its kind; null when it has none.
+     */
+    private String pageOf(Item item) {
+        for (String name : state.seed.pages.keySet()) {
+            if (itemIdOfPage(name).equals(item.id)) {
+                return State.pagePath(name);
+            }
+        }
+        for (String[] kind : TAB_PAGES) {
+            if (kind[0].equals(item.sourceType)) {
+                return "tab/" + kind[1] + "/" + item.id + ".html";
+            }
+        }
+        return null;
     }
 
     private static JsonObject toJson(Comment c, Seed.User user) {

@@ -2,6 +2,7 @@ package com.seltatro.fengdu.friend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,30 @@ public class FriendPublishTest {
     }
 
     @Test
+    public void aPrivateMomentIsListedToItsPublisherOnly() throws Exception {
+        UserClass user = logIn();
+        Intent route = new Intent(app(), PublishFriendCircleTieziActivity.class).putExtra("categoryCode", "");
+        PublishFriendCircleTieziActivity screen = Robolectric.buildActivity(PublishFriendCircleTieziActivity.class, route)
+                .setup().visible().get();
+        ((EditText) screen.findViewById(R.id.etshootContent)).setText("只给自己看的日记");
+        screen.findViewById(R.id.publish).performClick();
+        screen.findViewById(R.id.more_rl).performClick();
+        assertTrue(Wait.until(screen::isFinishing));
+
+        // the friend circle lists it to its publisher, not to 名山小编
+        assertTrue(moments(user.getToken()).contains("\"只给自己看的日记\""));
+        assertFalse(moments(logIn("13800000002", "abc12345").getToken()).contains("\"只给自己看的日记\""));
+    }
+
+    /** The first page of the friend circle as the holder of token is shown it. */
+    private String moments(String token) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("token", token);
+        return Screens.post(backend.baseUrl(), "moments/getMoments.html", form).getAsJsonObject("data")
+                .getAsJsonArray("dataList").toString();
+    }
+
+    @Test
     public void aShortVideoIsPublishedWithItsCover() throws Exception {
         logIn();
         File video = new File(app().getCacheDir(), "clip.mp4");
@@ -145,6 +170,11 @@ public class FriendPublishTest {
 
     /** Logs the seed user in with phone and password on the login screen, as the user does. */
     private static UserClass logIn() throws Exception {
+        return logIn("13800000001", "fengdu123");
+    }
+
+    /** Logs the user of phone in with pwd on the login screen. */
+    private static UserClass logIn(String phone, String pwd) throws Exception {
         Configs.openId = "";
         UserClass user = storedUser();
         if (user.getSessionId() == null || user.getSessionId().isEmpty()) {
@@ -152,11 +182,11 @@ public class FriendPublishTest {
             new UserDao(app()).update(user);
         }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("fengdu123");
+        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
         login.findViewById(R.id.ctv_isagree).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1));
+        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1 && phone.equals(storedUser().getTelephone())));
         return storedUser();
     }
 

@@ -12,30 +12,54 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.activity.TvActivity;
 import com.seltatro.fengdu.activity.firstpage.F1_firstf;
 import com.seltatro.fengdu.activity.main.MainActicityBottomMenu;
 import com.seltatro.fengdu.activity.secondpage.F2_secondf;
 import com.seltatro.fengdu.dataclass.NewListItemDataClass.NewListInfo;
+import com.seltatro.fengdu.famous.controller.fragment.FamousFragment;
+import com.seltatro.fengdu.fragement.ActivityFragment;
+import com.seltatro.fengdu.fragement.BusinessInfoFragment;
+import com.seltatro.fengdu.fragement.ConvenienceFragment;
+import com.seltatro.fengdu.fragement.FindNewFragment;
+import com.seltatro.fengdu.fragement.HomePagerFragement;
+import com.seltatro.fengdu.fragement.HotlineFragment;
+import com.seltatro.fengdu.fragement.LiveFragment;
 import com.seltatro.fengdu.fragement.MyPersonFragement;
+import com.seltatro.fengdu.fragement.NewListFragement;
+import com.seltatro.fengdu.fragement.NewPoliticsPlfFragment;
 import com.seltatro.fengdu.fragement.NewsListNormalFragment;
+import com.seltatro.fengdu.fragement.NomalLinkFragment;
+import com.seltatro.fengdu.fragement.PloticsAndReportFragment;
+import com.seltatro.fengdu.fragement.SatinFragment;
+import com.seltatro.fengdu.fragement.ShortVideoFragment;
+import com.seltatro.fengdu.governance.controller.fragment.GovernanceHomeFragement;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.view.XListView;
 import com.seltatro.fengdu.webview.controller.X5Activity;
+import com.seltatro.fengdu.webview.controller.X5Fragment;
+import com.teltavia.dyvideobusiness.activity.TikTokDetailActivity;
 import com.teltavia.basecomponet.config.Configs;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntFunction;
 
 import server.BackendRule;
 
@@ -62,7 +86,7 @@ public class StartTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
-        assertEquals(Arrays.asList("推荐", "视频", "直播", "便民"), titles);
+        assertEquals(Arrays.asList("推荐", "视频", "直播", "要闻", "政务", "段子", "活动"), titles);
         assertEquals("首页", ((TextView) main.findViewById(R.id.tv_bottom_menu1)).getText().toString());
     }
 
@@ -110,6 +134,79 @@ public class StartTest {
         assertEquals(MyPersonFragement.class, shownTab(main));
         main.findViewById(R.id.rl_bottom_menu1).performClick();
         assertEquals(F1_firstf.class, shownTab(main));
+    }
+
+    @Test
+    public void shortVideoRowOpensTheShortVideoScreen() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        final XListView list = firstNewsList();
+        assertTrue(Wait.until(() -> rows(list).getCount() > 0));
+        int row = 0;
+        while (!"2".equals(((NewListInfo) rows(list).getItem(row)).videoFormat)) {
+            row++;
+        }
+        rows(list).getView(row, null, list).performClick();
+        Intent open = startedOf(main, TikTokDetailActivity.class);
+        assertNotNull("the tap opened no short video", open);
+    }
+
+    @Test
+    public void homeBarColumnsShowTheirScreens() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        assertEquals(Arrays.asList(NewListFragement.class, NewListFragement.class, LiveFragment.class, HomePagerFragement.class,
+                PloticsAndReportFragment.class, SatinFragment.class, ActivityFragment.class),
+                tapEachColumn((TabLayout) main.findViewById(R.id.id_scrollview), F1_firstf.instance.mViewPager,
+                        Shell::firstTabPage));
+    }
+
+    @Test
+    public void homeColumnOpensTheNewspaperTheTvColumnsAndTheServices() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        ((ViewGroup) ((TabLayout) main.findViewById(R.id.id_scrollview)).getChildAt(0)).getChildAt(3).performClick();
+        HomePagerFragement home = (HomePagerFragement) Shell.firstTabPage(3);
+        assertTrue(Wait.until(() -> home.isResumed() && home.getView().findViewById(R.id.llHomeAct) != null));
+
+        home.getView().findViewById(R.id.llHomeAct).performClick();
+        Intent paper = startedOf(main, X5Activity.class);
+        assertTrue(((NewListInfo) paper.getSerializableExtra("newscontent")).url.endsWith("page/newspaper.html"));
+        home.getView().findViewById(R.id.llHomeTousu).performClick();
+        Intent service = startedOf(main, X5Activity.class);
+        assertTrue(((NewListInfo) service.getSerializableExtra("newscontent")).url.endsWith("page/service.html"));
+
+        home.getView().findViewById(R.id.llHomeLife).performClick();
+        TvActivity tv = Robolectric.buildActivity(TvActivity.class, startedOf(main, TvActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) tv.findViewById(R.id.viewpager);
+        assertEquals(Arrays.asList(NewsListNormalFragment.class, NewListFragement.class, NewListFragement.class, X5Fragment.class,
+                GovernanceHomeFragement.class, BusinessInfoFragment.class, BusinessInfoFragment.class),
+                tapEachColumn((TabLayout) tv.findViewById(R.id.tabLayout), pager,
+                        i -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(i)));
+    }
+
+    @Test
+    public void thirdTabColumnsShowTheirScreens() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        main.findViewById(R.id.rl_bottom_menu3).performClick();
+        assertEquals(F2_secondf.class, shownTab(main));
+        F2_secondf tab = F2_secondf.instance;
+        assertEquals(Arrays.asList(NewListFragement.class, NewPoliticsPlfFragment.class, FindNewFragment.class, FamousFragment.class,
+                ConvenienceFragment.class, HotlineFragment.class, ActivityFragment.class, NomalLinkFragment.class,
+                ShortVideoFragment.class, NewListFragement.class),
+                tapEachColumn((TabLayout) tab.getView().findViewById(R.id.id_scrollview), tab.mViewPagerSecond,
+                        i -> ((FragmentStatePagerAdapter) tab.mViewPagerSecond.getAdapter()).getItem(i)));
+    }
+
+    /** Taps each column of the bar in turn; the class of the page shown after each tap. */
+    private static List<Class<?>> tapEachColumn(TabLayout bar, ViewPager pager, IntFunction<Fragment> pageAt) throws Exception {
+        ViewGroup strip = (ViewGroup) bar.getChildAt(0);
+        List<Class<?>> shown = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            strip.getChildAt(i).performClick();
+            Fragment page = pageAt.apply(i);
+            assertTrue("column " + i, Wait.until(() -> page.isResumed() && page.getUserVisibleHint()));
+            assertEquals(i, pager.getCurrentItem());
+            shown.add(page.getClass());
+        }
+        return shown;
     }
 
     /** The one tab fragment of the main screen now shown. */
