@@ -24,7 +24,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.BaseFragement;
-import com.seltatro.fengdu.activity.secondpage.F2_secondf;
 import com.seltatro.fengdu.util.JavascriptInterfaceUtils;
 import com.seltatro.fengdu.util.JavascriptInterfaceUtils_New;
 import com.seltatro.fengdu.util.UpPictureUtils;
@@ -76,6 +75,15 @@ public class NomalLinkFragment extends BaseFragement {
         this.mViewPager = mViewPager;
     }
 
+    /**
+     * Locks or frees swiping of the pager this page was handed (none when NewsFragment2 makes it).
+     */
+    private void setPagerScroll(boolean scroll) {
+        if (mViewPager != null) {
+            mViewPager.setScanScroll(scroll);
+        }
+    }
+
     private AudioManager.OnAudioFocusChangeListener listener;
 
     private MyViewPagerScrollble mViewPager;
@@ -96,9 +104,9 @@ public class NomalLinkFragment extends BaseFragement {
             //部分界面不能滑动
             if (!TextUtils.isEmpty(templetCode)
                     && (templetCode.equals("P_NOMAL_LINK") || templetCode.equals("NOMAL_LINK"))) {
-                F2_secondf.instance.mViewPagerSecond.setScanScroll(false);
+                setPagerScroll(false);
             } else {
-                F2_secondf.instance.mViewPagerSecond.setScanScroll(true);
+                setPagerScroll(true);
             }
             openVoice();
             if (!isWebLoad) {//第一次加载
@@ -108,7 +116,7 @@ public class NomalLinkFragment extends BaseFragement {
                 }
             }
         } else {
-            F2_secondf.instance.mViewPagerSecond.setScanScroll(true);
+            setPagerScroll(true);
             stopVoice();
         }
     }

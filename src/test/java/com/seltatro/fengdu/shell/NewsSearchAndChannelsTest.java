@@ -100,7 +100,7 @@ public class NewsSearchAndChannelsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
-        assertEquals(Arrays.asList("推荐", "要闻", "政务", "段子", "活动", "视频"), titles);
+        assertEquals(Arrays.asList("推荐", "要闻", "政务", "段子", "活动", "商家", "视频"), titles);
         List<ColumnsInfo> stored = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication())
                 .<ColumnsInfo, Integer>getDao(ColumnsInfo.class).queryBuilder().orderBy("sortid", true)
                 .where().eq("parentCode", "380").and().eq("isSelected", 1).query();

@@ -86,7 +86,7 @@ public class StartTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
-        assertEquals(Arrays.asList("推荐", "视频", "直播", "要闻", "政务", "段子", "活动"), titles);
+        assertEquals(Arrays.asList("推荐", "视频", "直播", "要闻", "政务", "段子", "活动", "商家"), titles);
         assertEquals("首页", ((TextView) main.findViewById(R.id.tv_bottom_menu1)).getText().toString());
     }
 
@@ -154,7 +154,7 @@ public class StartTest {
     public void homeBarColumnsShowTheirScreens() throws Exception {
         MainActicityBottomMenu main = startToMain();
         assertEquals(Arrays.asList(NewListFragement.class, NewListFragement.class, LiveFragment.class, HomePagerFragement.class,
-                PloticsAndReportFragment.class, SatinFragment.class, ActivityFragment.class),
+                PloticsAndReportFragment.class, SatinFragment.class, ActivityFragment.class, NomalLinkFragment.class),
                 tapEachColumn((TabLayout) main.findViewById(R.id.id_scrollview), F1_firstf.instance.mViewPager,
                         Shell::firstTabPage));
     }
@@ -176,7 +176,7 @@ public class StartTest {
         home.getView().findViewById(R.id.llHomeLife).performClick();
         TvActivity tv = Robolectric.buildActivity(TvActivity.class, startedOf(main, TvActivity.class)).setup().get();
         ViewPager pager = (ViewPager) tv.findViewById(R.id.viewpager);
-        assertEquals(Arrays.asList(NewsListNormalFragment.class, NewListFragement.class, NewListFragement.class, X5Fragment.class,
+        assertEquals(Arrays.asList(NewsListNormalFragment.class, NewListFragement.class, NewListFragement.class, NomalLinkFragment.class, X5Fragment.class,
                 GovernanceHomeFragement.class, BusinessInfoFragment.class, BusinessInfoFragment.class),
                 tapEachColumn((TabLayout) tv.findViewById(R.id.tabLayout), pager,
                         i -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(i)));
