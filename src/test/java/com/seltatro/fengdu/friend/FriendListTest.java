@@ -1,12 +1,15 @@
 package com.seltatro.fengdu.friend;
 
+import static com.seltatro.fengdu.testsupport.Screens.layOut;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.row;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +19,6 @@ import android.widget.TextView;
 
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.firstpage.LoginActivity;
-import com.seltatro.fengdu.dao.UserDao;
 import com.seltatro.fengdu.dataclass.UserClass;
 import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
@@ -34,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import server.BackendRule;
 
@@ -123,46 +124,5 @@ public class FriendListTest {
         }
         TextView content = list.getChildAt(0).findViewById(R.id.tvTopicContent);
         return content == null ? null : content.getText().toString();
-    }
-
-    /** The list row view holds. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static View withText(Activity activity, String text) {
-        layOut(activity);
-        return Screens.withText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static UserClass storedUser() {
-        return new UserDao(RuntimeEnvironment.getApplication()).queryForId(1);
-    }
-
-    /** Logs the seed user in with phone and password on the login screen, as the user does. */
-    private static UserClass logIn() throws Exception {
-        com.seltatro.fengdu.config.Configs.openId = "";
-        UserClass user = storedUser();
-        if (user.getSessionId() == null || user.getSessionId().isEmpty()) {
-            user.setSessionId(UUID.randomUUID().toString());
-            new UserDao(RuntimeEnvironment.getApplication()).update(user);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("fengdu123");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1));
-        return storedUser();
     }
 }

@@ -1,5 +1,9 @@
 package com.seltatro.fengdu.friend;
 
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.fetch;
+import static com.seltatro.fengdu.testsupport.Screens.layOut;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,9 +25,6 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.seltatro.fengdu.R;
-import com.seltatro.fengdu.activity.firstpage.LoginActivity;
-import com.seltatro.fengdu.config.Configs;
-import com.seltatro.fengdu.dao.UserDao;
 import com.seltatro.fengdu.dataclass.UserClass;
 import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
 import com.seltatro.fengdu.testsupport.Screens;
@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -49,11 +48,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import server.BackendRule;
 
 /**
@@ -214,44 +209,6 @@ public class FriendPublishTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static UserClass storedUser() {
-        return new UserDao(app()).queryForId(1);
-    }
-
-    /** Logs the seed user in with phone and password on the login screen, as the user does. */
-    private static UserClass logIn() throws Exception {
-        return logIn("13800000001", "fengdu123");
-    }
-
-    /** Logs the user of phone in with pwd on the login screen. */
-    private static UserClass logIn(String phone, String pwd) throws Exception {
-        Configs.openId = "";
-        UserClass user = storedUser();
-        if (user.getSessionId() == null || user.getSessionId().isEmpty()) {
-            user.setSessionId(UUID.randomUUID().toString());
-            new UserDao(app()).update(user);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1 && phone.equals(storedUser().getTelephone())));
-        return storedUser();
-    }
-
-    /** Lays the activity's window out at phone size, so the picture grid makes its cells. */
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     /** A picture on the device, as the system picker would hand it over. */
     private static File picture(String name, int colour) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -261,12 +218,5 @@ public class FriendPublishTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertTrue("HTTP " + response.code() + " for " + url, response.isSuccessful());
-            return response.body().bytes();
-        }
     }
 }

@@ -1,21 +1,22 @@
 package com.seltatro.fengdu.friend;
 
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.row;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,9 +24,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.seltatro.fengdu.R;
-import com.seltatro.fengdu.activity.firstpage.LoginActivity;
-import com.seltatro.fengdu.config.Configs;
-import com.seltatro.fengdu.dao.UserDao;
 import com.seltatro.fengdu.dataclass.UserClass;
 import com.seltatro.fengdu.testsupport.DeviceNumericAddress;
 import com.seltatro.fengdu.testsupport.Screens;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,7 +57,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import server.BackendRule;
 
@@ -77,40 +73,6 @@ public class FriendZoneTest {
     @Before
     public void pointAtServer() {
         com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static UserClass storedUser() {
-        return new UserDao(app()).queryForId(1);
-    }
-
-    /** Logs the seed user in with phone and password on the login screen, as the user does. */
-    private static UserClass logIn() throws Exception {
-        Configs.openId = "";
-        UserClass user = storedUser();
-        if (user.getSessionId() == null || user.getSessionId().isEmpty()) {
-            user.setSessionId(UUID.randomUUID().toString());
-            new UserDao(app()).update(user);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("fengdu123");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login", Wait.until(() -> storedUser().getIs_login() == 1));
-        return storedUser();
-    }
-
-    /** The view under the activity's window whose text is text (after laying it out at phone size), or null. */
-    private static View withText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return Screens.withText(root, text);
     }
 
     /** Whether a text view under the activity's window shows text within its text (comment rows add the commenter's name). */
@@ -140,14 +102,6 @@ public class FriendZoneTest {
             form.put(pairs[i], pairs[i + 1]);
         }
         return form;
-    }
-
-    /** The list row that holds view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The URL of the user's zone cover as the server answers it; null while none is set. */

@@ -1,6 +1,6 @@
 package com.seltatro.fengdu.more;
 
-import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.governance.controller.activity.NewListViewActivity;
 import com.seltatro.fengdu.governance.controller.fragment.GovernanceHomeFragement;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class GovernanceTest {
         assertNotNull(withText(host, "社保卡如何补办"));
 
         host.findViewById(R.id.linear_status).performClick();
-        PopupWindow statuses = shadowOf(MoreScreens.app()).getLatestPopupWindow();
+        PopupWindow statuses = shadowOf(Screens.app()).getLatestPopupWindow();
         View pop = statuses.getContentView();
         pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -66,7 +67,7 @@ public class GovernanceTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new GovernanceHomeFragement()).commitNow();
-        MoreScreens.layOut(host);
+        Screens.layOut(host);
         host.findViewById(R.id.rl_menu2).performClick();
 
         Intent open = shadowOf(host).getNextStartedActivity();

@@ -1,10 +1,10 @@
 package com.seltatro.fengdu.more;
 
-import static com.seltatro.fengdu.more.MoreScreens.app;
-import static com.seltatro.fengdu.more.MoreScreens.logIn;
 import static com.seltatro.fengdu.more.MoreScreens.serverPoints;
-import static com.seltatro.fengdu.more.MoreScreens.settle;
-import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
+import static com.seltatro.fengdu.testsupport.Wait.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +29,7 @@ import com.seltatro.fengdu.mall.activity.ExchangeGoodsActivity;
 import com.seltatro.fengdu.mall.activity.ExchangeRecordsActivity;
 import com.seltatro.fengdu.mall.activity.MallClassifyListActivity;
 import com.seltatro.fengdu.mall.activity.MallMainActivity;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.webview.controller.X5Activity;
 
@@ -65,7 +66,7 @@ public class MallTest {
             form.put("appId", Configs.appId);
             form.put("token", user.getToken());
             form.put("sourceId", "article-" + i);
-            MoreScreens.post(backend.baseUrl(), "readArticlePoint.html", form);
+            Screens.post(backend.baseUrl(), "readArticlePoint.html", form);
         }
     }
 
@@ -160,7 +161,7 @@ public class MallTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.mall_addr_list_item_default).performClick();
-        MoreScreens.settle(300);
+        Wait.settle(300);
 
         ExchangeGoodsActivity screen = openExchange("g1", "丰都麻辣鸡块");
         assertEquals("李四", ((TextView) screen.findViewById(R.id.exchange_goods_addr_name)).getText().toString());
@@ -168,7 +169,7 @@ public class MallTest {
 
     /** The name shown in the classify list's first row, after laying the screen out. */
     private static boolean firstRowShows(MallClassifyListActivity screen, String name) {
-        MoreScreens.layOut(screen);
+        Screens.layOut(screen);
         RecyclerView rows = screen.findViewById(R.id.rvClassifyList);
         return rows.getChildCount() > 0 && withText(rows.getChildAt(0), name) != null;
     }

@@ -1,15 +1,15 @@
 package com.seltatro.fengdu.more;
 
-import static com.seltatro.fengdu.more.MoreScreens.app;
-import static com.seltatro.fengdu.more.MoreScreens.logIn;
-import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.type;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.seltatro.fengdu.R;
@@ -18,6 +18,7 @@ import com.seltatro.fengdu.activity.MyPoliticsPlfActivity;
 import com.seltatro.fengdu.activity.PoliticsDetailsActivity;
 import com.seltatro.fengdu.activity.PoliticsIssueActivity;
 import com.seltatro.fengdu.governance.controller.activity.GovernancePoliticsIssueActivity;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.tencent.smtt.sdk.WebView;
 
@@ -41,10 +42,6 @@ public class PoliticsTest {
     @Before
     public void pointAtServer() {
         com.teltavia.basecomponet.config.Configs.setURL(backend.baseUrl());
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** "我的政务平台" once it shows title. */
@@ -77,7 +74,7 @@ public class PoliticsTest {
         android.webkit.WebView page = (android.webkit.WebView) ((WebView) details.findViewById(R.id.politics_webview)).getView();
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.baseUrl() + "tab/wz/"));
-        assertTrue(new String(MoreScreens.fetch(url), "UTF-8").contains("码头缺少遮阳棚"));
+        assertTrue(new String(Screens.fetch(url), "UTF-8").contains("码头缺少遮阳棚"));
     }
 
     @Test

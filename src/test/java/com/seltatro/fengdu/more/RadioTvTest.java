@@ -1,8 +1,8 @@
 package com.seltatro.fengdu.more;
 
-import static com.seltatro.fengdu.more.MoreScreens.app;
-import static com.seltatro.fengdu.more.MoreScreens.layOut;
-import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.layOut;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,10 @@
 package com.seltatro.fengdu.more;
 
-import static com.seltatro.fengdu.more.MoreScreens.app;
-import static com.seltatro.fengdu.more.MoreScreens.layOut;
-import static com.seltatro.fengdu.more.MoreScreens.logIn;
-import static com.seltatro.fengdu.more.MoreScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.layOut;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.type;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.seltatro.fengdu.R;
@@ -64,10 +64,6 @@ public class ShootTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

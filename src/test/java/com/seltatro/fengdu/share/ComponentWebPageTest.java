@@ -1,6 +1,6 @@
 package com.seltatro.fengdu.share;
 
-import static com.seltatro.fengdu.share.ShareScreens.app;
+import static com.seltatro.fengdu.testsupport.Screens.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -141,7 +141,7 @@ public class ComponentWebPageTest {
         // the page gets the address as a script string
         String address = JsonParser.parseString(lastLoaded(screen).replaceAll("^javascript: form\\.onPictures\\((.*)\\)$", "$1")).getAsString();
         assertTrue(address, address.endsWith(".png"));
-        assertArrayEquals(bytes, ShareScreens.fetch(address));
+        assertArrayEquals(bytes, Screens.fetch(address));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class ComponentWebPageTest {
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("privacy.html", shared.getLastPathSegment());
         File kept = new File(app().getExternalCacheDir(), app().getPackageName() + File.separator + "privacy.html");
-        assertArrayEquals(ShareScreens.fetch(fileUrl), Files.readAllBytes(kept.toPath()));
+        assertArrayEquals(Screens.fetch(fileUrl), Files.readAllBytes(kept.toPath()));
     }
 
     @Test
@@ -222,7 +222,7 @@ public class ComponentWebPageTest {
     public void aCallbackThatIsNotAFunctionNameIsNotRun() throws Exception {
         X5WebActivity screen = open("用户协议", pageUrl());
         bridge(screen).appPay(2, "{}", "alert(document.cookie);x");
-        ShareScreens.settle(300);
+        Wait.settle(300);
         assertEquals(pageUrl(), lastLoaded(screen));
     }
 

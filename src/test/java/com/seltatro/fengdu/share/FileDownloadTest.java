@@ -1,7 +1,7 @@
 package com.seltatro.fengdu.share;
 
-import static com.seltatro.fengdu.share.ShareScreens.app;
-import static com.seltatro.fengdu.share.ShareScreens.fetch;
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.fetch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

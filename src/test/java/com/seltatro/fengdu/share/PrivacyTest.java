@@ -1,6 +1,6 @@
 package com.seltatro.fengdu.share;
 
-import static com.seltatro.fengdu.share.ShareScreens.app;
+import static com.seltatro.fengdu.testsupport.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.welcome.WelcomeActivity;
 import com.seltatro.fengdu.config.Configs;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.util.SPreferencesmyy;
 import com.teltavia.privacypolicydialog.DisAgreeDialog;
 import com.teltavia.privacypolicydialog.PrivacyPolicyDialog;
@@ -93,7 +94,7 @@ public class PrivacyTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(X5WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/privacy.html?appId=" + com.teltavia.basecomponet.config.Configs.getAppId()));
-        ShareScreens.fetch(page.getStringExtra("url"));
+        Screens.fetch(page.getStringExtra("url"));
         assertFalse(agreed());
     }
 

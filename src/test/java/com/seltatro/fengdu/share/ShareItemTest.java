@@ -1,9 +1,9 @@
 package com.seltatro.fengdu.share;
 
-import static com.seltatro.fengdu.share.ShareScreens.app;
-import static com.seltatro.fengdu.share.ShareScreens.logIn;
-import static com.seltatro.fengdu.share.ShareScreens.settle;
-import static com.seltatro.fengdu.share.ShareScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.app;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.visibleWithText;
+import static com.seltatro.fengdu.testsupport.Wait.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +84,7 @@ public class ShareItemTest {
         screen.findViewById(R.id.tv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) withText(sheet, name).getParent()).performClick();
+        ((View) visibleWithText(sheet, name).getParent()).performClick();
     }
 
     // ------------------------------------------------------------------ job

@@ -73,19 +73,6 @@ final class Shell {
         return Robolectric.buildActivity(MainActicityBottomMenu.class, next).setup().get();
     }
 
-    /** Logs in on the login screen as the user does; the token the app stored. */
-    static String logIn(String phone, String pwd) throws Exception {
-        Configs.openId = "";
-        com.seltatro.fengdu.activity.firstpage.LoginActivity login =
-                Robolectric.buildActivity(com.seltatro.fengdu.activity.firstpage.LoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((android.widget.EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        org.junit.Assert.assertTrue("login of " + phone, com.seltatro.fengdu.testsupport.Wait.until(login::isFinishing));
-        return new com.seltatro.fengdu.dao.UserDao(RuntimeEnvironment.getApplication()).queryForId(1).getToken();
-    }
-
     /** The page fragment of the first tab's column pager at position. */
     static Fragment firstTabPage(int position) {
         return ((android.support.v4.app.FragmentStatePagerAdapter) F1_firstf.instance.mViewPager.getAdapter()).getItem(position);

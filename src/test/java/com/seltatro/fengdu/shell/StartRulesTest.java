@@ -3,6 +3,7 @@ package com.seltatro.fengdu.shell;
 import static com.seltatro.fengdu.shell.Shell.nextStarted;
 import static com.seltatro.fengdu.shell.Shell.returningUser;
 import static com.seltatro.fengdu.shell.Shell.startToMain;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +67,7 @@ public class StartRulesTest {
         assertEquals("", after.getTelephone());
 
         // logged in on the login screen, the token holds across the next start
-        String token = Shell.logIn("13800000001", "fengdu123");
+        String token = logIn("13800000001", "fengdu123").getToken();
         startToMain();
         UserClass kept = new UserDao(app).queryForId(1);
         assertEquals(1, kept.getIs_login());

@@ -1,10 +1,10 @@
 package com.seltatro.fengdu.user;
 
-import static com.seltatro.fengdu.user.UserScreens.click;
-import static com.seltatro.fengdu.user.UserScreens.logIn;
-import static com.seltatro.fengdu.user.UserScreens.storedUser;
-import static com.seltatro.fengdu.user.UserScreens.type;
-import static com.seltatro.fengdu.user.UserScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.click;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.storedUser;
+import static com.seltatro.fengdu.testsupport.Screens.type;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import com.seltatro.fengdu.activity.firstpage.ChangPhoneNumActivity;
 import com.seltatro.fengdu.activity.firstpage.ChangPhoneNumCodeActivity;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 
 import org.junit.Before;
@@ -108,7 +109,7 @@ public class AccountTest {
         Map<String, String> form = new HashMap<>();
         form.put("appId", Configs.appId);
         form.put("token", user.getToken());
-        UserScreens.post(backend.baseUrl(), "logout.html", form);
+        Screens.post(backend.baseUrl(), "logout.html", form);
 
         ChangPassWordActivity change = Robolectric.buildActivity(ChangPassWordActivity.class).setup().get();
         type(change, R.id.et_oldPwd, "fengdu123");

@@ -1,9 +1,9 @@
 package com.seltatro.fengdu.user;
 
-import static com.seltatro.fengdu.user.UserScreens.click;
-import static com.seltatro.fengdu.user.UserScreens.freshClient;
-import static com.seltatro.fengdu.user.UserScreens.storedUser;
-import static com.seltatro.fengdu.user.UserScreens.type;
+import static com.seltatro.fengdu.testsupport.Screens.click;
+import static com.seltatro.fengdu.testsupport.Screens.freshClient;
+import static com.seltatro.fengdu.testsupport.Screens.storedUser;
+import static com.seltatro.fengdu.testsupport.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,7 +83,7 @@ public class LoginTest {
         enter("13800000001", "", true);
         assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
 
-        UserScreens.settle(500);
+        Wait.settle(500);
         assertTrue(backend.state().userBySession(storedUser().getSessionId()) == null);
         assertEquals(0, storedUser().getIs_login());
     }

@@ -1,9 +1,9 @@
 package com.seltatro.fengdu.user;
 
-import static com.seltatro.fengdu.user.UserScreens.click;
-import static com.seltatro.fengdu.user.UserScreens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.click;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static com.seltatro.fengdu.user.UserScreens.serverProfile;
-import static com.seltatro.fengdu.user.UserScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.activity.main.MainActicityBottomMenu;
 import com.seltatro.fengdu.config.Configs;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.view.SinginSuccessDialog;
 import com.teltavia.usercomponent.messagebox.MessageBoxActivity;
@@ -61,7 +62,7 @@ public class PointsAndMessagesTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         click(main, R.id.iv_sign);
-        UserScreens.settle(500);
+        Wait.settle(500);
         assertEquals(5, points(user));
     }
 
@@ -74,7 +75,7 @@ public class PointsAndMessagesTest {
         form.put("token", other.getToken());
         form.put("userId", "10001");
         form.put("type", "1");
-        assertEquals(0, UserScreens.post(backend.baseUrl(), "my/follow.html", form).get("code").getAsInt());
+        assertEquals(0, Screens.post(backend.baseUrl(), "my/follow.html", form).get("code").getAsInt());
 
         logIn("13800000001", "fengdu123");
         MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();

@@ -1,9 +1,9 @@
 package com.seltatro.fengdu.user;
 
-import static com.seltatro.fengdu.user.UserScreens.click;
-import static com.seltatro.fengdu.user.UserScreens.logIn;
-import static com.seltatro.fengdu.user.UserScreens.storedUser;
-import static com.seltatro.fengdu.user.UserScreens.withText;
+import static com.seltatro.fengdu.testsupport.Screens.click;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.storedUser;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

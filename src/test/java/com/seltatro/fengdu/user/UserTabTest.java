@@ -1,7 +1,7 @@
 package com.seltatro.fengdu.user;
 
-import static com.seltatro.fengdu.user.UserScreens.freshClient;
-import static com.seltatro.fengdu.user.UserScreens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.freshClient;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,14 +1,14 @@
 package com.seltatro.fengdu.web;
 
+import static com.seltatro.fengdu.testsupport.Screens.click;
+import static com.seltatro.fengdu.testsupport.Screens.logIn;
+import static com.seltatro.fengdu.testsupport.Screens.visibleWithText;
 import static com.seltatro.fengdu.web.WebScreens.ITEM;
 import static com.seltatro.fengdu.web.WebScreens.bridge;
-import static com.seltatro.fengdu.web.WebScreens.click;
 import static com.seltatro.fengdu.web.WebScreens.comments;
 import static com.seltatro.fengdu.web.WebScreens.detail;
 import static com.seltatro.fengdu.web.WebScreens.lastLoaded;
-import static com.seltatro.fengdu.web.WebScreens.logIn;
 import static com.seltatro.fengdu.web.WebScreens.open;
-import static com.seltatro.fengdu.web.WebScreens.withText;
 import static com.seltatro.fengdu.web.WebScreens.x5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +40,7 @@ import com.seltatro.fengdu.dao.SettingDao;
 import com.seltatro.fengdu.dataclass.NewListItemDataClass;
 import com.seltatro.fengdu.dataclass.SettingClass;
 import com.seltatro.fengdu.dataclass.UserClass;
+import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.view.CommonTopBar;
 import com.seltatro.fengdu.webview.controller.X5Activity;
@@ -118,8 +119,8 @@ public class WebPageTest {
 
     @Test
     public void commentWithGalleryPhotoUploadsItFirst() throws Exception {
-        shadowOf(WebScreens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(WebScreens.app().getFilesDir(), "pick.jpg");
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(Screens.app().getFilesDir(), "pick.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -129,7 +130,7 @@ public class WebPageTest {
         X5Activity screen = open(base());
         click(screen, R.id.tv_write_comment);
         click(screen, R.id.btn_comment_picture);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
+        visibleWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取").performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ReadLocalImageActivity.class.getName(), gallery.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
@@ -177,7 +178,7 @@ public class WebPageTest {
         logIn();
         X5Activity screen = open(base());
         View sheet = shareSheet(screen);
-        ((View) withText(sheet, "举报").getParent()).performClick();
+        ((View) visibleWithText(sheet, "举报").getParent()).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.rladvertisement).performClick();
         report.findViewById(R.id.btreportsubmit).performClick();
@@ -201,14 +202,14 @@ public class WebPageTest {
     public void readingSettingsAreKeptAndGivenToThePage() throws Exception {
         X5Activity screen = open(base());
         View sheet = shareSheet(screen);
-        ((View) withText(sheet, "日间模式").getParent()).performClick();
-        ((View) withText(sheet, "有图模式").getParent()).performClick();
-        ((View) withText(sheet, "字体设置").getParent()).performClick();
+        ((View) visibleWithText(sheet, "日间模式").getParent()).performClick();
+        ((View) visibleWithText(sheet, "有图模式").getParent()).performClick();
+        ((View) visibleWithText(sheet, "字体设置").getParent()).performClick();
         AlertDialog font = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView sizes = font.getListView();
         sizes.performItemClick(sizes.getChildAt(0), 0, 0); // 大
 
-        SettingClass kept = new SettingDao(WebScreens.app()).queryForId(1);
+        SettingClass kept = new SettingDao(Screens.app()).queryForId(1);
         assertEquals(1, kept.isNightStyle);
         assertEquals(1, kept.isNoPic);
         assertEquals(3, kept.fontsize);
@@ -304,7 +305,7 @@ public class WebPageTest {
         comment.put("token", user.getToken());
         comment.put("sourceId", "801");
         comment.put("content", "路灯已经修好了");
-        WebScreens.post(base(), "commentSave.html", comment);
+        Screens.post(base(), "commentSave.html", comment);
         X5Activity screen = open(base());
 
         bridge(screen).goToActivity("{\"Android\":\"" + PoliticsDetailsActivity.class.getName()
@@ -319,7 +320,7 @@ public class WebPageTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return withText(root, "路灯已经修好了") != null;
+            return visibleWithText(root, "路灯已经修好了") != null;
         }));
     }
 
