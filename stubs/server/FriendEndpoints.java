@@ -254,9 +254,13 @@ final class FriendEndpoints {
                 return otherDetail == null ? Response.fail(request, Response.FAILED, "内容不存在") : otherDetail.handle(request, state);
             }
         });
+        final BackendServer.Handler otherVideoDetail = routes.get("video/getVideoDetail.html");
         routes.put("video/getVideoDetail.html", new BackendServer.Handler() {
             @Override
-            public Response handle(Request request, State state) {
+            public Response handle(Request request, State state) throws java.io.IOException {
+                if (f.video(request.param("id")) == null && otherVideoDetail != null) {
+                    return otherVideoDetail.handle(request, state);
+                }
                 return f.videoDetail(request);
             }
         });

@@ -1,5 +1,6 @@
 // Stand-in for the app server's news part: the news lists of each column with their carousels
-// (info/news.html, paged by the last item the client holds), news search (info/search.html), the
+// (info/news.html, paged by the last item the client holds), the detail of a news short video
+// (video/getVideoDetail.html; FriendEndpoints answers the others), news search (info/search.html), the
 // recommended famous accounts (mj/recommend.html) and the main screen's floating advert
 // (getAdverData.html). The news are generated once, deterministically, from the seed's columns,
 // news topics and jokes: every list column gets its own items, in turn of every row layout and
@@ -92,6 +93,7 @@ final class NewsEndpoints {
                     "丰都" + topics.get(n % topics.size()) + "主题活动报名中", when, n);
             activity.addProperty("listViewType", "2");
             activity.addProperty("images", image("activity/" + n, COLOURS[n % COLOURS.length], 700, 300));
+            activity.addProperty("multipleImgCount", "1");
             activity.addProperty("infoLabel", "活动");
             activities.add(publish(activity));
         }
@@ -117,6 +119,12 @@ final class NewsEndpoints {
             @Override
             public Response handle(Request request, State state) {
                 return news.recommend(request);
+            }
+        });
+        routes.put("video/getVideoDetail.html", new BackendServer.Handler() {
+            @Override
+            public Response handle(Request request, State state) {
+                return news.videoDetail(request);
             }
         });
         routes.put("getAdverData.html", new BackendServer.Handler() {
@@ -173,6 +181,7 @@ final class NewsEndpoints {
             item.addProperty("contentUrl", "files/video/" + id + ".mp4");
             item.addProperty("videoFormat", "2");
             item.addProperty("contextType", "5");
+            item.addProperty("publisherName", "丰都融媒");
         } else if (turn == 6) {
             item.addProperty("contextType", "7");
         } else if (turn == 7) {
@@ -204,6 +213,7 @@ final class NewsEndpoints {
         item.addProperty("sourceType", "1");
         item.addProperty("detailViewType", "1");
         item.addProperty("contextType", "1");
+        item.addProperty("multipleImgCount", "0");
         item.addProperty("sortNo", id);
         item.addProperty("onlineTime", onlineTime);
         item.addProperty("onlineDate", onlineTime.substring(0, 10));
@@ -320,6 +330,27 @@ final class NewsEndpoints {
         JsonObject data = new JsonObject();
         data.add("news", page(found, request.param("lastId")));
         return Response.ok(request, data);
+    }
+
+    /**
+     * video/getVideoDetail.html for a news short video (videoFormat 2) of any list, found by id:
+     * the row with its video as url, its publisher and its counts.
+     */
+    private Response videoDetail(Request request) {
+        String id = request.param("id");
+        for (List<JsonObject> items : lists.values()) {
+            for (JsonObject item : items) {
+                if (id.equals(item.get("id").getAsString()) && item.has("videoFormat")
+                        && "2".equals(item.get("videoFormat").getAsString())) {
+                    JsonObject detail = out(item);
+                    detail.addProperty("url", detail.get("contentUrl").getAsString());
+                    detail.addProperty("praiseCount", String.valueOf(state.web.praiseCount(id)));
+                    detail.addProperty("viewCountStr", item.get("viewCount").getAsString() + "次播放");
+                    return Response.ok(request, detail);
+                }
+            }
+        }
+        return Response.fail(request, Response.FAILED, "视频不存在");
     }
 
     private static boolean contains(JsonObject item, String field, String keyword) {

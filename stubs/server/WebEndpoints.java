@@ -434,6 +434,12 @@ final class WebEndpoints {
         return item == null ? 0 : visibleComments(item);
     }
 
+    /** The users who praised the item sourceId (none for an unknown one). */
+    synchronized int praiseCount(String sourceId) {
+        Item item = items.get(sourceId);
+        return item == null ? 0 : item.praisedBy.size();
+    }
+
     /** Tab pages (TabEndpoints) of the items of a sourceType: shops, shoots, questions, live streams. */
     private static final String[][] TAB_PAGES = {{"3", "shop"}, {"4", "shoot"}, {"5", "wz"}, {"1", "live"}};
 

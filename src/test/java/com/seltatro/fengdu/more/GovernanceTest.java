@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltatro.fengdu.R;
+import com.seltatro.fengdu.dataclass.NewListItemDataClass.NewListInfo;
 import com.seltatro.fengdu.governance.controller.activity.NewListViewActivity;
 import com.seltatro.fengdu.governance.controller.fragment.GovernanceHomeFragement;
 import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.webview.controller.X5Activity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +78,14 @@ public class GovernanceTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         NewListViewActivity ranking = Robolectric.buildActivity(NewListViewActivity.class, open).setup().visible().get();
         assertEquals("排行榜", ((TextView) ranking.findViewById(R.id.governance_newlist_title)).getText().toString());
-        assertNotNull(ranking.findViewById(R.id.xlvinformationitem));
+        // the column's rows are listed, and a tap opens one
+        ListView list = (ListView) ranking.findViewById(R.id.xlvinformationitem);
+        assertTrue(Wait.until(() -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0));
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, list).performClick();
+        Intent article = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(X5Activity.class.getName(), article.getComponent().getClassName());
+        assertEquals(((NewListInfo) rows.getItem(0)).id, ((NewListInfo) article.getSerializableExtra("newscontent")).id);
     }
 }

@@ -5,6 +5,7 @@ import static com.seltatro.fengdu.shell.Shell.returningUser;
 import static com.seltatro.fengdu.shell.Shell.rows;
 import static com.seltatro.fengdu.shell.Shell.serverNews;
 import static com.seltatro.fengdu.shell.Shell.startToMain;
+import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -145,9 +146,14 @@ public class StartTest {
         while (!"2".equals(((NewListInfo) rows(list).getItem(row)).videoFormat)) {
             row++;
         }
+        NewListInfo video = (NewListInfo) rows(list).getItem(row);
         rows(list).getView(row, null, list).performClick();
         Intent open = startedOf(main, TikTokDetailActivity.class);
         assertNotNull("the tap opened no short video", open);
+
+        // the page has only the row: it asks the server for the video's detail and shows it
+        TikTokDetailActivity page = Robolectric.buildActivity(TikTokDetailActivity.class, open).setup().visible().get();
+        assertTrue(Wait.until(() -> withText(page, video.title) != null && withText(page, "丰都融媒") != null));
     }
 
     @Test
