@@ -26,10 +26,14 @@ public class MyReadilyShootActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_my_readily_shoot);
-        shootFragment = new HomePagerReadilyShootFragement();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.my_readily_shoot_container, shootFragment)
-                .commitNow();
+        shootFragment = (HomePagerReadilyShootFragement) getSupportFragmentManager()
+                .findFragmentById(R.id.my_readily_shoot_container);
+        if (shootFragment == null) {
+            shootFragment = new HomePagerReadilyShootFragement();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.my_readily_shoot_container, shootFragment)
+                    .commitNow();
+        }
     }
 
     @Override
