@@ -598,9 +598,8 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                     themeId = mThemes.get(themeIndex).id;
                     setSelectorTab(themeIndex);
                     // Clears old rows and refreshes the adapter before the request, so articles
-                    // from the previous theme are never mixed with the new one. Responses are not
-                    // matched to the tab that asked, so a late reply from an earlier tab still
-                    // gets appended.
+                    // from the previous theme are never mixed with the new one. A late reply for a
+                    // theme other than the selected one is dropped.
                     mListArticleListInfo.clear();
                     mNewsListAdapter.notifyDataSetChanged();
                     getNewsList(themeId,"","","");
@@ -847,6 +846,8 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
         }
     }
     private class CallBackNewsList implements ProgressCallback<String> {
+        private final String requestThemeId = themeId;
+
         @Override
         public void onStarted() {
             // The blocking spinner only appears when the list is empty, for a first page or a tab
@@ -876,6 +877,9 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
 
         @Override
         public void onSuccess(String entity) {
+            if (!TextUtils.equals(requestThemeId, themeId)) {
+                return;
+            }
             NewListItemDataClass dc = new NewListItemDataClass();
             dc.getDataClassFromStr(entity);
             // Rows are only appended, so callers that want a fresh page must clear
