@@ -130,9 +130,8 @@ public class PoliticsAreaActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore() {
                 String query = etSearch.getText().toString().trim();
-                // Load-more appends only after a scroll has shown more rows than fit on screen.
-                // Before that it behaves like a refresh and replaces the list.
-                requireData(isFullScreen, query);
+                // The region list is not paged, so load-more reloads it and replaces the list.
+                requireData(false, query);
             }
         });
 
@@ -144,8 +143,7 @@ public class PoliticsAreaActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Once set, this flag is never reset, so later refreshes and searches keep
-                // appending on load-more.
+                // Once set, this flag is never reset.
                 if (totalItemCount > visibleItemCount) {
                     isFullScreen = true;
                 }
