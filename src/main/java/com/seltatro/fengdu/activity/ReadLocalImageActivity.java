@@ -57,21 +57,22 @@ public class ReadLocalImageActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onResume() {
-		// The image list is reloaded on every resume and all selection flags are reset.
-		// mListPictureSelector is not cleared, so it can still hold paths whose flags now read
-		// false.
+		// The image list is reloaded on every resume and the selection flags are rebuilt
+		// from the paths already in mListPictureSelector.
 		mListPicture = mHelper.getImagesBucketList(true);
 		if (mListPicture != null && mListPicture.size() > 0) {
 			// When no images are found, the previous flags are kept as they were.
 			booleanList = new SparseBooleanArray();
 			for (int i = 0; i < mListPicture.size(); i++) {
-				booleanList.put(i, false);
+				booleanList.put(i, mListPictureSelector.contains(mListPicture.get(i)));
 			}
 		}
 
-		// This notifies the adapter that was built with the earlier list object. The new
-		// mListPicture is used only where the callback reads it by position.
-		mCommonAdapter.notifyDataSetChanged();
+		// The adapter is rebuilt with the new list so its count matches the list that the
+		// callback reads by position.
+		mCommonAdapter = new CommonAdapter(getApplicationContext(), mListPicture,
+				R.layout.item_selctorpicture, ViewHolder.class, mHandleCallBack);
+		gvselectorpic.setAdapter(mCommonAdapter);
 		super.onResume();
 	}
 
