@@ -336,8 +336,8 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
         HttpHelper.getInstance().post(null, Net.URL + "my/uploadImgBatch.html", miniParamMapOne, new HttpCallBack<UploadImgBatchDataClass>() {
             @Override
             public void onSuccess(final UploadImgBatchDataClass table) {
-                // Checks table for null but not table.data, so a missing data object throws here.
-                if (null != table && !TextUtils.isEmpty(table.data.maxUrls)) {
+                // Checks table and table.data for null before reading maxUrls.
+                if (null != table && null != table.data && !TextUtils.isEmpty(table.data.maxUrls)) {
                     videoImgUrl = table.data.maxUrls;
 
 
