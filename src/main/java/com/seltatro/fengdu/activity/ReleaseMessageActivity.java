@@ -652,16 +652,16 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                 // 随手拍发布
                 ReleaseMsgDataClass rmdc = new ReleaseMsgDataClass();
                 rmdc.getDataClassFromStr(arg0);
-                // A code of "0" closes the screen with RESULT_OK even when data is false. Only the
-                // toast differs.
+                // A code of "0" closes the screen with RESULT_OK only when data is true; otherwise
+                // the screen stays open with the report.
                 if (!TextUtils.isEmpty(rmdc.code) && rmdc.code.equals("0")) {
                     if (rmdc.data) {
                         showToast(rmdc.msg);
+                        setResult(RESULT_OK);
+                        finish();
                     } else {
                         showToast("随手拍发布失败");
                     }
-                    setResult(RESULT_OK);
-                    finish();
                 } else {
                     if (!TextUtils.isEmpty(rmdc.msg)) {
                         showToast(rmdc.msg);
