@@ -63,6 +63,10 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
 
     TextView tvTitle;
     String linkUrl;
+    /** Host the page may move within; links to other hosts open outside, away from the JS bridges. */
+    private String pageHost;
+    /** Until the outer link first finishes loading, its own redirects may move pageHost. */
+    private boolean pageLoaded;
     //分享的
     NewListItemDataClass.NewListInfo mNewListInfo;
     // 评论底部布局
@@ -134,6 +138,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         webView.addJavascriptInterface(javascriptInterfaceUtils, "AppJsObj");
         webView.addJavascriptInterface(new JavascriptInterfaceUtils_New(mContext, webView), "New_AppJsObj");
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
+        pageHost = linkUrl == null ? null : Uri.parse(linkUrl).getHost();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -152,6 +157,22 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                     }
                     return true;
                 }
+                Uri target = Uri.parse(url);
+                String host = target.getHost();
+                if (!pageLoaded && host != null) {
+                    // a redirect of the outer link itself (e.g. to https or a www host)
+                    pageHost = host;
+                }
+                if (pageHost == null || host == null || !host.equalsIgnoreCase(pageHost)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, target);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 mNewListInfo.shareUrl = url;
                 return false;
@@ -160,6 +181,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                pageLoaded = true;
             }
 
             @Override
