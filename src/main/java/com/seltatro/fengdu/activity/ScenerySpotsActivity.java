@@ -238,7 +238,7 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false); // 播放媒体不需要用户手势
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         javascriptInterfaceUtils = new JavascriptInterfaceUtils(null, this, webView, mNewListInfo, null, null);
         webView.addJavascriptInterface(javascriptInterfaceUtils, "AppJsObj");
@@ -292,6 +292,9 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
             }
         });
 
+        if (sceneryContentVo == null) {
+            return;
+        }
         SettingDao dao = new SettingDao(context);
         SettingClass sc = dao.queryForId(1);
         String urlStr = sceneryContentVo.getUrl();
