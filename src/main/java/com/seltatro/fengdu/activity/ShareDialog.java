@@ -906,7 +906,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         mContext.startActivity(intent);
                     }else{
                         BaseTools.getInstance().showToast(mContext, cdc.msg);
-                        if(cdc.msg.equals("已收藏")){
+                        if("已收藏".equals(cdc.msg)){
                             if(isCollectedInterface!=null){
                                 isCollectedInterface.callBackIsCollected(true);
                             }
