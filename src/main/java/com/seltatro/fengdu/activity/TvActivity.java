@@ -35,8 +35,9 @@ public class TvActivity extends BaseActivity {
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         
-        // The fragment field is always null in a fresh instance, so this normally takes the add
+        // The fragment is looked up in the container first, so only a first launch takes the add
         // branch and forwards the launching intent's extras as the fragment's arguments.
+        newsFragment2 = (NewsFragment2) getSupportFragmentManager().findFragmentById(R.id.linear_content);
         if (newsFragment2 == null) {
         	newsFragment2 = new NewsFragment2();
         	Bundle arg = getIntent().getExtras();
