@@ -916,6 +916,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
      * @param isAnonymous
      */
     private void dealPicture(String isAnonymous){
+        mCamerPathToServer = mCamerPath;
         // A picture is encoded only when mCamerPathToServer is non-empty. Otherwise
         // uploadPictureStr is sent as it stands, which is empty or null unless set elsewhere.
         if (!TextUtils.isEmpty(mCamerPathToServer)){
