@@ -90,6 +90,10 @@ public class ChangPhoneNumCodeActivity extends BaseActivity implements OnClickLi
 
     @Override
     public void onClick(View view) {
+        if ("pushToSignOut".equals(fromWhere) && userinfo == null) {
+            showToast(Configs.COMMENT_FAIL);
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_sendCode:
                 // closing the account: the captcha goes to the account's own phone, shown masked
