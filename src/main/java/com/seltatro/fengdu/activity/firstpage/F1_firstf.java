@@ -80,20 +80,19 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is kept across configuration changes, so the cached view and fragment maps
-        // survive.
+        // The fragment is kept across configuration changes, so the fragment instance survives.
         setRetainInstance(true);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and reused across view recreations. It is detached from any
+        // The inflated view is kept until the view is destroyed. It is detached from any
         // previous parent before being returned, because a view cannot have two parents.
         if (view == null) {
             view = inflater.inflate(R.layout.f1, container, false);
             view.setClickable(true);
-            // instance is set only on the first inflation, and it points to this retained
+            // instance is set on each inflation, and it points to this retained
             // fragment.
             instance = this;
             initViews();
@@ -107,6 +106,15 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -222,15 +230,15 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
 
 
     /**
-     * When isHandler is true, the existing adapter only refreshes over the already rebuilt
-     * fragments list. When false, all pages are rebuilt from mListColumnsInfo and mDatasFlag, and
+     * When isHandler is true and an adapter exists, it only refreshes over the already rebuilt
+     * fragments list. Otherwise, all pages are rebuilt from mListColumnsInfo and mDatasFlag, and
      * a new adapter is attached.
      */
     private void initFragment(boolean isHandler) {
 
-        if (isHandler) {
+        if (isHandler && mAdapetr != null) {
             try {
-                // This fails if no adapter was ever created; any exception is caught and printed.
+                // Any exception is caught and printed.
                 mAdapetr.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,7 +301,7 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
                 }
             }
 
-            mAdapetr = new NewsFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+            mAdapetr = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
             mViewPager.setAdapter(mAdapetr);
             mScrollView.setTitles(mDatasIsShow);
             mScrollView.setupWithViewPager(mViewPager);
@@ -439,10 +447,9 @@ public class F1_firstf extends BaseFragement implements View.OnClickListener {
                                     mColumnsInfoAdd.setIndex(listDatas.get(0).getIndex());
                                     mListColumnsInfo.put(mDatasFlag.get(i).toString(), mColumnsInfoAdd);
 
-                                    // Unlike the branches below, this check does not guard
-                                    // templetCode against null, so a row whose templetCode is null
-                                    // throws here.
-                                    if (listDatas.get(0) != null && listDatas.get(0).templetCode.equals("INFORMATION_DUANZHI_PLF")) {
+                                    // This check reads templetCode from the database row rather
+                                    // than from mListColumnsInfo.
+                                    if (listDatas.get(0) != null && "INFORMATION_DUANZHI_PLF".equals(listDatas.get(0).templetCode)) {
                                         SatinFragment mSatinFragment = new SatinFragment();
                                         fragments.add(mSatinFragment);
                                         fragmentsTemp.put(mDatasFlag.get(i), mSatinFragment);
