@@ -224,14 +224,23 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
         Uri imageUri = data.getData();
         String[] IMG = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(imageUri, IMG, null, null, null);
+        if (cursor == null) {
+            return;
+        }
         // The picked image's file path is read from the DATA column, so this depends on the picker
         // returning a MediaStore URI with at least one row.
-        cursor.moveToFirst();
+        String path = null;
+        int index = cursor.getColumnIndex(IMG[0]);
         //获取图片路径
-        String path = cursor.getString(cursor.getColumnIndex(IMG[0]));
+        if (cursor.moveToFirst() && index >= 0) {
+            path = cursor.getString(index);
+        }
         // The path is copied out before the cursor is closed because the string cannot be read
         // from a closed cursor.
         cursor.close();
+        if (path == null) {
+            return;
+        }
         mCurrentPhotoPath = path;
         setPic(iv_headPic, mCurrentPhotoPath);
     }
