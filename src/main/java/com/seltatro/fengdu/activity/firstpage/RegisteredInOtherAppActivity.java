@@ -132,7 +132,7 @@ public class RegisteredInOtherAppActivity extends BaseActivity implements View.O
 		TreeMap<String, String> map = new TreeMap<>();
 		map.put("appId", Configs.appId);
 		map.put("sessionId", uc == null ? "" : uc.getSessionId());
-		map.put("loginName", phoneNum);
+		map.put("loginName", et_phone.getText().toString().trim());
 
 		if (!TextUtils.isEmpty(et_pwd.getText().toString())) {
 			map.put("pwd", BaseTools.getInstance().getMD5(et_pwd.getText().toString().trim()));
