@@ -405,9 +405,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 logOut();
                 break;
             case R.id.liner_cache:
-                // Removes the app's data under its own data directory, then the size is read again
+                // Removes the app's cache directory, then the size is read again
                 // to update the label.
-                DataCleanManager.cleanAllAppData(activity, "" + new File("/data/data/" + activity.getPackageName()));
+                DataCleanManager.cleanAllAppData(activity, "" + activity.getCacheDir());
                 try {
                     String allCacheSize = DataCleanManager.getAllCacheSize(activity);
                     if ("0.0".equals(allCacheSize)) {
