@@ -827,9 +827,11 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 
 	/**
 	 * Opens the fourth stored column in a web view instead of switching tabs, and pauses video
-	 * playback. It expects mAlColumnsInfo to hold at least four entries.
+	 * playback. It does nothing when mAlColumnsInfo holds fewer than four entries.
 	 */
 	private void getToBoom() {
+		if (mAlColumnsInfo.size() <= 3)
+			return;
 		WebViewIntentParam intentParam = new WebViewIntentParam();
 
 		intentParam.setTitleTop(mAlColumnsInfo.get(3).name);
