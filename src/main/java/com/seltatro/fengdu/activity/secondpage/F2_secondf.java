@@ -129,7 +129,7 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
             mDatasTempSecond=new ArrayList<>();
             MenuDao mMenuDao = new MenuDao(getActivity());
             ArrayList<MenuClass> menusFromDb = (ArrayList<MenuClass>) mMenuDao.queryForAll();//从本地首页获取栏目列表
-            if(menusFromDb!=null&&menusFromDb.size()>0){
+            if(menusFromDb!=null&&menusFromDb.size()>2){
                 // The parent code comes from the third row of the locally stored home menu. It
                 // must be set before GetCommentDataFromDb(), because every column query here
                 // filters on parentCodeSecond.
@@ -264,18 +264,18 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
                         ActivityFragment fragment = new ActivityFragment();
                         fragmentsSecond.add(fragment);
                         fragmentsTempSecond.put(mDatasFlagSecond.get(i),fragment);
-                    } else if (mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode
-                            .equals("MINGJIA_PLF")) {
+                    } else if ("MINGJIA_PLF"
+                            .equals(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode)) {
                         FamousFragment fragment = new FamousFragment(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).id);
                         fragmentsSecond.add(fragment);
                         fragmentsTempSecond.put(mDatasFlagSecond.get(i),fragment);
-                    }else if (mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode
-                            .equals("FIND_FENGCAI_PLF")) {
+                    }else if ("FIND_FENGCAI_PLF"
+                            .equals(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode)) {
                         FindNewFragment fragment = (FindNewFragment)FindNewFragment.getInstance(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)));
                         fragmentsSecond.add(fragment);
                         fragmentsTempSecond.put(mDatasFlagSecond.get(i),fragment);
-                    }else if (mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode
-                            .equals("NEWS_CHILD_PARENT_PLF")) {
+                    }else if ("NEWS_CHILD_PARENT_PLF"
+                            .equals(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode)) {
                         ShortVideoFragment fragment = (ShortVideoFragment)ShortVideoFragment.getInstance(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)));
                         fragmentsSecond.add(fragment);
                         fragmentsTempSecond.put(mDatasFlagSecond.get(i),fragment);
@@ -428,7 +428,7 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 
                                         // This branch covers fewer template codes than
                                         // initFragment. Other codes become NewListFragement pages.
-                                        if (mColumnsInfos.get(0) != null && mColumnsInfos.get(0).templetCode.equals("HOT_PHONE_PLF")) {
+                                        if (mColumnsInfos.get(0) != null && "HOT_PHONE_PLF".equals(mColumnsInfos.get(0).templetCode)) {
                                             HotlineFragment fragment = new HotlineFragment();
                                             fragmentsSecond.add(fragment);
 
@@ -443,8 +443,8 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
                                             ActivityFragment fragment = new ActivityFragment();
                                             fragmentsSecond.add(fragment);
                                             fragmentsTempSecond.put(mDatasFlagSecond.get(i), fragment);
-                                        } else if (mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode
-                                                .equals("MINGJIA_PLF")) {
+                                        } else if ("MINGJIA_PLF"
+                                                .equals(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).templetCode)) {
                                             FamousFragment fragment = new FamousFragment(mListColumnsInfoSecond.get(mDatasFlagSecond.get(i)).id);
                                             fragmentsSecond.add(fragment);
                                             fragmentsTempSecond.put(mDatasFlagSecond.get(i), fragment);
