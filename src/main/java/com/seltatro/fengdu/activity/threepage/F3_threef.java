@@ -121,9 +121,8 @@ public class F3_threef extends BaseFragement implements View.OnClickListener {
 			MenuDao menudao = new MenuDao(getActivity());
 			List<MenuClass> list = menudao.queryForAll();
 			// The parent code comes from the third stored menu entry. With fewer than three
-			// entries, get(2) throws. With none, parentCodeThree stays null and the column queries
-			// match nothing.
-			if(list != null && list.size() > 0){
+			// entries, parentCodeThree stays null and the column queries match nothing.
+			if(list != null && list.size() > 2){
 				MenuClass menuDong = list.get(2);
 				parentCodeThree = menuDong.parentId;
 			}
@@ -207,7 +206,13 @@ public class F3_threef extends BaseFragement implements View.OnClickListener {
 	private void initFragment(boolean isnotifyDataSetChanged) {
 		if (isnotifyDataSetChanged) {
 			try {
-				mAdapetrThree.notifyDataSetChanged();
+				if (mAdapetrThree == null) {
+					mAdapetrThree = new NewsFragmentPagerAdapter(getActivity()
+							.getSupportFragmentManager(), fragmentsThree);
+					mViewPagerThree.setAdapter(mAdapetrThree);
+				} else {
+					mAdapetrThree.notifyDataSetChanged();
+				}
 			} catch (Exception e) {
 				            e.printStackTrace();
 			}
@@ -591,7 +596,7 @@ public class F3_threef extends BaseFragement implements View.OnClickListener {
 
 	private void setChangelView() {
 		addHeadTitleMsg();
-		// Passing true only notifies the existing adapter. The fragment list must already be
+		// Passing true notifies the existing adapter, or creates one if none exists yet. The fragment list must already be
 		// rebuilt in place, since the adapter holds that same list instance.
 		initFragment(true);
 	}
