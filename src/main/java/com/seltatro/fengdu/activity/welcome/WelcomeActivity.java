@@ -529,6 +529,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		 * after that.
 		 */
 		private void updateAppVersion(GetColumnRequestDataClass dataclass) {
+			if (dataclass == null || dataclass.data == null) {
+				return;
+			}
 			AppClass mAppClass = new AppClass();
 			mAppClass.setId(1);
 			mAppClass.setColVersionNo(dataclass.data.colVersionNo);
