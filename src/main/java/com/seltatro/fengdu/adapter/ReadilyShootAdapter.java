@@ -389,10 +389,12 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
             }
 
 
-            // Nickname, content, time and counts are set only when non-empty. An empty value
-            // therefore leaves the recycled row's previous text.
+            // Nickname, content, time and counts are cleared when empty, so a recycled row keeps
+            // no previous text.
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).nickname)) {
                 one.tvshootnickname.setText(mListReadilyShootData.get(position).nickname);
+            } else {
+                one.tvshootnickname.setText("");
             }
 
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).shootTitle)) {
@@ -408,16 +410,24 @@ public class ReadilyShootAdapter extends BaseAdapter implements View.OnClickList
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).content)) {
                 one.tvshootcontent.setText(mListReadilyShootData.get(position).content);
 
+            } else {
+                one.tvshootcontent.setText("");
             }
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).createTime)) {
                 one.tvshootcreateTime.setText(mListReadilyShootData.get(position).createTime);
+            } else {
+                one.tvshootcreateTime.setText("");
             }
 
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).priseCount)) {
                 one.tvshootpriseCount.setText(mListReadilyShootData.get(position).priseCount);
+            } else {
+                one.tvshootpriseCount.setText("");
             }
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).replyCount)) {
                 one.tvshootreplyCount.setText(mListReadilyShootData.get(position).replyCount);
+            } else {
+                one.tvshootreplyCount.setText("");
             }
             if (!TextUtils.isEmpty(mListReadilyShootData.get(position).createTime)) {
                 one.tvshootprisetime.setText(mListReadilyShootData.get(position).createTime);
