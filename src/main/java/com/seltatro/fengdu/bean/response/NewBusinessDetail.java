@@ -32,7 +32,7 @@ public class NewBusinessDetail implements Serializable {
      * As a non-static inner class, each instance is tied to its enclosing NewBusinessDetail and
      * cannot be built without one.
      */
-    public final class NewBusinessDetailInfo {
+    public final class NewBusinessDetailInfo implements Serializable {
         /**
          * The three counts are kept as strings, so callers must parse them before doing any
          * arithmetic.
