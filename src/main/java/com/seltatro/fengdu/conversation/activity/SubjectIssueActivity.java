@@ -138,12 +138,21 @@ public class SubjectIssueActivity  extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subject_issue_activity);
         context = this;
+        if (savedInstanceState != null){
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         imagesEncodBuffer =  new StringBuffer();
         choiseTypesList = new ArrayList<>();
         imagePathList = new ArrayList<>();
         init();
         initData();
         initKindViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     /**
@@ -282,10 +291,12 @@ public class SubjectIssueActivity  extends BaseActivity implements View.OnClickL
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {//是否真正拥有访问存储文件的权限
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        dialog.dismiss();
+                        return;
                     }
                 }
-                // The picker is opened straight after the permission request, without waiting for
-                // the user's answer.
+                // The picker is opened only once the permission is granted; otherwise the request
+                // is made and the user taps again afterwards.
                 pickImage();
                 if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();
@@ -299,6 +310,8 @@ public class SubjectIssueActivity  extends BaseActivity implements View.OnClickL
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {//是否真正拥有启动相机的权限
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, 101);
+                        dialog.dismiss();
+                        return;
                     }
                 }
                 //加载照相机Activity
@@ -337,6 +350,7 @@ public class SubjectIssueActivity  extends BaseActivity implements View.OnClickL
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screeWidth/3, screeWidth/3);
             if (requestCode == REQUESTCODE_BT_ALBUM){
                 mSelectPath= data.getStringArrayListExtra("select_result");     //图片的路径集合
+                mSelectPath.removeAll(imagePathList);
                 // allImageCount is the running total across album picks and photos, and it is
                 // compared with the limit of 9.
                 allImageCount = allImageCount + mSelectPath.size();
@@ -507,10 +521,17 @@ public class SubjectIssueActivity  extends BaseActivity implements View.OnClickL
                         }
                     }
                     // ENCODER_FINISH is sent only after every image is encoded; if an IOException
-                    // occurs, no message is sent and no request is made.
+                    // occurs, no request is made and the screen is made usable again.
                     handler.sendEmptyMessage(ENCODER_FINISH);
                 }catch (IOException e){
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressDialog();
+                            tvIssue.setClickable(true);
+                        }
+                    });
                 }
             }
         }).start();
@@ -542,7 +563,10 @@ public class SubjectIssueActivity  extends BaseActivity implements View.OnClickL
         @Override
         public void onCancelled(org.xutils.common.Callback.CancelledException cex) {}
         @Override
-        public void onError(Throwable ex, boolean isOnCallback) {}
+        public void onError(Throwable ex, boolean isOnCallback) {
+            dismissProgressDialog();
+            showToast("发布失败");
+        }
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {}
         @Override
