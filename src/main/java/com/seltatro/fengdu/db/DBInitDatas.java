@@ -88,6 +88,7 @@ public class DBInitDatas {
             clumn.isSelected = 1;
             clumn.parentCode = parentCode;
             clumn.templetCode = templetCodeChild[i];
+            clumn.columnsUrl = pageUrlChild[i];
             clumn.viewCountType = 0;
             try {
                 DatabaseHelper.getHelper(context).getDao(GetColumnRequestDataClass.ColumnsInfo.class).create(clumn);
