@@ -71,7 +71,7 @@ public class FamousListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 7;
     }
 
     /**
@@ -204,9 +204,9 @@ public class FamousListAdapter extends BaseAdapter {
                 if (images != null && images.length >= 1) {
                     ImageLoader.getInstance().displayImage(images[0], holderOnePic.iv_image, Options.getListOptions4X3());
                 }
-                // The avatar rule runs after the hide-header block, so a non-empty avatar makes
-                // the header visible again even when isHideHeader is set.
-                if (item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
+                // The avatar rule runs after the hide-header block and keeps the header hidden
+                // when isHideHeader is set.
+                if (!isHideHeader && item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
                     holderOnePic.iv_header.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(item.avatar, holderOnePic.iv_header, Options.getListOptionsHeadPic());
                 } else {
@@ -264,7 +264,7 @@ public class FamousListAdapter extends BaseAdapter {
                     // options.
                     ImageLoader.getInstance().displayImage(images[0], holderBigPic.iv_image);
                 }
-                if (item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
+                if (!isHideHeader && item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
                     holderBigPic.iv_header.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(item.avatar, holderBigPic.iv_header, Options.getListOptionsHeadPic());
                 } else {
@@ -318,7 +318,7 @@ public class FamousListAdapter extends BaseAdapter {
                 if (images != null && images.length >= 3) {
                     ImageLoader.getInstance().displayImage(images[2], holderThreePic.iv_image3, Options.getListOptions4X3());
                 }
-                if (item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
+                if (!isHideHeader && item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
                     holderThreePic.iv_header.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(item.avatar, holderThreePic.iv_header, Options.getListOptionsHeadPic());
                 } else {
@@ -348,7 +348,7 @@ public class FamousListAdapter extends BaseAdapter {
                     holderNoPic.tv_viewCount.setVisibility(View.VISIBLE);
                 }
                 holderNoPic.tv_title.setText(item.title);
-                if (item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
+                if (!isHideHeader && item.avatar != null && !TextUtils.isEmpty(item.avatar)) {
                     holderNoPic.iv_header.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(item.avatar, holderNoPic.iv_header, Options.getListOptionsHeadPic());
                 } else {
