@@ -76,7 +76,7 @@ public class FindNewFragment extends BaseFragement {
             rl_synopsis.setVisibility(View.GONE);
             iv_synopsis_underline.setVisibility(View.GONE);
         }
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (friendHomePageFragment == null) {
             // The child fragment is created through the router by its registered name;
             // categoryCode falls back to "" when the column has no templetCode.
