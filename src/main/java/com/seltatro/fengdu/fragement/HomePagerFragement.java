@@ -362,16 +362,18 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 				infos.clear();
 				infostitle.clear();
 				infosAdver.clear();
+				mNewsListAdapter.notifyDataSetChanged();
 			}
 			if (nlidc.data != null && nlidc.data.carousels != null
 					&& nlidc.data.carousels.size() > 0) {
+				mListBannerListInfo.clear();
 				mListBannerListInfo
 						.addAll(nlidc.data.carousels);
-				// The image and title lists are rebuilt even during load-more, but banner items
-				// are appended to mListBannerListInfo. After a load-more that returns carousels,
-				// click positions can map to older entries.
+				// The banner entries, images, titles and ad flags are all rebuilt from this
+				// response, even during load-more, so click positions match the images shown.
 				infos.clear();
 				infostitle.clear();
+				infosAdver.clear();
 				for (int i = 0; i < nlidc.data.carousels.size(); i++) {
 					try {
 						// Only the first URL of a comma-separated images value is used. For
@@ -397,7 +399,7 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 				ad_homebanner_view.setImageResources(infos, infostitle,
 						mAdCycleViewListener);
 				ad_homebanner_view.setAdverIsShow(infosAdver);
-			} else {
+			} else if (!isAdd) {
 				infos.clear();
 				infostitle.clear();
 				infosAdver.clear();
