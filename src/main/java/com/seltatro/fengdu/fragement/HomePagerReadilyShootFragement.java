@@ -359,6 +359,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 				// load-more continues after queryCurrentId.
 				if(!isAdd ){
 					mListReadilyShootData.clear();
+					mReadilyShootAdapter.notifyDataSetChanged();
 					queryCurrentId = 0;
 				}
 
