@@ -218,12 +218,13 @@ public class HotlineFragment extends BaseFragement {
                 //为空时，代表列表无数据
                 if (hdc.data != null && hdc.data.dataList.size() > 0) {
                     list.clear();
-                    // With a non-"0" code the list has already been cleared but the adapter is not
-                    // notified, and only the server message is shown.
+                    // With a non-"0" code the list has already been cleared, the adapter is
+                    // notified, and the server message is shown.
                     if (hdc.code != null && hdc.code.equals("0") && hdc.data.dataList.size() > 0) {
                         list.addAll(hdc.data.dataList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        adapter.notifyDataSetChanged();
                         if (!TextUtils.isEmpty(hdc.msg))
                             showToast(hdc.msg);
                     }
