@@ -149,11 +149,13 @@ public class LiveFragment extends BaseFragement implements View.OnClickListener 
                         return;
                     }
                     // The last item's id, sortNo and onlineTime form the cursor for the next page;
-                    // with an empty list nothing is requested, and the footer is not finished
-                    // here.
+                    // with an empty list nothing is requested, and the footer is finished right
+                    // away.
                     if (mList != null && mList.size() > 0) {
                         getNewsList(true, mList.get(mList.size() - 1).id, mList.get(mList.size() - 1).sortNo,
                                 mList.get(mList.size() - 1).onlineTime);
+                    } else {
+                        stopLoadAndRegresh();
                     }
                 }
             });
