@@ -167,10 +167,11 @@ public class MyPolictsFragment extends BaseFragement implements FmToAcDataInterf
                 if (jsonObject.has("data")) {// 是否有此数据key
                     // The list is cleared only after a response with "data" arrives, so a failed
                     // refresh keeps the old rows.
+                    tempPliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class, jsonObject.getJSONObject("data"), "dataList");
                     if (!isAdd && pliticsHomeVos != null && pliticsHomeVos.size() > 0) {
                         pliticsHomeVos.clear();
+                        myPoliticsAdapter.notifyDataSetChanged();
                     }
-                    tempPliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class, jsonObject.getJSONObject("data"), "dataList");
                     if (tempPliticsHomeVos != null && tempPliticsHomeVos.size() >= 1) {
                         for (int i = 0; i < tempPliticsHomeVos.size(); i++) {
                             pliticsHomeVos.add(tempPliticsHomeVos.get(i));
