@@ -1334,7 +1334,7 @@ public class NewListFragement extends BaseFragement implements
 															Configs.getUserInfo().getSessionId(),
 															Configs.getUserInfo().getToken(),
 															"true",
-															mListColumnsVideoThress.get(videoThreeIndex).id,
+															mListColumnsAllThress.get(videoMoreThreeIndex).id,
 															"",
 															"",
 															0,
@@ -1343,7 +1343,7 @@ public class NewListFragement extends BaseFragement implements
 															mListArticleListInfo.get(mListArticleListInforight.size() - 1).id,
 															mListArticleListInfo.get(mListArticleListInforight.size() - 1).sortNo,
 															mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
-															mListColumnsVideoThress.get(videoThreeIndex).name,
+															mListColumnsAllThress.get(videoMoreThreeIndex).name,
 															"NEWS_TWO_LINE_PLF");
 												} else {
 													getNewsList(
@@ -1351,7 +1351,7 @@ public class NewListFragement extends BaseFragement implements
 															Configs.getUserInfo().getSessionId(),
 															Configs.getUserInfo().getToken(),
 															"true",
-															mListColumnsVideoThress.get(videoThreeIndex).id,
+															mListColumnsAllThress.get(videoMoreThreeIndex).id,
 															"",
 															"",
 															0,
@@ -1360,7 +1360,7 @@ public class NewListFragement extends BaseFragement implements
 															mListArticleListInfo.get(mListArticleListInforight.size() - 1).id,
 															mListArticleListInfo.get(mListArticleListInforight.size() - 1).sortNo,
 															mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
-															mListColumnsVideoThress.get(videoThreeIndex).name,
+															mListColumnsAllThress.get(videoMoreThreeIndex).name,
 															"NEWS_TWO_LINE_PLF");
 												}
 											} else if (mListArticleListInfoleft.size() > 0) {
@@ -1369,7 +1369,7 @@ public class NewListFragement extends BaseFragement implements
 														Configs.getUserInfo().getSessionId(),
 														Configs.getUserInfo().getToken(),
 														"true",
-														mListColumnsVideoThress.get(videoThreeIndex).id,
+														mListColumnsAllThress.get(videoMoreThreeIndex).id,
 														"",
 														"",
 														0,
@@ -1378,7 +1378,7 @@ public class NewListFragement extends BaseFragement implements
 														mListArticleListInfo.get(mListArticleListInforight.size() - 1).id,
 														mListArticleListInfo.get(mListArticleListInforight.size() - 1).sortNo,
 														mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
-														mListColumnsVideoThress.get(videoThreeIndex).name,
+														mListColumnsAllThress.get(videoMoreThreeIndex).name,
 														"NEWS_TWO_LINE_PLF");
 											}
 										}
@@ -1835,7 +1835,9 @@ public class NewListFragement extends BaseFragement implements
                     showToast("没有更多数据");
                 }
             }
-            writeDatabase(dataTypeBanner, "", nlidc.data.carousels, columnsInfo, columnName, templetCode, "", isRefresh);
+            if (nlidc.data != null) {
+                writeDatabase(dataTypeBanner, "", nlidc.data.carousels, columnsInfo, columnName, templetCode, "", isRefresh);
+            }
 		}
 
 		@Override
@@ -1870,8 +1872,10 @@ public class NewListFragement extends BaseFragement implements
                             mNewListInfoData.add(list.get(i));
                         }
                     }
-                    queryCurrentId = mNewListInfoData.get(
-                            mNewListInfoData.size() - 1).getIndex();
+                    if (mNewListInfoData.size() > 0) {
+                        queryCurrentId = mNewListInfoData.get(
+                                mNewListInfoData.size() - 1).getIndex();
+                    }
                 }
                 dealNewsListData(mNewListInfoData, mListBannerListInfo,
                         isAdd, templetCode, isCarousel, columnName);
@@ -2084,8 +2088,10 @@ public class NewListFragement extends BaseFragement implements
 		public void onMySuccess(String result) {
 			NewListItemDataClass nlidc = new NewListItemDataClass();
 			nlidc.getDataClassFromStr(result);
-			dealNewsBanner(nlidc.data.carousels, isAddBanner, columnsInfo.name);
-			writeDatabase(dataTypeBanner, "", nlidc.data.carousels, columnsInfo, columnsInfo.name, columnsInfo.templetCode, "", !isAddBanner);
+			if (nlidc.data != null) {
+				dealNewsBanner(nlidc.data.carousels, isAddBanner, columnsInfo.name);
+				writeDatabase(dataTypeBanner, "", nlidc.data.carousels, columnsInfo, columnsInfo.name, columnsInfo.templetCode, "", !isAddBanner);
+			}
 		}
 
 		@Override
@@ -2380,7 +2386,7 @@ public class NewListFragement extends BaseFragement implements
 					infoDatabase.setImages(newListData.get(i).images);
 					infoDatabase.setMultipleImgCount(newListData.get(i).multipleImgCount);
 					infoDatabase.setInformationId(newListData.get(i).informationId);
-					infoDatabase.setContentUrl(newListData.get(i).contextType);
+					infoDatabase.setContentUrl(newListData.get(i).contentUrl);
 					infoDatabase.setIsDataType(isDataType);
 					infoDatabase.setDetailViewType(newListData.get(i).detailViewType);
 					infoDatabase.setSourceType(newListData.get(i).sourceType);
