@@ -110,8 +110,10 @@ public class NewPoliticsPlfFragment extends BaseFragement  implements DropMenuCl
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("politicsissue.activity.shizhu.teltavia.com");
 		intentFilter.addAction("mypolictsFragment.activity.shizhu.teltavia.com");
-		politicsReceiver = new PoliticsReceiver();
-		getActivity().registerReceiver(politicsReceiver,intentFilter);
+		if(politicsReceiver == null){
+			politicsReceiver = new PoliticsReceiver();
+			getActivity().registerReceiver(politicsReceiver,intentFilter);
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -630,10 +632,8 @@ public class NewPoliticsPlfFragment extends BaseFragement  implements DropMenuCl
 				if(whichClass == 0){
 					startActivity(new Intent(mContext, MyPoliticsPlfActivity.class));
 				}else if(whichClass == 1){
-					Intent intent = new Intent(mContext, PoliticsIssueActivity.class);
-					//将序列化完的字符串传到平台问题发布
-					intent.putExtra("collectUserString",collectUserString);
-					startActivity(intent);
+					//登录后重新请求，获取最新数据再跳转到平台问题发布
+					isNeedLogin();
 				}
 				break;
 			case REQUEST_VIEW_DETAIL:
