@@ -131,10 +131,9 @@ public class NewsFragment2 extends BaseFragement {
         if (mListColumns != null && mListColumns.size() > 0) {
             for (int i = 0; i < mListColumns.size(); i++) {
                 GetColumnRequestDataClass.ColumnsInfo columnsInfo = mListColumns.get(i);
-                // A title is added for every column, including templates that add no fragment
-                // (TURN_TO_OTHER_APP, "NEWS_NOMAR_MATRIX_ONE", unknown codes). So titleList and
-                // fragments can differ in length.
-                titleList.add(mListColumns.get(i).name);
+                // A title is added only for columns whose template adds a fragment, so templates
+                // such as TURN_TO_OTHER_APP, "NEWS_NOMAR_MATRIX_ONE" or unknown codes get no tab.
+                int fragmentCountBefore = fragments.size();
                 switch (columnsInfo.templetCode) {
                     case "O2O_SHOP_PLF":
                         BusinessInfoFragment businessFragment = new BusinessInfoFragment(columnsInfo);
@@ -170,6 +169,9 @@ public class NewsFragment2 extends BaseFragement {
                         break;
                     default:
                         break;
+                }
+                if (fragments.size() > fragmentCountBefore) {
+                    titleList.add(mListColumns.get(i).name);
                 }
             }
         }
