@@ -227,10 +227,7 @@ public class NomalLinkFragment extends BaseFragement {
             int requestFocus = -1;
             int count = 0;
             do {
-                requestFocus = am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    public void onAudioFocusChange(int focusChange) {
-                    }
-                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                requestFocus = am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 if (requestFocus == 1) {
                     break;
                 } else {
