@@ -133,7 +133,7 @@ public class PloticsAndReportFragment extends BaseFragement implements ViewPager
     private void initFragment() {
         fragments.add(new GovernanceHomeFragement());
         fragments.add(new HomePagerReadilyShootFragement());
-        adapter = new PoliticsViewPageAdapter(getActivity().getSupportFragmentManager(), fragments);
+        adapter = new PoliticsViewPageAdapter(getChildFragmentManager(), fragments);
         viewpager.setCurrentItem(0);// 设置默认界面
         viewpager.addOnPageChangeListener(this);
         viewpager.setAdapter(adapter);
