@@ -135,6 +135,9 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
         // Receivers are registered on the host activity here and unregistered in onDestroy, so
         // each fragment instance registers once per activity creation.
         super.onActivityCreated(savedInstanceState);
+        if (politicsReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
@@ -284,6 +287,7 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
         if (mapParam != null && mapParam.get("sortColumn").equals("")) {
             resetMapparm();
         }
+        resetMapparmNotSearch();
         if (status == 5) {
             mapParam.put("status", "");
         } else {
@@ -300,6 +304,7 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
         if (mapParam != null && mapParam.get("status").equals("") && mapParam.get("sortColumn").equals("")) {
             resetMapparm();
         }
+        resetMapparmNotSearch();
         getData(false, this.mapParam);
     }
 
@@ -467,13 +472,14 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
     }
 
     /**
-     * Does not notify the adapter; the list is redrawn when the next response arrives with rows.
+     * Notifies the adapter, so the list shows empty until the next response arrives with rows.
      */
     private void clearData() {
         listDatas.clear();
         bannerList.clear();
         newAddCnt = 0;
         newReplyCnt = 0;
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -485,6 +491,7 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
             try {
                 if (intent.getAction().equals(Configs.ADD_COMMENT)) {
                     clearData();
+                    resetMapparmNotSearch();
                     getData(false, mapParam);
                 }
             } catch (Exception ex) {
