@@ -94,7 +94,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
     private String addressId = "";
 
     /**
-     * Set to true in onFinish of the item request; onResume reloads the item once when it is set,
+     * Set to true in onFailure of the item request; onResume reloads the item once when it is set,
      * then clears it.
      */
     private boolean mIsSessionExpired = false;
@@ -258,14 +258,12 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFinish() {
-                        // onFinish marks the page for reload on the next onResume, whatever the
-                        // outcome of the request.
-                        mIsSessionExpired = true;
                     }
 
                     @Override
                     public void onFailure(String strMsg) {
-
+                        // A failed request marks the page for reload on the next onResume.
+                        mIsSessionExpired = true;
                     }
                 });
     }
@@ -287,9 +285,11 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
             }
             break;
             case R.id.mall_exchange_goods_receive_ways_post_layout: {
+                if (info == null)
+                    return;
                 receiveWay = receiveWayPost;
 
-                if (strIsEmpty(info.getAddressId())) {
+                if (strIsEmpty(addressId)) {
                     setVisibility(View.VISIBLE, notAddrLayout);
                     setVisibility(View.GONE, selectAddrLayout);
                 } else {
@@ -313,6 +313,8 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
             }
             break;
             case R.id.exchange_goods_submit: {
+                if (info == null)
+                    return;
                 if ("0".equals(receiveWay)) {
                     showToast("请选择领取方式");
                     return;
@@ -371,9 +373,9 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
                                 intentSelect.putExtra("url", jsonObject.optString("data"));
                                 intentSelect.putExtra("source", "finish");
                                 // On success the "data" string is opened as a web page with
-                                // request code 2; returning with RESULT_OK from it finishes this
-                                // screen with RESULT_OK.
+                                // request code 2, and this screen finishes with RESULT_OK.
                                 IntentManager.intentToX5WebView(mContext, mWebViewIntentParam, IntentManager.setInfoUrl(jsonObject.optString("data")), 2, intentSelect);
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 showToast(jsonObject.optString("message"));
