@@ -40,9 +40,9 @@ public class MallInfoActivity extends BaseActivity {
         infoContent.getSettings().setLoadWithOverviewMode(true);//自伸缩
         //5.0以上允许加载http和https混合的页面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages on
-            // Android 5.0 and above.
-            infoContent.getSettings().setMixedContentMode(0);
+            // MIXED_CONTENT_COMPATIBILITY_MODE, as in CommonWebView: http pictures still load inside
+            // https pages on Android 5.0 and above, http scripts do not.
+            infoContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
