@@ -65,14 +65,17 @@ public class MallMoreAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // The grid adapter is created once and reused; later binds only pass it the current shop
-        // list.
+        // The grid adapter is created once and reused; later binds pass it the current shop
+        // list and attach it to the row's grid when that grid does not hold it yet.
         if(moreGridAdapter==null){
             moreGridAdapter = new MallMoreGridAdapter(mContext,goodsListInfo.getShopList());
             viewHolder.gridView.setAdapter(moreGridAdapter);
         }else{
             // Needed after a replace, since the new info carries a different list object.
             moreGridAdapter.refreshAdapter(goodsListInfo.getShopList());
+            if(viewHolder.gridView.getAdapter()!=moreGridAdapter){
+                viewHolder.gridView.setAdapter(moreGridAdapter);
+            }
         }
 
         return convertView;
