@@ -280,15 +280,16 @@ public class UpPictureUtils {
 
             if (mListPicture.size() > 0) {
                 // A list of exactly 9 may be full with no placeholder, so the last entry is
-                // removed only if it is "add". For any other size, the last entry is removed
-                // unconditionally as the placeholder.
+                // removed only if it is "add". For any other size, the last entry is likewise
+                // removed only if it is the "add" placeholder.
                 if (mListPicture.size() == 9) {
                     if (mListPicture.get(mListPicture.size() - 1)
                             .equals("add")) {
                         // 删除最后一个add图片
                         mListPicture.remove(mListPicture.size() - 1);
                     }
-                } else {
+                } else if (mListPicture.get(mListPicture.size() - 1)
+                        .equals("add")) {
                     // delete操作时后面肯定不会接上add图片
                     mListPicture.remove(mListPicture.size() - 1);
 
