@@ -51,6 +51,7 @@ public class VideoSuperPlayer extends RelativeLayout {
 
     private MediaPlayer player;
     private boolean prepared;
+    private boolean playWhenReady;
     private VideoPlayCallbackImpl callback;
 
     public VideoSuperPlayer(Context context) {
@@ -174,6 +175,7 @@ public class VideoSuperPlayer extends RelativeLayout {
         MediaPlayer player = mediaHelp.getPlayer();
         this.player = player;
         prepared = false;
+        playWhenReady = !startPaused;
         try {
             player.reset();
             player.setDataSource(url);
@@ -192,7 +194,7 @@ public class VideoSuperPlayer extends RelativeLayout {
                 if (position > 0) {
                     mp.seekTo(position);
                 }
-                if (!startPaused) {
+                if (playWhenReady) {
                     startPlayVideo();
                 } else {
                     showProgress();
@@ -214,6 +216,7 @@ public class VideoSuperPlayer extends RelativeLayout {
 
     /** Plays on from where the video stands. */
     public void startPlayVideo() {
+        playWhenReady = true;
         if (player != null && prepared) {
             player.start();
             playButton.setImageResource(android.R.drawable.ic_media_pause);
@@ -223,6 +226,7 @@ public class VideoSuperPlayer extends RelativeLayout {
     }
 
     public void pausePlay() {
+        playWhenReady = false;
         try {
             if (player != null && prepared && player.isPlaying()) {
                 player.pause();
@@ -236,6 +240,7 @@ public class VideoSuperPlayer extends RelativeLayout {
     }
 
     public void stopPlay() {
+        playWhenReady = false;
         handler.removeCallbacks(progressUpdate);
         if (player != null && prepared) {
             try {
