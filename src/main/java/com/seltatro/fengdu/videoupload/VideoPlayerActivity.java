@@ -142,6 +142,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             case R.id.tvstartplayvideo:
                 mDialogVideoNoteView.dismiss();
                 MediaHelp.release();
+                ivBgPic.setVisibility(View.GONE);
+                ivPlay.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
                 videoPlayer.loadAndPlay(MediaHelp.getInstance(), file, 0, false);
                 videoPlayer.setVideoPlayCallback(new MyVideoPlayCallback(ivPlay, videoPlayer));
