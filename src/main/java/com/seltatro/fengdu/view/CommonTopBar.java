@@ -415,6 +415,9 @@ public class CommonTopBar extends LinearLayout implements View.OnClickListener, 
 	 * Nothing is sent when sourceType is empty.
 	 */
 	public void getData() {
+		if (mNewListInfo == null) {
+			return;
+		}
 		UserDao userDao = new UserDao(context);
 		UserClass uc = userDao.queryForId(1);
 		RequestParams reqParams = new RequestParams(Net.URL + "getBusinessDetail.html");
