@@ -494,6 +494,8 @@ public class SendImageVideo extends LinearLayout implements View.OnClickListener
             RelativeLayout.LayoutParams vLp = new RelativeLayout.LayoutParams((int) (screeWidth * 0.3), (int) (screeWidth * 0.3));
             if (requestCode == REQUESTCODE_BT_ALBUM) {
                 mSelectPath = data.getStringArrayListExtra("select_result");
+                // The selector returns the ticked set including paths already shown; keep only new ones.
+                mSelectPath.removeAll(imagePathList);
                 // The count is added to, not replaced, because the tiles already in the strip
                 // stay.
                 allImageCount += mSelectPath.size();
