@@ -202,7 +202,9 @@ public class X5Fragment extends BaseFragement implements CommentInterface {
 
         // At entry leaveCurrentTime is still empty, so this logs only the start. informationId is
         // used when present, else id.
-        BaseTools.getInstance().userVisitColumnLog((Activity) mContext, (mNewListInfo.getInformationId() != null && !TextUtils.isEmpty(mNewListInfo.informationId)) ? mNewListInfo.informationId : mNewListInfo.getId(), mNewListInfo.getSourceType(), strCurrentTime, leaveCurrentTime);
+        if (mNewListInfo != null) {
+            BaseTools.getInstance().userVisitColumnLog((Activity) mContext, (mNewListInfo.getInformationId() != null && !TextUtils.isEmpty(mNewListInfo.informationId)) ? mNewListInfo.informationId : mNewListInfo.getId(), mNewListInfo.getSourceType(), strCurrentTime, leaveCurrentTime);
+        }
 
         //点击浏览量 +1
         if (mNewListInfo != null && !TextUtils.isEmpty(mNewListInfo.sourceType) && mNewListInfo.sourceType.equals("2")) {
@@ -430,7 +432,9 @@ public class X5Fragment extends BaseFragement implements CommentInterface {
         // The end time completes the visit log opened in onCreateView.
         leaveCurrentTime = formatter.format(date);
 
-        BaseTools.getInstance().userVisitColumnLog((Activity) mContext, (mNewListInfo.getInformationId() != null && !TextUtils.isEmpty(mNewListInfo.informationId)) ? mNewListInfo.informationId : mNewListInfo.getId(), mNewListInfo.getSourceType(), strCurrentTime, leaveCurrentTime);
+        if (mNewListInfo != null) {
+            BaseTools.getInstance().userVisitColumnLog((Activity) mContext, (mNewListInfo.getInformationId() != null && !TextUtils.isEmpty(mNewListInfo.informationId)) ? mNewListInfo.informationId : mNewListInfo.getId(), mNewListInfo.getSourceType(), strCurrentTime, leaveCurrentTime);
+        }
 
         super.onDestroy();
     }
