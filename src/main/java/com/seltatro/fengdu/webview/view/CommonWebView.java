@@ -272,10 +272,10 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
 
         });
         /**
-         * 5.0及以上允许加载混合内容
+         * 5.0及以上以兼容模式加载混合内容
          */
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings = mWebView.getSettings();
         Bundle data = new Bundle();
@@ -635,13 +635,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface,
         }
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int i = 0;
-        while (am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+        while (am.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             i++;
             if (i >= 10) {
                 break;
