@@ -208,6 +208,7 @@ open class BannerLayoutManager(
         // With no children there is no previous layout, so the reference width is cleared and the
         // stage width is taken fresh from width.
         if (childCountBefore == 0) mOriginWidth = 0
+        if (childCountBefore == 0) mIsItemInefficient = false
 
         // This holds the child count before layout, not a position. checkIfScrollEnabled compares
         // it with 0 to detect the first layout that produces children.
@@ -314,7 +315,6 @@ open class BannerLayoutManager(
         // scale and transform parameters are rebuilt and scrolling is decided. Later layouts only
         // reapply the transform.
         if (lastFirstVisiblePosition == 0 && firstVisiblePosition > 0) {
-            mIsItemInefficient = false
             mTransformParamsCalculated = false
             mScaleCalibrated = false
 
@@ -1355,7 +1355,7 @@ open class BannerLayoutManager(
             // as needed to reach the centre.
             val targetXCenter = when (snapPreference) {
                 -1 -> {
-                    (center - start) + decoratedMeasuredWidth(view) / 2
+                    (center - start) - decoratedMeasuredWidth(view) / 2
                 }
                 0 -> {
                     val startDelta = (center - start) - decoratedMeasuredWidth(view) / 2
