@@ -65,6 +65,10 @@ public class FloatingMagnetView extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     moveToEdge();
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
