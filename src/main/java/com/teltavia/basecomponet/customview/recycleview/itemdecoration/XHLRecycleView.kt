@@ -74,9 +74,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
                 recycle()
             }
             // This overrides the XML type. Only an exact LinearLayoutManager class gives 2; a
-            // subclass, any other class or no manager at all gives 1.
+            // subclass or any other class gives 1; with no manager the XML type is kept.
             itemDecorationType =
                     when (layoutManager?.javaClass?.name) {
+                        null -> itemDecorationType
                         "android.support.v7.widget.GridLayoutManager" -> 1
                         "android.support.v7.widget.LinearLayoutManager" -> 2
                         else -> 1
