@@ -93,10 +93,10 @@ class XHLTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         mCloseTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_closeTextColor, Color.BLACK)
         mTitleText = attr.getString(R.styleable.XHLTopBar_xhl_tb_titleText) ?: ""
         mTitleTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_titleTextSize, 17f)
-        mTitleTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_closeTextColor, Color.BLACK)
+        mTitleTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_titleTextColor, Color.BLACK)
         mTitleImageResource = attr.getResourceId(R.styleable.XHLTopBar_xhl_tb_titleImageResource, 0)
         mOperationBtnText = attr.getString(R.styleable.XHLTopBar_xhl_tb_operationButtonText) ?: ""
-        mOperationBtnTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_titleTextSize, 15f)
+        mOperationBtnTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_operationButtonTextSize, 15f)
         mOperationBtnTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_operationButtonTextColor, Color.BLACK)
         // When no image is given, the operation button falls back to the more icon rather than 0.
         mOperationBtnImageResourceId = attr.getResourceId(R.styleable.XHLTopBar_xhl_tb_operationButtonImageResource, R.drawable.icon_top_bar_more)
@@ -484,7 +484,9 @@ class XHLTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             mOperationBtnText = value
             // This assumes the bar is in News style. In Standard style mTvOperation is never
             // created.
-            mTvOperation.text = value
+            if (this::mTvOperation.isInitialized) {
+                mTvOperation.text = value
+            }
         }
     }
 
@@ -543,7 +545,9 @@ class XHLTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         } else {
             mOperationBtnImageResourceId = value
             // No text means the image view is current, but it only exists in News style.
-            mIvOperation.setImageResource(value)
+            if (this::mIvOperation.isInitialized) {
+                mIvOperation.setImageResource(value)
+            }
         }
     }
 
