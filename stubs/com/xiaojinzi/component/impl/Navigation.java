@@ -237,6 +237,16 @@ final class Navigation {
                 }
             });
         }
+
+        @Override
+        public RouterInterceptor.Callback callback() {
+            return new RouterInterceptor.Callback() {
+                @Override
+                public void onError(Throwable error) {
+                    fail(error);
+                }
+            };
+        }
     }
 
     private void next(List<RouterInterceptor> interceptors, int index, RouterRequest request, Stage stage) {

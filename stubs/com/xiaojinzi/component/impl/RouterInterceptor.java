@@ -6,7 +6,8 @@ package com.xiaojinzi.component.impl;
  * {@link Chain#proceed(RouterRequest)} with {@link Chain#request()} or with a changed request (for
  * example one built from {@code request().toBuilder().path(...)}, which redirects it). Proceed may
  * also be called later, for example after a permission answer. Not calling it stops the request;
- * throwing stops it and hands the exception to the caller's callback as a RouterErrorResult.
+ * throwing, or {@link Chain#callback()}'s onError, stops it and hands the error to the caller's
+ * callback as a RouterErrorResult.
  */
 public interface RouterInterceptor {
 
@@ -19,5 +20,13 @@ public interface RouterInterceptor {
 
         /** Hands the request to the next interceptor, or opens the page after the last one. */
         void proceed(RouterRequest request);
+
+        /** Ends the request for the caller, in place of proceeding. */
+        Callback callback();
+    }
+
+    interface Callback {
+
+        void onError(Throwable error);
     }
 }

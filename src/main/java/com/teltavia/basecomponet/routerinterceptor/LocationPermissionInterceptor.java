@@ -17,6 +17,7 @@ public class LocationPermissionInterceptor implements RouterInterceptor {
                 chain.proceed(chain.request());
             } else {
                 ToastUtils.showShort("需要定位权限才能选择位置");
+                chain.callback().onError(new Exception("location permission denied"));
             }
         });
     }
