@@ -12,6 +12,7 @@ public class LoginTypeInterceptor implements RouterInterceptor {
     @Override
     public void intercept(Chain chain) {
         if (UserUtils.isLogin()) {
+            chain.callback().onError(new Exception("user is already logged in"));
             return;
         }
         chain.proceed(chain.request());
