@@ -17,6 +17,7 @@ public class StorgePermissionInterceptor implements RouterInterceptor {
                 chain.proceed(chain.request());
             } else {
                 ToastUtils.showShort("需要存储权限才能继续");
+                chain.callback().onError(new Exception("storage permission denied"));
             }
         });
     }
