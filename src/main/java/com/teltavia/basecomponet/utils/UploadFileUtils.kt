@@ -133,12 +133,12 @@ object UploadFileUtils {
             RetrofitUtil.createRequest(CommonRequest::class.java).uploadFile(picBase64),
             object : HttpCallBack<CustomResponse<JsonObject>>() {
                 override fun onSuccess(response: Response<CustomResponse<JsonObject>>) {
-                    response.body()?.data?.let {
-                        if(it.has("url")){
-                            it.get("url")?.toString()?.run{
-                                listener.onSuccess(this)
-                            }
-                        }
+                    val url = response.body()?.data?.get("url")
+                    if (url != null) {
+                        // JSON form, quotes included: the caller strips them.
+                        listener.onSuccess(url.toString())
+                    } else {
+                        listener.onFailure(response.message())
                     }
                 }
 
