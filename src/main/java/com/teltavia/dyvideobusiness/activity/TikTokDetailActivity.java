@@ -414,6 +414,9 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
                     .request(new HttpCallBack<CustomResponse<NewsEntity>>() {
                         @Override
                         public void onSuccess(Response<CustomResponse<NewsEntity>> response) {
+                            if (mExtraNewItemInfo == null || !TextUtils.equals(newItemInfo.getId(), mExtraNewItemInfo.getId())) {
+                                return;
+                            }
                             if (KtExtKt.isSuccess(response, 0)) {
                                 //sourcetype赋值给小视频信息
                                 if (response.body().data != null) {
@@ -443,6 +446,9 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
                 @Override
                 public void onSuccess(Response<CustomResponse<BusinessDetailEntity>> response) {
                     dismissLoadingProgress();
+                    if (mExtraNewItemInfo == null || !TextUtils.equals(newItemInfo.getId(), mExtraNewItemInfo.getId())) {
+                        return;
+                    }
 
                     if (response.body().data != null) {
                         displayVideoAndExtraInfo(response.body().data, null, extraPos);
@@ -813,13 +819,13 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
     public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // A refresh clears the cursor for types other than 2, so the response replaces the list.
-        // Type 2 keeps the last item's id and asks for earlier items.
+        // Type 2 keeps the first item's id and asks for earlier items.
         if (mType != 2) {
             toDoPos = 0;
             mLastId = "";//清空lastId
         } else {
             if (adapter.getData() != null && adapter.getData().size() > 0) {
-                mLastId = adapter.getData().get(adapter.getData().size() - 1).getId();
+                mLastId = adapter.getData().get(0).getId();
             }
         }
         getNewsList(FlipDirection.FLIP_TOP);
@@ -838,8 +844,8 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
      * @param flipDirection
      */
     private void getNewsList(FlipDirection flipDirection) {
-        // Types other than 1 and 2 load no list, so a refresh or load-more for articles only ends
-        // through the loading controls never being reset here.
+        // Types other than 1 and 2 load no list, so a refresh or load-more for articles ends at
+        // once here.
         if (mType == 1) {
             //小视频
             RetrofitUtil.createRequest(VideoRequest.class)
@@ -912,6 +918,8 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
                                  }
                              },
                             this);
+        } else {
+            responseEnd();
         }
     }
 
