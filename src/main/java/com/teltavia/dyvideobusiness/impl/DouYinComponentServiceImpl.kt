@@ -24,9 +24,9 @@ class DouYinComponentServiceImpl : DouYinComponentService {
         columnsId: String?,
         videoType: String
     ) {
-        // The List is cast to ArrayList, which throws for list types that are not ArrayList; a
+        // The List is passed as is when it is an ArrayList and copied into one otherwise; a
         // null columnsId becomes "".
-        TikTokDetailActivity.start(ActivityUtils.getTopActivity() as Context, type, arrayList as ArrayList<NewsEntity>, currentPos, canVScroll, columnsId
+        TikTokDetailActivity.start(ActivityUtils.getTopActivity() as Context, type, arrayList as? ArrayList<NewsEntity> ?: ArrayList(arrayList), currentPos, canVScroll, columnsId
             ?: "", videoType)
     }
 
