@@ -175,7 +175,7 @@ public class TopicDescribeBigPicActivity extends BaseActivity implements View.On
         //setCurrentItem，则调用了监听中的onpageselected函数。
         mVpBigPic.setOnPageChangeListener(new GuidePageChangeListener());
         // Selecting the start page fires onPageSelected, which saves the box text into the page
-        // before it.
+        // it belongs to.
         mVpBigPic.setCurrentItem(mIndexStart);
     }
 
@@ -255,9 +255,9 @@ public class TopicDescribeBigPicActivity extends BaseActivity implements View.On
                         etdescribe.setText("");
                     }
                 } else {
-                    // Going forward: the text is stored in pos - 1; for pos 0 this index is -1 and
-                    // throws.
-                    mPicUrls.get(pos - 1).describe = etdescribe.getText().toString();
+                    // Going forward: the box text belongs to page mIndexStartDes - 1 and is stored
+                    // there before loading pos.
+                    mPicUrls.get(mIndexStartDes - 1).describe = etdescribe.getText().toString();
                     if (mPicUrls.size() >= pos + 1 && !TextUtils.isEmpty(mPicUrls.get(pos).describe)) {
                         etdescribe.setText(mPicUrls.get(pos).describe);
                     } else {
