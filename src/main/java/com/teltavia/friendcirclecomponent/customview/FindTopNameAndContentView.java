@@ -129,9 +129,8 @@ public class FindTopNameAndContentView extends LinearLayout {
         if (mDianZanViewDataClass != null && mDianZanViewDataClass.size() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < mDianZanViewDataClass.size(); i++) {
-                // Unlike FindDianZanView, null nicknames are not replaced, so they show as "null"
-                // and the name.length() call below fails.
-                sb.append(mDianZanViewDataClass.get(i).nickName + ", ");
+                // Null nicknames are shown as empty names.
+                sb.append(nameOf(mDianZanViewDataClass.get(i)) + ", ");
             }
             String jiAddComma = sb.substring(0, sb.lastIndexOf(", ")).toString();
             ssb.append(jiAddComma);
@@ -139,7 +138,7 @@ public class FindTopNameAndContentView extends LinearLayout {
             int commaOcop = 0;
             for (int i = 0; i < mDianZanViewDataClass.size(); i++) {
                 final PraisesAndCommentDatasInfo mDianZanViewDataClassInfo = mDianZanViewDataClass.get(i);
-                final String name = mDianZanViewDataClassInfo.nickName;
+                final String name = nameOf(mDianZanViewDataClassInfo);
                 int oclickName = jiAddComma.indexOf(name);
 
                 int oclickColon = spannableString2.length();
@@ -147,7 +146,7 @@ public class FindTopNameAndContentView extends LinearLayout {
                     commaOcop = commaOcop + oclickColon;
                 } else {
                     // Offsets assume the separator is ", ", which matches the join above.
-                    commaOcop = commaOcop + mDianZanViewDataClass.get(i - 1).nickName.length() + spannableString2.length() + 1;
+                    commaOcop = commaOcop + nameOf(mDianZanViewDataClass.get(i - 1)).length() + spannableString2.length() + 1;
                 }
                 final int oclickColon2 = commaOcop;
                 final int oclickComma = name.length() + oclickColon2;
@@ -181,6 +180,10 @@ public class FindTopNameAndContentView extends LinearLayout {
         }
 
         return ssb;
+    }
+
+    private static String nameOf(PraisesAndCommentDatasInfo info) {
+        return info.nickName == null ? "" : info.nickName;
     }
 
     @Override
