@@ -75,7 +75,7 @@ public class TextViewSpinnerView extends AppCompatTextView {
             if (maxLines < getLayout().getLineCount()) {
                 lineEndIndex = getLayout().getLineVisibleEnd(maxLines - 1);
             } else {
-                lineEndIndex = getLayout().getLineVisibleEnd(getLayout().getLineCount() - 1);
+                lineEndIndex = getLayout().getLineEnd(getLayout().getLineCount() - 1);
             }
             // Calling setText here triggers another draw; the shorter text then fits, so cutting
             // stops.
@@ -113,8 +113,8 @@ public class TextViewSpinnerView extends AppCompatTextView {
                     }
                 } else {
                     // With no praise list the text is cut 4 characters early to make room for
-                    // "....", and lineEndIndex must be at least 4.
-                    ssb.append(text.subSequence(0, lineEndIndex - 4)).append("....");
+                    // "....", never going below the start of the text.
+                    ssb.append(text.subSequence(0, Math.max(0, lineEndIndex - 4))).append("....");
                 }
                 refitText(ssb.toString(), this.getHeight());
                 setText(ssb);
