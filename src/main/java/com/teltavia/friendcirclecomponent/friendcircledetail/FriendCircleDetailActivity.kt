@@ -116,7 +116,8 @@ class FriendCircleDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                         }
 
                         //  需要时主动弹出分享框
-                        if (needShowDialog) findViewById<CommonTopBar>(R.id.topbar).findViewById<View>(R.id.more_rl).callOnClick()
+                        // Opened directly: a click on more_rl would fetch again while the QQ URL is empty.
+                        if (needShowDialog) openShare()
                     }
                 }
 
@@ -259,13 +260,17 @@ class FriendCircleDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     getShareDetail(detailData, true)
                     return
                 }
-                ServiceManager.get(ShellService::class.java)?.run {
-                    shareBean.apply {
-                        sourceType = "25"
-                    }
-                    openShareDialog(shareBean.toJsonStr(), findViewById<CommonTopBar>(R.id.topbar).shareItems)
-                }
+                openShare()
             }
+        }
+    }
+
+    private fun openShare() {
+        ServiceManager.get(ShellService::class.java)?.run {
+            shareBean.apply {
+                sourceType = "25"
+            }
+            openShareDialog(shareBean.toJsonStr(), findViewById<CommonTopBar>(R.id.topbar).shareItems)
         }
     }
 
