@@ -206,14 +206,14 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
                             }
                             this@FriendHomePageFragment.dataList.addAll(dataList!!)
                             mAdapter.setNewData(this@FriendHomePageFragment.dataList)
-                        } else if (lastId != dataList!!.last().id) {
+                        } else if (dataList!!.isNotEmpty() && lastId != dataList!!.last().id) {
                             mAdapter.addData(dataList!!)
                         }
 
                         // The last item of the page becomes the cursor for the next load; its id,
                         // createTime and replyCount are sent back as lastId,
                         // lastBusinessValue and lastReplyCountValue.
-                        dataList?.last()?.apply {
+                        dataList?.lastOrNull()?.apply {
                             lastId = id ?: ""
                             lastBusinessValue = createTime
                             lastReplyCountValue = replyCount
