@@ -153,7 +153,7 @@ class MyZoneActivity : BaseActivity() {
         RetrofitUtil.post(FriendCircleConstans.FCRequest.getZoneCoverImg(userId),
             object : HttpCallBack<CustomResponse<String>?>() {
                 override fun onSuccess(response: Response<CustomResponse<String>?>?) {
-                    if (response!!.body()!!.data != null)
+                    if (!isDestroyed && response!!.body()!!.data != null)
                         Glide.with(this@MyZoneActivity)
                             .load(response.body()?.data).apply(placeholderOf(R.drawable.my_zone_bg))
                             .into(zoneBgImg)
