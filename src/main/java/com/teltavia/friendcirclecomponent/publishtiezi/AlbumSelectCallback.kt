@@ -23,6 +23,8 @@ internal class AlbumSelectCallback(val listener: AlbumClickListener) : SelectCal
             }
             // Paths already in the list are skipped, so picking the same picture again adds no
             // duplicate.
+            // Pictures no longer ticked in the album are dropped; the add cell stays.
+            listener.itemListener.handleCallBack.activity.mListPicture!!.removeAll { item -> item.picAddress != listener.itemListener.handleCallBack.activity.ADDPICTURETAG && paths.none { p -> p == item.picAddress } }
             paths.forEach { path ->
                 var isSelectedBefore = false
                 listener.itemListener.handleCallBack.activity.mListPicture!!.forEach { find ->
