@@ -10,6 +10,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
+import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.ImageView
 import com.baidu.mapapi.search.core.PoiInfo
@@ -185,6 +186,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
                             pd.picAddress = ADDPICTURETAG
                             mListPicture.add(pd)
                         }
+                        (gvaddpicture.adapter as? BaseAdapter)?.notifyDataSetChanged()
                     }
 
                 }, Activity.RESULT_OK)
@@ -362,9 +364,10 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
                 }
 
                 // On failure the chain stops and the remaining queue is left as it is. The publish
-                // button is not made clickable again on this path.
+                // button is made clickable again on this path.
                 override fun onFailure(errorMsg: String) {
                     mHandler.post {
+                        topbar.findViewById<View>(R.id.more_rl).isClickable = true
                         dismissLoadingProgress()
                         ToastUtils.showLong("发布失败")
                     }
@@ -396,12 +399,13 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
         retriever.setDataSource(videoNativePath)
         val bitmap = retriever.frameAtTime
         // 根据首帧宽高判断视频方向
-        if (bitmap.width > bitmap.height) {
+        if (bitmap != null && bitmap.width > bitmap.height) {
             videoImgDirection = 1
         } else {
             videoImgDirection = 2
         }
         // 上传视频首帧图片
+        if (bitmap != null) {
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 80 has no effect here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos)
@@ -425,6 +429,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             override fun onProgress(currentSize: Long, totalSize: Long) {
             }
         })
+        }
 
         // The cover upload and the video upload run at the same time. If the video finishes first,
         // videoImg can still be empty when the post is saved.
