@@ -777,7 +777,7 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
                         // Success is judged by data.isSuccess, not by the HTTP result. A point
                         // value shows the points popup first, then the server message, then a
                         // default toast.
-                        if (response?.body()?.data?.isSuccess!!) {
+                        if (response?.body()?.data?.isSuccess == true) {
                             if(response?.body()?.data!=null&&!response?.body()?.data?.point.isNullOrEmpty()){
                                 FriendCircleConstans.userService?.showIntegralPop("点赞成功",response?.body()?.data?.point)
                             }else if (!response?.body()?.msg.isNullOrEmpty()) {
