@@ -35,13 +35,15 @@ class FriendCircleTopicProvider<T> : XHLBaseItemProvider<T>() {
 
     override fun convert(helper: BaseViewHolder?, data: T) {
         super.convert(helper, data)
-        // The request and adapter setup run only while dataList is empty; once data arrives, later
+        // The request runs only while dataList is empty; once data arrives, later
         // binds reuse the loaded list instead of refetching.
-        if (dataList.isEmpty()) {
-            helper?.getView<RecyclerView>(R.id.topicRc)?.let {
+        helper?.getView<RecyclerView>(R.id.topicRc)?.let {
+            if (it.adapter !== mAdapter) {
                 it.layoutManager = GridLayoutManager(it.context, 2)
                 it.adapter = mAdapter
             }
+        }
+        if (dataList.isEmpty()) {
             //请求话题数据
             getTopicData()
         }
