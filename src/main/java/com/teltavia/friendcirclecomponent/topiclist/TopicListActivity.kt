@@ -13,7 +13,7 @@ class TopicListActivity : BaseActivity() {
         setContentView(R.layout.topic_list_activity_layout)
 
         // The fragment is created anew on each call; only this onCreate call uses it.
-        getTopicListFragment()?.apply {
+        if (savedInstanceState == null) getTopicListFragment()?.apply {
             userVisibleHint = true
             supportFragmentManager?.beginTransaction()?.add(R.id.fragmentContainer,this)?.commit()
         }
