@@ -35,9 +35,8 @@ import retrofit2.Response
 class TopicListFragment: BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     /**
-     * Created on first use from the list at that moment. If the category request has not finished
-     * before the first open, the popup keeps an empty list, because reassigning topicCategoryList
-     * later does not reach the built adapter.
+     * Created on first use from topicCategoryList. The list is filled in place when the category
+     * request finishes, and the built adapter is then notified.
      */
     val popTopicCategory by lazy {
         createPop(topicCategoryList)
@@ -238,8 +237,10 @@ class TopicListFragment: BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 response?.body()?.data?.dataList?.let {
                     // Prepends a "全部" entry with an empty id, so picking it sends an empty
                     // configCommonTypeId.
-                    topicCategoryList = it.filterNotNull().toMutableList()
+                    topicCategoryList.clear()
+                    topicCategoryList.addAll(it.filterNotNull())
                     topicCategoryList.add(0,  mapOf("" to "全部"))
+                    popTopicCategory.contentView.findViewById<RecyclerView>(R.id.mainRc).adapter?.notifyDataSetChanged()
                 }
             }
 
@@ -288,14 +289,14 @@ class TopicListFragment: BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                         }
                         // The cursor comes from the unfiltered page, so paging still advances when
                         // every item on it is expired and filtered out. lastBusinessValue depends
-                        // on the current sort: sortNo for "c", createTime for "h",
-                        // momentsInfoCount for "n".
+                        // on the current sort: sortNo for "c", momentsInfoCount for "h",
+                        // createTime for "n".
                         last().apply {
                             lastId = id?:""
                             lastBusinessValue = when(order) {
                                 "c" -> sortNo
-                                "h" -> createTime
-                                "n" -> momentsInfoCount
+                                "h" -> momentsInfoCount
+                                "n" -> createTime
                                 else -> sortNo
                             }
                         }
