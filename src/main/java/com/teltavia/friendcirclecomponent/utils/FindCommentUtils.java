@@ -77,6 +77,10 @@ public class FindCommentUtils implements View.OnClickListener {
      */
     public void showCommentEdit(final Context mContext, CommentSaveParams params, CommentResult commentResult) {
         liveCommentResult = commentResult;
+        if (context != mContext) {
+            mFindCommentView = null;
+            mFindCommentPopup = null;
+        }
         context = mContext;
         commentSaveParams = params;
         if (mFindCommentView == null) {
