@@ -41,8 +41,7 @@ class RadioTvViewPagerFragment : BaseFragment() {
     override fun initView() {
         val titles = arrayListOf<String>()
         columnsInfo.forEach {
-            titles.add(it.name)
-            // A column with a null templetCode still adds its title but gets no fragment. An
+            // A column with a null templetCode adds neither a title nor a fragment. An
             // unknown code does the same through the null branch.
             when (it.templetCode ?: return@forEach) {
                 "tv" -> Router.with("radiotv.tvfragment").navigate() as Fragment?
@@ -51,7 +50,10 @@ class RadioTvViewPagerFragment : BaseFragment() {
                 else -> {
                     null
                 }
-            }?.let { fragments.add(it) }
+            }?.let { f ->
+                fragments.add(f)
+                titles.add(it.name)
+            }
         }
         // This cast succeeds because mutableListOf returns an ArrayList on the JVM.
         vpAdapter.setFragments(fragments as ArrayList<Fragment>)
