@@ -273,9 +273,9 @@ class RadioForPlayDetailFragment : BaseGenerateFragment() {
         val defaultSpeed = XHLGlobalRadioController.get()?.getSpeed()?.toString() ?: "1.0"
         setSpeed(defaultSpeed)
 
-        // speedIndex can be -1 when the current speed is not listed, and indexing with it here
-        // would then throw. Adding an entry to speedData is the way to cover a new speed.
-        speedData[speedIndex].isSelected = true
+        // speedIndex can be -1 when the current speed is not listed, and then no entry is
+        // marked. Adding an entry to speedData is the way to cover a new speed.
+        speedData.getOrNull(speedIndex)?.isSelected = true
     }
 
     /**
@@ -293,8 +293,10 @@ class RadioForPlayDetailFragment : BaseGenerateFragment() {
                 2 -> {
                     if (radioController.getCurrentIndex() == 0) {
                         disableBtn(0)
+                        disableBtn(1, false)
                     } else {
                         disableBtn(1)
+                        disableBtn(0, false)
                     }
                 }
                 0 -> requireActivity().finish()
