@@ -87,7 +87,7 @@ class RadioFragmentWithNews : BaseFragment() {
         val service = ServiceManager.get(ShellService::class.java)
         // The JSON comes from the shell service; if that service is missing, fromJson gets null
         // and returns null, which the safe-call forEach below tolerates.
-        val list: MutableList<ColumnsInfo> = gson.fromJson(
+        val list: MutableList<ColumnsInfo>? = gson.fromJson(
             service?.getColunmsByParentCode(colunmId, 1),
             object : TypeToken<List<ColumnsInfo>>() {}.type
         )
@@ -125,6 +125,7 @@ class RadioFragmentWithNews : BaseFragment() {
                             mRadioBean = mRadioBeans[0]
                             mCurrentPlayIndex = 0
                             radioUrl = mRadioBean?.url ?: ""
+                            if (view == null) return
                             // First collapse is scheduled six seconds after data arrives, even if
                             // nothing plays.
                             collaspeHandler.postDelayed(collaspeRunnable, 6000)
