@@ -194,7 +194,8 @@ public class LiveTvFragment extends BaseFragment {
         public void callback(Object o) {
             if (o instanceof Integer) {
                 if (lastVpIndex != mViewPager.getCurrentItem()) {
-                    ((LiveTvDetailRcFragment) mVPAdapter.getItem(lastVpIndex)).getAdapter().doFocusAndBlur(-1);
+                    if (lastVpIndex != -1)
+                        ((LiveTvDetailRcFragment) mVPAdapter.getItem(lastVpIndex)).getAdapter().doFocusAndBlur(-1);
                     lastVpIndex = mViewPager.getCurrentItem();
                     int position = (int) o;
                 }
@@ -202,6 +203,7 @@ public class LiveTvFragment extends BaseFragment {
                 // Position o indexes into this category's channel list in the same order the
                 // adapter was built from, so it must stay within that list's size.
                 RadioDataBean.DataListBean.RadioBean tvBean = mData.getDataList().get(lastVpIndex).getDataList().get((Integer) o);
+                lastTvIndex = (Integer) o;
                 setVideoUrl(tvBean.getUrl(), tvBean.getName(), true);
             }
         }
@@ -217,9 +219,11 @@ public class LiveTvFragment extends BaseFragment {
                 ToastUtils.showLong("暂无数据");
                 return;
             }
-            // Replays the last remembered channel through the same path as a row tap, which
-            // highlights it and starts playback with autoplay.
-            rcInVpItemClick.callback(lastTvIndex);
+            // Replays the last remembered channel on the page it belongs to, highlighting it and
+            // starting playback with autoplay.
+            ((LiveTvDetailRcFragment) mVPAdapter.getItem(lastVpIndex)).getAdapter().doFocusAndBlur(lastTvIndex);
+            RadioDataBean.DataListBean.RadioBean tvBean = mData.getDataList().get(lastVpIndex).getDataList().get(lastTvIndex);
+            setVideoUrl(tvBean.getUrl(), tvBean.getName(), true);
         }
     }
 
