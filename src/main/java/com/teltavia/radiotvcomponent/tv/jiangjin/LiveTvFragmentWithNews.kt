@@ -190,7 +190,8 @@ class LiveTvFragmentWithNews : BaseFragment(), BaseQuickAdapter.OnItemClickListe
                     // its first channel is preloaded into the player.
                     if (it.dataList.size > 0) {
                         val gridAdapter =
-                            (requireView().findViewById<NestRecyclerView>(R.id.channelRc).adapter as RadioItemRcAdapter)
+                            (this@LiveTvFragmentWithNews.view?.findViewById<NestRecyclerView>(R.id.channelRc)?.adapter as? RadioItemRcAdapter)
+                                ?: return
                         gridAdapter.setNewData((it.dataList[0] as RadioDataBean.DataListBean).dataList)
                         //设置视频播放的地址
                         if ((it.dataList[0] as RadioDataBean.DataListBean).dataList.size > 0) {
@@ -268,8 +269,8 @@ class LiveTvFragmentWithNews : BaseFragment(), BaseQuickAdapter.OnItemClickListe
     }
 
     private fun responseDone() {
-        requireView().findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)?.finishLoadMoreRefresh()
-        requireView().findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)?.finishRefresh()
+        view?.findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)?.finishLoadMoreRefresh()
+        view?.findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)?.finishRefresh()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
