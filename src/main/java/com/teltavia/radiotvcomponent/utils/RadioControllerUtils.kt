@@ -23,6 +23,8 @@ object RadioControllerUtils : LifecycleObserver, View.OnClickListener {
 
     private var mMainContainer: ConstraintLayout? = null
 
+    private var mOwner: LifecycleOwner? = null
+
     private val mainConstraintSet  by lazy {
         ConstraintSet()
     }
@@ -31,8 +33,13 @@ object RadioControllerUtils : LifecycleObserver, View.OnClickListener {
     private val collaspeRunnable: Runnable = Runnable {  doControllerAnim(false) }
 
     fun initControllerSet(mMainContainer: ConstraintLayout) {
+        mOwner?.lifecycle?.removeObserver(this)
+        mOwner = null
         mMainContainer.context.getImplActivity()?.let {
-            if (it is LifecycleOwner) it.lifecycle.addObserver(this)
+            if (it is LifecycleOwner) {
+                mOwner = it
+                it.lifecycle.addObserver(this)
+            }
         }
         this.mMainContainer = mMainContainer
         mMainContainer.findViewById<View>(R.id.hideBg).setOnClickListener(this)
@@ -81,6 +88,7 @@ object RadioControllerUtils : LifecycleObserver, View.OnClickListener {
         // touching a destroyed view.
         collaspeHandler.removeCallbacksAndMessages(null)
         mMainContainer = null
+        mOwner = null
     }
 
     override fun onClick(v: View?) {
