@@ -16,7 +16,7 @@ class MessageBoxActivity :BaseActivity(){
         // null result leaves the container empty.
         val f =Router.with("usermessage_box_fragment")
                 .navigate<Fragment>()
-        f?.apply {
+        if (savedInstanceState == null) f?.apply {
             userVisibleHint = true
             supportFragmentManager.beginTransaction().add(R.id.mainContainer,this).commit()
         }
