@@ -64,8 +64,8 @@ public class XHLVideoView extends StandardGSYVideoPlayer implements LifecycleObs
     @Override
     public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         StandardGSYVideoPlayer player = super.startWindowFullscreen(context, actionBar, statusBar);
-        if (mLandCustomLayoutRes != -1) {
-            showCustomLayer(mLandCustomLayoutRes);
+        if (mLandCustomLayoutRes != -1 && player instanceof XHLVideoView) {
+            ((XHLVideoView) player).showCustomLayer(mLandCustomLayoutRes);
         }
         return player;
     }
