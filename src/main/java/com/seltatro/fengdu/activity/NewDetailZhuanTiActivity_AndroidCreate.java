@@ -277,9 +277,11 @@ public class NewDetailZhuanTiActivity_AndroidCreate extends BaseActivity impleme
                 } else {
                     // Paging is keyset-style: the last loaded item's id, sortNo and onlineTime
                     // tell the server where to continue. With an empty list no request is sent,
-                    // and the footer is not stopped here.
+                    // and the footer is finished right away.
                     if (mListArticleListInfo != null && mListArticleListInfo.size() > 0) {
                         getNewsList(themeId,mListArticleListInfo.get(mListArticleListInfo.size() - 1).id, mListArticleListInfo.get(mListArticleListInfo.size() - 1).sortNo, mListArticleListInfo.get(mListArticleListInfo.size() - 1).onlineTime);
+                    } else {
+                        stopLoadAndRefresh();
                     }
                 }
 

@@ -165,10 +165,12 @@ public class HomePagerFragement extends BaseFragement implements View.OnClickLis
 			@Override
 			public void onLoadMore() {
 				// Paging continues from the last article shown. With an empty list there is no
-				// cursor, so nothing is requested and the footer stays as it was.
+				// cursor, so nothing is requested and the footer is finished right away.
 				if (mListArticleListInfo!=null  && mListArticleListInfo.size() > 0) {
 					NewListItemDataClass.NewListInfo info = mListArticleListInfo.get(mListArticleListInfo.size() - 1);
 					getHomePagerBannerAndNew(true, info.id, info.sortNo, info.onlineTime);// 加载banner和推荐列表
+				} else {
+					stopLoadAndRefresh();
 				}
 			}
 		});

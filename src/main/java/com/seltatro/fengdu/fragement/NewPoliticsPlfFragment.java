@@ -309,6 +309,8 @@ public class NewPoliticsPlfFragment extends BaseFragement  implements DropMenuCl
 						lastValue = String.valueOf(politicsHomeVo.getViewCount());
 					}
 					filter(false, currentStatusId, lastValue, lastId,currentKindId,finalState,strQuery);
+				} else {
+					stopLoadAndRefresh();
 				}
 			}
 		});
@@ -677,6 +679,8 @@ public class NewPoliticsPlfFragment extends BaseFragement  implements DropMenuCl
 				try {
 					JSONObject jSONObject = new JSONObject(result);
 					if(jSONObject.has("data")){
+						JSONObject obj = jSONObject.getJSONObject("data");
+						tempPliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class, obj, "dataList");
 						// A true flag means refresh: the old rows are dropped before the new page
 						// is appended; false appends to the existing rows.
 						if(isAdd){
@@ -684,8 +688,6 @@ public class NewPoliticsPlfFragment extends BaseFragement  implements DropMenuCl
 								pliticsHomeVos.clear();
 							}
 						}
-						JSONObject obj = jSONObject.getJSONObject("data");
-						tempPliticsHomeVos = JsonUtil.getListObject(PoliticsHomeVo.class, obj, "dataList");
 						if(tempPliticsHomeVos!=null && tempPliticsHomeVos.size()>=1){
 							for (int i = 0; i < tempPliticsHomeVos.size(); i++) {
 								pliticsHomeVos.add(tempPliticsHomeVos.get(i));
