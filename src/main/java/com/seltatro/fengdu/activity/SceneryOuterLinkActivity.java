@@ -131,7 +131,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         }
         if (Build.VERSION.SDK_INT >= 21) {
             //允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         javascriptInterfaceUtils = new JavascriptInterfaceUtils(null, mContext, webView, mNewListInfo, null,null);
         //添加JS回调接口
