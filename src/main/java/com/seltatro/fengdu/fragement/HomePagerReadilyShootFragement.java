@@ -552,7 +552,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 
 					newsItemInfo.setInformationId(list.get(i).informationId);
 
-					newsItemInfo.setContentUrl(list.get(i).contextType);
+					newsItemInfo.setContentUrl(list.get(i).contentUrl);
 
 					newsItemInfo.setIsDataType(isDataType);
 
