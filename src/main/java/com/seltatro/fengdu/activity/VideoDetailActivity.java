@@ -851,6 +851,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
             case R.id.tvstartplayvideo:
                 mDialogVideoNoteView.dismiss();
                 MediaHelp.release();
+                mPlayBtnViewPlay.setVisibility(View.GONE);
                 mSuperVideoPlayerPlay.setVisibility(View.VISIBLE);
                 mSuperVideoPlayerPlay.loadAndPlay(MediaHelp.getInstance(), mVideoBean.getUrl(), 0, false);
                 mSuperVideoPlayerPlay.setVideoPlayCallback(new MyVideoPlayCallback(mPlayBtnView, mSuperVideoPlayerPlay, mVideoBean));
