@@ -345,6 +345,7 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
 
     private void requestVideo() {
         showLoadingProgress();
+        final String requestedId = mExtraNewItemInfo.getId();
 
         LifeCall<CustomResponse<NewsEntity>> lifeCall = RetrofitUtil.createRequest(Request.class)
                 .getVideoDetail(mExtraNewItemInfo.getId(), "1");
@@ -352,6 +353,10 @@ public class TikTokDetailActivity extends VideoDouYinListActivity implements Bas
         lifeCall.request(new HttpCallBack<CustomResponse<NewsEntity>>() {
                              @Override
                              public void onSuccess(Response<CustomResponse<NewsEntity>> response) {
+                                 if (mExtraNewItemInfo == null || !TextUtils.equals(requestedId, mExtraNewItemInfo.getId())) {
+                                     dismissLoadingProgress();
+                                     return;
+                                 }
                                  // The detail response replaces the launch entity, but every text,
                                  // link or share image field the caller already supplied wins over
                                  // the server's copy. The id falls back to the launch id, and a
