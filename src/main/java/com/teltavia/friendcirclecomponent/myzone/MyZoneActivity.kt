@@ -211,6 +211,7 @@ class MyZoneActivity : BaseActivity() {
             userId,
             object : HttpCallBack<CustomResponse<UserClass>?>() {
                 override fun onSuccess(response: Response<CustomResponse<UserClass>?>?) {
+                    if (isDestroyed) return
                     if (response!!.body()!!.data != null) {
                         val responseBody = response.body()?.data
                         if (responseBody != null) {
@@ -381,6 +382,7 @@ class MyZoneActivity : BaseActivity() {
         RetrofitUtil.post(FriendCircleConstans.FCRequest.uploadZoneCover(base64String),
             object : HttpCallBack<CustomResponse<String>?>() {
                 override fun onSuccess(response: Response<CustomResponse<String>?>?) {
+                    if (isDestroyed) return
                     dismissLoadingProgress()
                     Glide.with(this@MyZoneActivity)
                         .load(response!!.body()!!.data).apply(placeholderOf(R.drawable.my_zone_bg))
@@ -429,6 +431,7 @@ class MyZoneActivity : BaseActivity() {
     private val getUiCallBack: HttpCallBack<CustomResponse<UserClass>?> =
         object : HttpCallBack<CustomResponse<UserClass>?>() {
             override fun onSuccess(response: Response<CustomResponse<UserClass>?>?) {
+                if (isDestroyed) return
                 val responseBody = response!!.body()!!.data
                 nameTv.text = responseBody.nickName
                 Glide.with(this@MyZoneActivity).load(responseBody.avatar)

@@ -167,6 +167,7 @@ class MyZoneOldVersion : BaseActivity() {
         //获取背景
         RetrofitUtil.post(FriendCircleConstans.FCRequest.getZoneCoverImg(userId ?: ""), object : HttpCallBack<CustomResponse<String>>() {
             override fun onSuccess(response: Response<CustomResponse<String>>?) {
+                if (isDestroyed) return
                 // A null cover leaves the layout's default background; failure is ignored.
                 if (response!!.body()!!.data != null) {
                     Glide.with(this@MyZoneOldVersion)
@@ -217,6 +218,7 @@ class MyZoneOldVersion : BaseActivity() {
     private fun getOtherUserZoneInfo() {
         FriendCircleConstans.userService?.getOtherUserZoneInfo(userId ?: "", object : HttpCallBack<CustomResponse<UserClass>>() {
             override fun onSuccess(response: Response<CustomResponse<UserClass>>?) {
+                if (isDestroyed) return
                 if (response!!.body()!!.data != null) {
                     response.body()?.data?.let {
                         findViewById<TextView>(R.id.nameTv).text = it.nickName
@@ -350,6 +352,7 @@ class MyZoneOldVersion : BaseActivity() {
         call = FriendCircleConstans.FCRequest.uploadZoneCover(base64String)
         RetrofitUtil.post(call, object : HttpCallBack<CustomResponse<String>>() {
             override fun onSuccess(response: Response<CustomResponse<String>>?) {
+                if (isDestroyed) return
                 dismissLoadingProgress()
                 Glide.with(this@MyZoneOldVersion)
                     .load(response!!.body()!!.data)
