@@ -13,6 +13,8 @@ class TopicDetailActivity : BaseActivity() {
      * instance.
      */
     val detailFragment by lazy {
+        // After a restart the restored fragment is the one in the container.
+        supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { return@lazy it }
         val detailFragmentNavigator = Router.with("friend_circle_topic_detail_fragment")
         // A missing topicId extra is sent as an empty string, never as null.
         detailFragmentNavigator.putString("topicId", intent.getStringExtra("topicId") ?: "").navigate()
@@ -22,7 +24,7 @@ class TopicDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.topic_detail_activity_layout)
         // navigate can return null; then nothing is added to the container.
-        detailFragment?.apply {
+        if (savedInstanceState == null) detailFragment?.apply {
             userVisibleHint = true
             supportFragmentManager?.beginTransaction()?.add(R.id.fragmentContainer,this)?.commit()
         }
