@@ -39,6 +39,7 @@ public class DBInitDatasTest {
         assertEquals(4, news.size());
         assertEquals("381.382", news.get(0).code);
         assertEquals("NEWS_NORMAL_TOP_PLF", news.get(0).templetCode);
+        assertEquals("http://www.news-portal.example/", news.get(2).columnsUrl);
 
         List<MenuClass> menus = new MenuDao(app).queryForAll();
         assertEquals(4, menus.size());

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +62,17 @@ public class FriendListTest {
 
         assertTrue(Wait.until(() -> withText(list, "丰都美景") == null));
         assertNotNull(withText(list, "美食探店"));
+    }
+
+    @Test
+    public void topicListComesBackAfterARestartAsOneList() {
+        ActivityController<TopicListActivity> list = Robolectric.buildActivity(TopicListActivity.class).setup();
+        list.recreate();
+        int lists = 0;
+        for (Fragment fragment : list.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment.getId() == com.teltavia.friendcirclecomponent.R.id.fragmentContainer ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.seltatro.fengdu.mall.activity.ExchangeGoodsActivity;
 import com.seltatro.fengdu.mall.activity.ExchangeRecordsActivity;
 import com.seltatro.fengdu.mall.activity.MallClassifyListActivity;
 import com.seltatro.fengdu.mall.activity.MallMainActivity;
+import com.seltatro.fengdu.mall.vo.AddrInfo;
 import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.webview.controller.X5Activity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,8 +166,25 @@ public class MallTest {
         row.findViewById(R.id.mall_addr_list_item_default).performClick();
         Wait.settle(300);
 
-        ExchangeGoodsActivity screen = openExchange("g1", "丰都麻辣鸡块");
-        assertEquals("李四", ((TextView) screen.findViewById(R.id.exchange_goods_addr_name)).getText().toString());
+        Intent intent = new Intent(app(), ExchangeGoodsActivity.class).putExtra("goodsId", "g1");
+        ActivityController<ExchangeGoodsActivity> page = Robolectric.buildActivity(ExchangeGoodsActivity.class, intent).setup();
+        TextView addrName = page.get().findViewById(R.id.exchange_goods_addr_name);
+        assertTrue(Wait.until(() -> "李四".contentEquals(addrName.getText())));
+
+        // the address picked from the list stays when the screen comes back from it
+        page.get().findViewById(R.id.exchange_goods_select_addr_layout).performClick();
+        Intent toList = shadowOf(page.get()).peekNextStartedActivityForResult().intent;
+        AddrInfo first = null;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof AddrInfo && "张三".equals(((AddrInfo) item).getRecivier())) {
+                first = (AddrInfo) item;
+            }
+        }
+        shadowOf(page.get()).receiveResult(toList, Activity.RESULT_OK, new Intent().putExtra("addrInfo", first));
+        page.pause().resume();
+        settle(300);
+        assertEquals("张三", addrName.getText().toString());
     }
 
     /** The name shown in the classify list's first row, after laying the screen out. */

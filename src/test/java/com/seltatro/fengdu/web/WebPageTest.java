@@ -44,6 +44,7 @@ import com.seltatro.fengdu.testsupport.Screens;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.seltatro.fengdu.view.CommonTopBar;
 import com.seltatro.fengdu.webview.controller.X5Activity;
+import com.seltatro.fengdu.webview.model.IntentManager;
 import com.seltatro.fengdu.webview.model.WebViewIntentParam;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -54,7 +55,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +230,16 @@ public class WebPageTest {
         X5Activity screen = open(base());
         click(screen, R.id.iv_goto_search);
         assertEquals(NewsSearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageWithoutAnItemOpensItsMenuAndCloses() {
+        IntentManager.intentToX5WebView(Screens.app(), IntentManager.nothideTopAndBottom("丰都新闻"), null);
+        ActivityController<X5Activity> page = Robolectric.buildActivity(X5Activity.class,
+                shadowOf(Screens.app()).getNextStartedActivity()).setup();
+        click(page.get(), R.id.tv_right);
+        page.pause().stop().destroy();
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test
