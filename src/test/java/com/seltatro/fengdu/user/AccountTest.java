@@ -35,7 +35,7 @@ import java.util.Map;
 
 import server.BackendRule;
 
-/** Issue 4: the logged-in user's account: bound phone, password, closing it, and an expired login. */
+/** The logged-in user's account: bound phone, password, closing it, and an expired login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendRule;
 
-/** Issue 4: logging in on the login screen, by phone and password or through QQ. */
+/** Logging in on the login screen, by phone and password or through QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import server.BackendRule;
 
-/** Issue 4: the daily sign-in for points, and the user's message box. */
+/** The daily sign-in for points, and the user's message box. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndMessagesTest {
 

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 import server.BackendRule;
 
-/** Issue 4: each change on the profile screens, read back from the server. */
+/** Each change on the profile screens, read back from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendRule;
 
-/** Issue 4: a new account by SMS captcha, and a forgotten password set anew by SMS captcha. */
+/** A new account by SMS captcha, and a forgotten password set anew by SMS captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

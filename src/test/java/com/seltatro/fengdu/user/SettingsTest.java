@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import cn.jpush.android.api.JPushInterface;
 import server.BackendRule;
 
-/** Issue 4: the settings screen: push, font size, cache, checking for updates and logging out. */
+/** The settings screen: push, font size, cache, checking for updates and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

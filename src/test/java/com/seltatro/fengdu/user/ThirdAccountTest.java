@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendRule;
 
-/** Issue 4: binding a QQ account to the logged-in user, through the Umeng stand-in. */
+/** Binding a QQ account to the logged-in user, through the Umeng stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAccountTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendRule;
 
 /**
- * Issue 4: the user tab (MyPersonFragement) and pages guarded by LoginInterceptor send a logged-out
+ * The user tab (MyPersonFragement) and pages guarded by LoginInterceptor send a logged-out
  * user to the login screen, a logged-in one to the profile.
  */
 @RunWith(RobolectricTestRunner.class)
