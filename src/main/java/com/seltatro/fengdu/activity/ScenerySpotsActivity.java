@@ -80,6 +80,10 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
     private ImageView ivBack, ivPersonHead;
     private TextView tvTitle, tvSceneryName, tvScenerAdd;
     private WebView webView;
+    /** Host the page may move within; links to other hosts open outside, away from the JS bridges. */
+    private String pageHost;
+    /** Until the page first finishes loading, its own redirects may move pageHost. */
+    private boolean pageLoaded;
     private WebSettings webSettings;
     private Context context;
     private NewListItemDataClass.NewListInfo mNewListInfo;
@@ -272,6 +276,16 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
                         }
                         return true;
                     } else {
+                        String host = Uri.parse(url).getHost();
+                        if (!pageLoaded && host != null) {
+                            pageHost = host;
+                        }
+                        if (pageHost == null || host == null || !host.equalsIgnoreCase(pageHost)) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            return true;
+                        }
                         view.loadUrl(url);
                         return false;
                     }
@@ -284,6 +298,7 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                pageLoaded = true;
             }
 
             @Override
@@ -305,6 +320,7 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
                 urlStr = sceneryContentVo.getUrl() + "?noimg=noimg";
             }
         }
+        pageHost = urlStr == null ? null : Uri.parse(urlStr).getHost();
         webView.loadUrl(urlStr);
     }
 
