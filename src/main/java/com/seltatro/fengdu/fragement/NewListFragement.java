@@ -516,7 +516,7 @@ public class NewListFragement extends BaseFragement implements
 																		.get(i).templetCode) && (mListColumnsVideoThress
 																		.get(i).templetCode
 																		.equals("NOMAL_LINK"))) {
-														 	F1_firstf.instance.mViewPager.setScanScroll(false);
+														 	if (F1_firstf.instance != null) F1_firstf.instance.mViewPager.setScanScroll(false);
 															nomal_link_web = getWebview(
                                                                     viewVideoHead,
 																	R.id.nomal_link_web);
@@ -628,7 +628,7 @@ public class NewListFragement extends BaseFragement implements
 							.isEmpty(mListColumnsVideoThress.get(0).templetCode))
 							&& (mListColumnsVideoThress.get(0).templetCode
 									.equals("NOMAL_LINK"))) {
-						F1_firstf.instance.mViewPager.setScanScroll(false);
+						if (F1_firstf.instance != null) F1_firstf.instance.mViewPager.setScanScroll(false);
 						nomal_link_web = getWebview(viewVideoHead,
 								R.id.nomal_link_web);
 						nomal_link_web.setVisibility(View.VISIBLE);
