@@ -23,6 +23,7 @@ public class MallMainActivity extends BaseActivity {
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is created only once per activity instance; on that first creation the
         // launching intent's extras are passed on as its arguments.
+        mainFragment = (MallMainFragment) getSupportFragmentManager().findFragmentById(R.id.mall_main_fragment);
         if (null == mainFragment) {
             mainFragment = new MallMainFragment();
             Bundle bundle = getIntent().getExtras();
