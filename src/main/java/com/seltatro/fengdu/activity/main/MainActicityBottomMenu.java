@@ -172,6 +172,12 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 		whirt = mcolor[2];
 
 		initViews();
+		// After a restart the restored tab pages are taken up again instead of being added twice.
+		fg1 = (F1_firstf) fManager.findFragmentByTag("fg1");
+		fg2 = (NewsListNormalFragment) fManager.findFragmentByTag("fg2");
+		fg3 = (F2_secondf) fManager.findFragmentByTag("fg3");
+		fg4 = (X5Fragment) fManager.findFragmentByTag("fg4");
+		myPersonFragement = (MyPersonFragement) fManager.findFragmentByTag("myPersonFragement");
 		setChioceItem(1);
 		// Removing before adding keeps a single entry for this activity when loadView runs again
 		// on the same instance.
@@ -365,7 +371,7 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 			tv_bottom_menu1.setTextColor(color_pressed);
 			if (fg1 == null) {
 				fg1 = new F1_firstf();
-				transaction.add(R.id.fl_mainbottom_content, fg1);
+				transaction.add(R.id.fl_mainbottom_content, fg1, "fg1");
 			} else {
 				transaction.show(fg1);
 			}
@@ -393,7 +399,7 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 
 				fg2 = NewsListNormalFragment.newInstance(columnsInfo, true,
 						true);
-				transaction.add(R.id.fl_mainbottom_content, fg2);
+				transaction.add(R.id.fl_mainbottom_content, fg2, "fg2");
 			} else {
 				transaction.show(fg2);
 			}
@@ -411,7 +417,7 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 			tv_bottom_menu3.setTextColor(color_pressed);
 			if (fg3 == null) {
 				fg3 = new F2_secondf();
-				transaction.add(R.id.fl_mainbottom_content, fg3);
+				transaction.add(R.id.fl_mainbottom_content, fg3, "fg3");
 			} else {
 				transaction.show(fg3);
 			}
@@ -439,7 +445,7 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 				else
 					fg4 = IntentManager.getX5Fragment("", "");
 
-				transaction.add(R.id.fl_mainbottom_content, fg4);
+				transaction.add(R.id.fl_mainbottom_content, fg4, "fg4");
 			} else {
 				transaction.show(fg4);
 			}
@@ -457,7 +463,7 @@ public class MainActicityBottomMenu extends BaseActivity implements OnClickListe
 			tv_bottom_menu5.setTextColor(color_pressed);
 			if (myPersonFragement == null) {
 				myPersonFragement = new MyPersonFragement();
-				transaction.add(R.id.fl_mainbottom_content, myPersonFragement);
+				transaction.add(R.id.fl_mainbottom_content, myPersonFragement, "myPersonFragement");
 			} else {
 				transaction.show(myPersonFragement);
 			}
