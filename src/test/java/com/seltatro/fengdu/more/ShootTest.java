@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,18 @@ public class ShootTest {
         form.put("token", user.getToken());
         form.put("type", "2");
         assertEquals("999992", Screens.post(backend.baseUrl(), "shootInfo.html", form).get("code").getAsString());
+    }
+
+    @Test
+    public void ownShootListComesBackAfterARestartAsOneList() throws Exception {
+        logIn();
+        ActivityController<MyReadilyShootActivity> mine = Robolectric.buildActivity(MyReadilyShootActivity.class).setup();
+        mine.recreate();
+        int lists = 0;
+        for (Fragment fragment : mine.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment.getId() == R.id.my_readily_shoot_container ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     @Test

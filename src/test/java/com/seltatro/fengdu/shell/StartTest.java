@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +122,15 @@ public class StartTest {
         NewListInfo appended = (NewListInfo) rows(list).getItem(firstPage.size());
         assertEquals(secondPage.get(0).getAsJsonObject().get("id").getAsString(), appended.id);
         assertTrue(!appended.id.equals(((NewListInfo) rows(list).getItem(0)).id));
+    }
+
+    @Test
+    public void mainScreenComesBackAfterARestartWithOneHomeTab() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        ActivityController<MainActicityBottomMenu> again = Robolectric.buildActivity(MainActicityBottomMenu.class, main.getIntent()).setup();
+        again.recreate();
+        assertEquals(F1_firstf.class, shownTab(again.get()));
+        assertTrue(F1_firstf.instance.mViewPager.getAdapter().getCount() > 0);
     }
 
     @Test
