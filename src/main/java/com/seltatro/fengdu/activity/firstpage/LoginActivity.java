@@ -166,13 +166,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		bt_login.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				String str1 = edit_useName.getText().toString().trim();
-				String str2 = edit_passWord.getText().toString().trim();
-				if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2))
+				String userName = edit_useName.getText().toString().trim();
+				String password = edit_passWord.getText().toString().trim();
+				if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(password))
 					BaseTools.getInstance().showToast(activity, "请输入账号和密码");
-				else if (TextUtils.isEmpty(str1))
+				else if (TextUtils.isEmpty(userName))
 					BaseTools.getInstance().showToast(LoginActivity.this, "请输入用户名！");
-				else if (TextUtils.isEmpty(str2))
+				else if (TextUtils.isEmpty(password))
 					BaseTools.getInstance().showToast(LoginActivity.this, "请输入密码！");
 				else if (!ctv_isagree.isChecked()) {
 					BaseTools.getInstance().showToast(activity, "请阅读并同意用户协议和隐私政策");
