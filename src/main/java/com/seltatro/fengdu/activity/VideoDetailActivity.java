@@ -1716,16 +1716,16 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                     dialog.dismiss();
                 }
             });
-            Button other = (Button) dialog.getButton1();
-            Button local =  (Button) dialog.getButton2();
-            Button dialogirectseeding =  (Button) dialog.getButton3();
+            Button copyButton = (Button) dialog.getButton1();
+            Button replyButton =  (Button) dialog.getButton2();
+            Button reportButton =  (Button) dialog.getButton3();
             Button cancel = (Button) dialog.getButtonCancel();
-            other.setText("复制");
-            local.setText("回复");
-            dialogirectseeding.setText("举报");
-            other.setTextColor(Color.parseColor("#00a0e7"));
-            local.setTextColor(Color.parseColor("#00a0e7"));
-            dialogirectseeding.setTextColor(Color.parseColor("#00a0e7"));
+            copyButton.setText("复制");
+            replyButton.setText("回复");
+            reportButton.setText("举报");
+            copyButton.setTextColor(Color.parseColor("#00a0e7"));
+            replyButton.setTextColor(Color.parseColor("#00a0e7"));
+            reportButton.setTextColor(Color.parseColor("#00a0e7"));
             cancel.setTextColor(Color.parseColor("#FF4711"));
 
             dialog.btn_1_Listener(new OnClickListener() {
