@@ -505,18 +505,18 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.call_phone_dialog, null);// 得到加载view
         LinearLayout ll = (LinearLayout) v.findViewById(R.id.telephone_container_ll);
-        LinearLayout.LayoutParams voiceTo1Params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 120);
-        LinearLayout.LayoutParams voiceTo2Params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         for (int i = 0; i < arrNumbers.length; i++) {
-            TextView iternalView = new TextView(context);
-            iternalView.setLayoutParams(voiceTo2Params);
-            iternalView.setBackgroundColor(Color.parseColor("#DAD9DB"));
-            ll.addView(iternalView);
+            TextView divider = new TextView(context);
+            divider.setLayoutParams(dividerParams);
+            divider.setBackgroundColor(Color.parseColor("#DAD9DB"));
+            ll.addView(divider);
             TextView tvTelephoneNumber = new TextView(context);
-            tvTelephoneNumber.setLayoutParams(voiceTo1Params);
+            tvTelephoneNumber.setLayoutParams(numberParams);
             tvTelephoneNumber.setText(arrNumbers[i]);
             tvTelephoneNumber.setTextColor(Color.parseColor("#d11516"));
             tvTelephoneNumber.setGravity(Gravity.CENTER);
