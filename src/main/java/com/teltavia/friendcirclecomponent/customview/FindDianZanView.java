@@ -115,27 +115,27 @@ public class FindDianZanView extends LinearLayout {
                 sb.append(mDianZanViewDataClass.get(i).nickName + ", ");
             }
             // Drops the trailing ", "; at least one entry exists, so lastIndexOf finds a match.
-            String jiAddComma = sb.substring(0, sb.lastIndexOf(", ")).toString();
-            ssb.append(jiAddComma);
+            String joinedNames = sb.substring(0, sb.lastIndexOf(", ")).toString();
+            ssb.append(joinedNames);
             //用来控制单个的起始字符串
-            int commaOcop = 0;
+            int nameStart = 0;
             for (int i = 0; i < mDianZanViewDataClass.size(); i++) {
                 final PraisesAndCommentDatasInfo mDianZanViewDataClassInfo = mDianZanViewDataClass.get(i);
                 final String name = mDianZanViewDataClassInfo.nickName;
-                int oclickName = jiAddComma.indexOf(name);
+                int nameIndex = joinedNames.indexOf(name);
 
-                int oclickColon = spannableString2.length();
+                int prefixLength = spannableString2.length();
                 // Name starts are counted from lengths, not indexOf. With the space prefix and
                 // names "Al","Bo", Al spans 1-3 and Bo starts at 1+2+1+1=5.
                 if (i < 1) {
-                    commaOcop = commaOcop + oclickColon;
+                    nameStart = nameStart + prefixLength;
                 } else {
                     // Adds the previous name length, 1 for the prefix length, and 1 more, which
                     // with the prefix makes up the 2-character ", " separator.
-                    commaOcop = commaOcop + mDianZanViewDataClass.get(i - 1).nickName.length() + spannableString2.length() + 1;
+                    nameStart = nameStart + mDianZanViewDataClass.get(i - 1).nickName.length() + spannableString2.length() + 1;
                 }
-                final int oclickColon2 = commaOcop;
-                final int oclickComma = name.length() + oclickColon2;
+                final int spanStart = nameStart;
+                final int spanEnd = name.length() + spanStart;
                 final int finalI = i;
                 ssb.setSpan(new ClickableSpan() {
                     @Override
@@ -162,7 +162,7 @@ public class FindDianZanView extends LinearLayout {
                         ds.clearShadowLayer();
 
                     }
-                }, oclickColon2, oclickComma, 0);
+                }, spanStart, spanEnd, 0);
             }
 
         }

@@ -132,24 +132,24 @@ public class FindTopNameAndContentView extends LinearLayout {
                 // Null nicknames are shown as empty names.
                 sb.append(nameOf(mDianZanViewDataClass.get(i)) + ", ");
             }
-            String jiAddComma = sb.substring(0, sb.lastIndexOf(", ")).toString();
-            ssb.append(jiAddComma);
+            String joinedNames = sb.substring(0, sb.lastIndexOf(", ")).toString();
+            ssb.append(joinedNames);
             //用来控制单个的起始字符串
-            int commaOcop = 0;
+            int nameStart = 0;
             for (int i = 0; i < mDianZanViewDataClass.size(); i++) {
                 final PraisesAndCommentDatasInfo mDianZanViewDataClassInfo = mDianZanViewDataClass.get(i);
                 final String name = nameOf(mDianZanViewDataClassInfo);
-                int oclickName = jiAddComma.indexOf(name);
+                int nameIndex = joinedNames.indexOf(name);
 
-                int oclickColon = spannableString2.length();
+                int prefixLength = spannableString2.length();
                 if (i < 1) {
-                    commaOcop = commaOcop + oclickColon;
+                    nameStart = nameStart + prefixLength;
                 } else {
                     // Offsets assume the separator is ", ", which matches the join above.
-                    commaOcop = commaOcop + nameOf(mDianZanViewDataClass.get(i - 1)).length() + spannableString2.length() + 1;
+                    nameStart = nameStart + nameOf(mDianZanViewDataClass.get(i - 1)).length() + spannableString2.length() + 1;
                 }
-                final int oclickColon2 = commaOcop;
-                final int oclickComma = name.length() + oclickColon2;
+                final int spanStart = nameStart;
+                final int spanEnd = name.length() + spanStart;
                 final int finalI = i;
                 ssb.setSpan(new ClickableSpan() {
                     @Override
@@ -174,7 +174,7 @@ public class FindTopNameAndContentView extends LinearLayout {
                         ds.clearShadowLayer();
 
                     }
-                }, oclickColon2, oclickComma, 0);
+                }, spanStart, spanEnd, 0);
             }
 
         }
