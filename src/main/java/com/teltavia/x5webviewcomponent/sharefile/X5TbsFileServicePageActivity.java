@@ -138,34 +138,34 @@ public class X5TbsFileServicePageActivity extends BaseActivity implements TbsRea
         mRelativeLayout.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", mfileModel.getPath());
-        localBundle.putString("tempPath", tbsReaderTemp);
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", mfileModel.getPath());
+        bundle.putString("tempPath", tbsReaderTemp);
         // The type is taken from the fixed string "word.docx", so preOpen always receives "docx",
         // whatever the downloaded file's extension.
         mTbsReaderView.preOpen(getFileType("word.docx"), false);
-        mTbsReaderView.openFile(localBundle);
+        mTbsReaderView.openFile(bundle);
     }
 
     /**
      * Returns the text after the last dot. For example, "a.b.pptx" gives "pptx". A name with no
      * dot, or an empty name, gives "". "name." gives "".
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private String getFileType(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             Log.d("print", "paramString---->null");
             return "";
         }
-        Log.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
+        Log.d("print", "paramString:" + fileName);
+        int i = fileName.lastIndexOf('.');
         // lastIndexOf returns -1 when there is no dot, so only that case reaches this branch.
         if (i <= -1) {
             Log.d("print", "i <= -1");
             return "";
         }
-        paramString = paramString.substring(i + 1);
-        Log.d("print", "paramString.substring(i + 1)------>" + paramString);
-        return paramString;
+        fileName = fileName.substring(i + 1);
+        Log.d("print", "paramString.substring(i + 1)------>" + fileName);
+        return fileName;
     }
 
     @Override
@@ -264,12 +264,12 @@ public class X5TbsFileServicePageActivity extends BaseActivity implements TbsRea
     private String checkFileNameSame(String fileName) {
         boolean isExists = FileUtils.isFileExists(tbsReaderTemp + "/" + fileName);
         if (isExists) {
-            int inedx = fileName.lastIndexOf(".");
+            int index = fileName.lastIndexOf(".");
             // 无扩展名时在末尾追加序号
-            if (inedx < 0) {
-                inedx = fileName.length();
+            if (index < 0) {
+                index = fileName.length();
             }
-            fileName = fileName.substring(0, inedx) + "(1)" + fileName.substring(inedx);
+            fileName = fileName.substring(0, index) + "(1)" + fileName.substring(index);
             fileName = checkFileNameSame(fileName);
         }
         return fileName;
