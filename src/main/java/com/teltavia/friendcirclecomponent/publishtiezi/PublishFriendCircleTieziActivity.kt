@@ -200,8 +200,8 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
                 .forwardForIntentAndResultCodeMatch(object : BiCallback.BiCallbackAdapter<Intent>() {
                     override fun onSuccess(result: RouterResult, t: Intent) {
                         super.onSuccess(result, t)
-                        val ss = t.getParcelableExtra<PoiInfo>("locationJsonString")
-                        tvplaceposition.text = ss.name ?: INIT_LOCATION_TIPS
+                        val place = t.getParcelableExtra<PoiInfo>("locationJsonString")
+                        tvplaceposition.text = place.name ?: INIT_LOCATION_TIPS
                         // The delete-location control and its icon are shown only when a real
                         // place was picked. A name equal to the initial tip counts as "no
                         // location".
