@@ -2512,7 +2512,7 @@ public class NewListFragement extends BaseFragement implements
 			} else {
 				Intent mTentent1 = new Intent(mContext,
 						ReleaseMessageActivity.class);
-				startActivityForResult(mTentent1, 1000);
+				startActivityForResult(mTentent1, RELEASECODE);
 			}
 			break;
 		case R.id.llclick_send_my_shoot:
@@ -2522,7 +2522,7 @@ public class NewListFragement extends BaseFragement implements
 			} else {
 				Intent mIntent = new Intent(mContext,
 						ReleaseMessageActivity.class);
-				startActivityForResult(mIntent, 1000);
+				startActivityForResult(mIntent, RELEASECODE);
 			}
 			break;
 		}
@@ -2538,14 +2538,14 @@ public class NewListFragement extends BaseFragement implements
 				MediaHelp.getInstance().seekTo(data.getIntExtra("position", 0));
 			}
 			switch (requestCode) {
-			case 1000:
+			case RELEASECODE:
 				getShootInfoList(false, Configs.appId,
 						Configs.getUserInfo().getToken(), "", shootType, "", columnsInfo, null);
 				break;
 			case 1003:
 				Intent mIntent = new Intent(mContext,
 						ReleaseMessageActivity.class);
-				startActivityForResult(mIntent, 1000);
+				startActivityForResult(mIntent, RELEASECODE);
 				break;
 			case 10001:
 				new JavascriptInterfaceUtils(getActivity(), nomal_link_web).callBackJsFunction();
