@@ -1364,7 +1364,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickListener
                 doPraiseDataClass.getDataClassFromStr(result);
                 if(!TextUtils.isEmpty(doPraiseDataClass.code) && doPraiseDataClass.code.equals("0")) {
                     if(doPraiseDataClass.data!=null && !TextUtils.isEmpty(doPraiseDataClass.data.point)){
-                        LayoutInflater mInflater=(LayoutInflater)((Activity)mContext).getLayoutInflater();
+                        LayoutInflater mInflater=((Activity)mContext).getLayoutInflater();
                         UserIntegralSystem.getInstance().createCustomDialog(mInflater,(Activity) mContext, "点赞成功",doPraiseDataClass.data.point);
                     }else{
                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();

@@ -389,11 +389,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      * getVideoWidthAndHeight.
      */
     private void setVideoHeightAndWidth(String videoHeight, String width) {
-        int videoImgDirection = (int) getIntent().getIntExtra("videoImgDirection", 0);
+        int videoImgDirection = getIntent().getIntExtra("videoImgDirection", 0);
         if (videoImgDirection == 1) {
             DisplayMetrics metric = getResources().getDisplayMetrics();
             int height = metric.heightPixels; // 屏幕高度（像素）
-            int offlineW = (int) metric.widthPixels; // 屏幕宽度（像素）
+            int offlineW = metric.widthPixels; // 屏幕宽度（像素）
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mVideoSuperPlayer.getLayoutParams();
             // The multiplication comes before the division to keep the integer result accurate.
