@@ -374,7 +374,6 @@ public class RequestDataAndGetNoteMsg {
                     total = (int) response.body().contentLength();
                     int current = 0;
                     float d = BaseTools.getInstance().convertFileSizeInt(total);
-                    float t1 = d;
                     if (total >= 1073741824L) {
                         t = "Gb";
                     } else if (total >= 1048576L) {
@@ -397,7 +396,7 @@ public class RequestDataAndGetNoteMsg {
                         }
                         if (pBar2 != null && pBar2.isShowing()) {
                             pBar2.setProgress(current);
-                            pBar2.setProgressNumberFormat(String.format("%.2f" + s + "/%.2f" + t, BaseTools.getInstance().convertFileSizeInt(current), t1));
+                            pBar2.setProgressNumberFormat(String.format("%.2f" + s + "/%.2f" + t, BaseTools.getInstance().convertFileSizeInt(current), d));
                         } else {
                             if (notificationParameter != null) {
                                 notificationParameter.builder.setContentTitle("下载");
