@@ -360,8 +360,8 @@ public class RequestDataAndGetNoteMsg {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                String t = "B";
-                String s = "B";
+                String totalUnit = "B";
+                String currentUnit = "B";
                 int total = -1;
                 try {
                     is = response.body().byteStream();
@@ -373,30 +373,30 @@ public class RequestDataAndGetNoteMsg {
                     // 设置进度条最大值为文件总大小
                     total = (int) response.body().contentLength();
                     int current = 0;
-                    float d = BaseTools.getInstance().convertFileSizeInt(total);
+                    float totalSize = BaseTools.getInstance().convertFileSizeInt(total);
                     if (total >= 1073741824L) {
-                        t = "Gb";
+                        totalUnit = "Gb";
                     } else if (total >= 1048576L) {
-                        t = "Mb";
+                        totalUnit = "Mb";
                     } else if (total >= 1024L) {
-                        t = "Kb";
+                        totalUnit = "Kb";
                     }
                     pBar2.setMax((total));
                     fos = new FileOutputStream(outFile);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         current += len;
-                        s = "B";
+                        currentUnit = "B";
                         if (current >= 1073741824L) {
-                            s = "Gb";
+                            currentUnit = "Gb";
                         } else if (current >= 1048576L) {
-                            s = "Mb";
+                            currentUnit = "Mb";
                         } else if (current >= 1024L) {
-                            s = "Kb";
+                            currentUnit = "Kb";
                         }
                         if (pBar2 != null && pBar2.isShowing()) {
                             pBar2.setProgress(current);
-                            pBar2.setProgressNumberFormat(String.format("%.2f" + s + "/%.2f" + t, BaseTools.getInstance().convertFileSizeInt(current), d));
+                            pBar2.setProgressNumberFormat(String.format("%.2f" + currentUnit + "/%.2f" + totalUnit, BaseTools.getInstance().convertFileSizeInt(current), totalSize));
                         } else {
                             if (notificationParameter != null) {
                                 notificationParameter.builder.setContentTitle("下载");
