@@ -305,7 +305,7 @@ public class RequestDataAndGetNoteMsg {
                     }
                     fos.flush();
                     //如果下载文件成功，第一个参数为文件的绝对路径
-                    sendSuccessResultCallback(outFile.getAbsolutePath().toString(), getDataFromServerCallBackInferface);
+                    sendSuccessResultCallback(outFile.getAbsolutePath(), getDataFromServerCallBackInferface);
                 } catch (IOException e) {
                     sendFailedStringCallback(getDataFromServerCallBackInferface);
                 } finally {
@@ -413,7 +413,7 @@ public class RequestDataAndGetNoteMsg {
                     }
                     fos.flush();
                     //如果下载文件成功，第一个参数为文件的绝对路径
-                    sendSuccessResultCallback(outFile.getAbsolutePath().toString(), getDataFromServerCallBackInferface);
+                    sendSuccessResultCallback(outFile.getAbsolutePath(), getDataFromServerCallBackInferface);
                 } catch (IOException e) {
                     sendFailedStringCallback(getDataFromServerCallBackInferface);
                 } finally {

@@ -115,7 +115,7 @@ public class FindDianZanView extends LinearLayout {
                 sb.append(mDianZanViewDataClass.get(i).nickName + ", ");
             }
             // Drops the trailing ", "; at least one entry exists, so lastIndexOf finds a match.
-            String joinedNames = sb.substring(0, sb.lastIndexOf(", ")).toString();
+            String joinedNames = sb.substring(0, sb.lastIndexOf(", "));
             ssb.append(joinedNames);
             //用来控制单个的起始字符串
             int nameStart = 0;

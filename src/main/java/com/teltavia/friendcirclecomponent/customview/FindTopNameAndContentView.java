@@ -132,7 +132,7 @@ public class FindTopNameAndContentView extends LinearLayout {
                 // Null nicknames are shown as empty names.
                 sb.append(nameOf(mDianZanViewDataClass.get(i)) + ", ");
             }
-            String joinedNames = sb.substring(0, sb.lastIndexOf(", ")).toString();
+            String joinedNames = sb.substring(0, sb.lastIndexOf(", "));
             ssb.append(joinedNames);
             //用来控制单个的起始字符串
             int nameStart = 0;
