@@ -239,7 +239,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
                 viewHolderVide.ivselectorpicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getCreamPermission();
+                        getCameraPermission();
                     }
                 });
 
@@ -429,7 +429,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
 
 
     // Requests each missing permission in turn, then opens the video recorder
-    private void getCreamPermission(){
+    private void getCameraPermission(){
         // Each branch asks for one missing permission and returns; onRequestPermissionsResult
         // calls back in on a grant, so the chain walks camera, write, read and audio until all are
         // held and the recorder opens.
@@ -583,7 +583,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
                 // chain to request whatever is still missing.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 }else {
                     showToast("授权失败,允许授权后才能使用");
                 }
@@ -592,7 +592,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
             case 1002:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 }else {
                     showToast("授权失败");
                 }
@@ -600,7 +600,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
             case 1011: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 } else {
                     showToast("授权失败");
                 }
@@ -609,7 +609,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements View.OnClick
             case 1014: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 } else {
                     showToast("授权失败");
                 }

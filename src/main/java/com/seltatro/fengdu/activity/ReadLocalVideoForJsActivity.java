@@ -419,7 +419,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
                 holder.ivselectorpicture.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getCreamPermission();
+                        getCameraPermission();
                     }
                 });
             } else {
@@ -535,7 +535,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void getCreamPermission() {
+    private void getCameraPermission() {
         if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)) {
             ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
         } else if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -660,13 +660,13 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every grant re-runs getCreamPermission to move to the next missing permission. Only the
+        // Every grant re-runs getCameraPermission to move to the next missing permission. Only the
         // first result is checked, so for 1003 the camera grant alone counts as success.
         switch (requestCode) {
             case 1002:
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 } else {
                     showToast("授权失败");
                 }
@@ -674,7 +674,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
             case 1011:
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 } else {
                     showToast("授权失败");
                 }
@@ -682,7 +682,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
             case 1003:
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 } else {
                     showToast("授权失败,允许授权后才能使用");
                 }
@@ -690,7 +690,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements OnClick
             case 1014:
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showToast("授权成功");
-                    getCreamPermission();
+                    getCameraPermission();
                 } else {
                     showToast("授权失败");
                 }
