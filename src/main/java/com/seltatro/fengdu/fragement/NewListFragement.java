@@ -2510,9 +2510,9 @@ public class NewListFragement extends BaseFragement implements
 				startActivityForResult(new Intent(mContext,
 						LoginActivity.class), 1003);
 			} else {
-				Intent mTentent1 = new Intent(mContext,
+				Intent mIntent = new Intent(mContext,
 						ReleaseMessageActivity.class);
-				startActivityForResult(mTentent1, RELEASECODE);
+				startActivityForResult(mIntent, RELEASECODE);
 			}
 			break;
 		case R.id.llclick_send_my_shoot:
