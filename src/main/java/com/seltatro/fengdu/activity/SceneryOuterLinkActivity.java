@@ -157,20 +157,12 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
                     }
                     return true;
                 }
-                Uri target = Uri.parse(url);
-                String host = target.getHost();
+                String host = Uri.parse(url).getHost();
                 if (!pageLoaded && host != null) {
                     // a redirect of the outer link itself (e.g. to https or a www host)
                     pageHost = host;
                 }
-                if (pageHost == null || host == null || !host.equalsIgnoreCase(pageHost)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    try {
-                        startActivity(intent);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (WebViewUtils.openOutsidePageHost(mContext, url, pageHost)) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -280,10 +280,7 @@ public class ScenerySpotsActivity extends Activity implements View.OnClickListen
                         if (!pageLoaded && host != null) {
                             pageHost = host;
                         }
-                        if (pageHost == null || host == null || !host.equalsIgnoreCase(pageHost)) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
+                        if (WebViewUtils.openOutsidePageHost(context, url, pageHost)) {
                             return true;
                         }
                         view.loadUrl(url);

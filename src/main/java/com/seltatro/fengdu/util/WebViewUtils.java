@@ -63,6 +63,23 @@ public class WebViewUtils implements com.tencent.smtt.sdk.DownloadListener {
         return true;
     }
 
+    /**
+     * A link whose host is not pageHost is handed to the browser (true), away from the page's JS
+     * bridges; a link within pageHost stays (false).
+     */
+    public static boolean openOutsidePageHost(Context context, String url, String pageHost) {
+        String host = Uri.parse(url).getHost();
+        if (pageHost != null && host != null && host.equalsIgnoreCase(pageHost)) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            // nothing on the device handles it; the page stays as it is
+        }
+        return true;
+    }
+
     private static String versionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
