@@ -28,7 +28,11 @@ public class BaseFragement extends Fragment {
         mContext = context;
     }
 
+    /** Shows msg while the fragment is attached; a reply that arrives after it left shows nothing. */
     public void showToast(String msg) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
