@@ -20,6 +20,7 @@ import com.seltatro.fengdu.R;
 import com.seltatro.fengdu.testsupport.Wait;
 import com.teltavia.basecomponet.entity.ColumnsInfo;
 import com.teltavia.basecomponet.fragmentgenerator.GeneratorFragmentActivity;
+import com.teltavia.basecomponet.http.RetrofitUtil;
 import com.xiaojinzi.component.impl.Router;
 
 import org.junit.Before;
@@ -31,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.BackendRule;
 
 /** Radio and TV: the stations the server lists, and tapping one plays its live stream. */
@@ -83,6 +87,15 @@ public class RadioTvTest {
         }
     }
 
+    /** Waits until the app's Retrofit calls have all been answered and their answers have run. */
+    private static void awaitRequests() throws Exception {
+        Field client = RetrofitUtil.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        assertTrue(Wait.until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0));
+        Wait.settle(100);
+    }
+
     @Test
     public void radioListsTheServersStationsAndTappingOnePlaysIt() throws Exception {
         // the "听广播" column as the home page opens it
@@ -98,6 +111,9 @@ public class RadioTvTest {
         assertNotNull(row(screen, R.id.radioItemRc, "丰都新闻综合 AM1215"));
         assertNotNull(withText(screen, "本地电台"));
         assertNotNull(withText(screen, "市级电台"));
+        // the screen asks for its stations twice (initView and loadData), and each answer starts
+        // the list anew with nothing playing: tap once both have come
+        awaitRequests();
 
         row(screen, R.id.radioItemRc, station).performClick();
 
