@@ -90,6 +90,13 @@ public class NewListFragement extends BaseFragement implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
+		// Recreated by the system after the process was killed: the constructor's values come back
+		// from the arguments and the new activity.
+		if (columnsInfo == null && getArguments() != null) {
+			columnsInfo = (GetColumnRequestDataClass.ColumnsInfo) getArguments().getSerializable("columnsInfo");
+			context = getActivity();
+			screenWidth = ScreenUtils.getScreenWidth(context);
+		}
 	}
 
 	@Override
@@ -233,6 +240,8 @@ public class NewListFragement extends BaseFragement implements
 	public VideoAdapter mAdapterVideo;
 	private MyViewPagerScrollble myViewPagerScrollble;
 	private WebView nomal_link_web;
+	/** The host of the link column's page once it has first finished loading (after its own redirects). */
+	private String pageHost;
 	private AudioManager.OnAudioFocusChangeListener listener;
 	private List<GetColumnRequestDataClass.ColumnsInfo> mListColumnsAllThress = new ArrayList<GetColumnRequestDataClass.ColumnsInfo>();
 	private List<GetColumnRequestDataClass.ColumnsInfo> mListColumnsVideoThress = new ArrayList<GetColumnRequestDataClass.ColumnsInfo>();
@@ -257,6 +266,7 @@ public class NewListFragement extends BaseFragement implements
 		mNewListFragement = this;
 		this.screenWidth = ScreenUtils.getScreenWidth(context);
 		initControl(context);
+		keepColumnsInfo();
 	}
 
 	public NewListFragement(Context context,
@@ -268,6 +278,14 @@ public class NewListFragement extends BaseFragement implements
 		mNewListFragement = this;
 		this.screenWidth = ScreenUtils.getScreenWidth(context);
 		initControl(context);
+		keepColumnsInfo();
+	}
+
+	/** The column goes into the arguments, which the system hands back when it recreates the page. */
+	private void keepColumnsInfo() {
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("columnsInfo", columnsInfo);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -2666,6 +2684,9 @@ public class NewListFragement extends BaseFragement implements
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					dismissProgressDialog();
+					if (pageHost == null) {
+						pageHost = Uri.parse(url).getHost();
+					}
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
@@ -2678,6 +2699,8 @@ public class NewListFragement extends BaseFragement implements
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
+						return true;
+					} else if (pageHost != null && WebViewUtils.openOutsidePageHost(getActivity(), url, pageHost)) {
 						return true;
 					} else {
 						view.loadUrl(url);
