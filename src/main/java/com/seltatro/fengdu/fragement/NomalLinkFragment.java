@@ -430,7 +430,7 @@ public class NomalLinkFragment extends BaseFragement {
             }
             mUploadMessageForAndroid5 = null;
         }
-        if (requestCode == -1) {
+        if (resultCode == -1) {
             switch (requestCode) {
                 case 291:
                 case 10001:
