@@ -39,7 +39,7 @@ public class RequestDataAndGetNoteMsg {
 
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
-    NotificationParameter notificationParameter = null;
+    volatile NotificationParameter notificationParameter = null;
 
     private RequestDataAndGetNoteMsg() {
 
@@ -95,6 +95,9 @@ public class RequestDataAndGetNoteMsg {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // no picture was decoded or written: nothing to add to the gallery
+                        sendFailedStringCallback(getDataFromServerCallBackInferface);
+                        return;
                     }
                     try {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), dir.getAbsolutePath(), fileName, null);
@@ -235,7 +238,8 @@ public class RequestDataAndGetNoteMsg {
                         if (dataClass != null) {
                             dataClass.getDataClassFromStr(str);
                         }
-                        int code = -1;
+                        // without a data class there is no code to read: the answered request is a success
+                        int code = dataClass == null ? 0 : -1;
                         if (dataClass != null && !TextUtils.isEmpty(dataClass.code)) {
                             try {
                                 code = Integer.parseInt(dataClass.code);
@@ -381,7 +385,9 @@ public class RequestDataAndGetNoteMsg {
                     } else if (total >= 1024L) {
                         totalUnit = "Kb";
                     }
-                    pBar2.setMax((total));
+                    if (pBar2 != null) {
+                        pBar2.setMax((total));
+                    }
                     fos = new FileOutputStream(outFile);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -408,7 +414,7 @@ public class RequestDataAndGetNoteMsg {
                     }
                     if (pBar2 != null && pBar2.isShowing()) {
                         pBar2.dismiss();
-                    } else {
+                    } else if (notificationParameter != null) {
                         notificationParameter.manager.cancel(notificationParameter.notificationID);
                     }
                     fos.flush();
