@@ -964,6 +964,9 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
     @Override
     public void isChange(boolean isChange) {
         if (isChange) {
+            // a reload with the current filters replaces the rows, as after a new comment
+            clearData();
+            resetMapparmNotSearch();
             getData(true, this.mapParam);
         }
     }
