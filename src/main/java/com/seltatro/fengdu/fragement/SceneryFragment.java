@@ -405,6 +405,10 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
                         handler.sendEmptyMessage(HANDLE_AREA_LIST);
                     }
                 } else if (type == 2) {
+                    // Without a "data" object the exception is caught below before the shown
+                    // list is touched.
+                    tempSceneryContentVos = JsonUtil.getListObject(
+                            SceneryContentVo.class, jo.getJSONObject("data"), "dataList");
                     // A refresh or new filter (isAdd false) replaces the list, while load-more
                     // (isAdd true) appends to what is shown.
                     if (!isAdd) {
@@ -413,10 +417,6 @@ public class SceneryFragment extends BaseFragement implements View.OnClickListen
                         }
                     }
 
-                    // The "data" object must hold "dataList"; if it is missing, the exception is
-                    // caught below and the list stays cleared when isAdd is false.
-                    tempSceneryContentVos = JsonUtil.getListObject(
-                            SceneryContentVo.class, jo.getJSONObject("data"), "dataList");
                     // An empty or null page keeps the current items and only shows the "no more
                     // data" toast.
                     if (tempSceneryContentVos != null && tempSceneryContentVos.size() >= 1) {
