@@ -324,16 +324,15 @@ public class XHLJavascriptInterfaceUtils implements JsUMengCallBack {
             // A millisecond timestamp names the file, so two requests in the same millisecond
             // share one name.
             String picName = System.currentTimeMillis() + ".png";
-            // The base64 image is written on a background thread while the dialog opens right away
-            // with the expected path, so the file may not exist yet when the dialog first reads
-            // it.
+            // The base64 image is written on a background thread, and the dialog opens once the
+            // file at that path is written.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     KtExtKt.base64StrToFilePic(base64Str, Configs.POSTER_CACHE_PICTURE_NAME, picName);
+                    ServiceManager.get(ShellService.class).openShareDialogWithPoster(base64Str, Configs.POSTER_CACHE_PICTURE_NAME + File.separator + picName, true, true);
                 }
             }).start();
-            ServiceManager.get(ShellService.class).openShareDialogWithPoster(base64Str, Configs.POSTER_CACHE_PICTURE_NAME + File.separator + picName, true, true);
         } else {
             ToastUtils.showLong("分享失败");
         }
@@ -354,11 +353,11 @@ public class XHLJavascriptInterfaceUtils implements JsUMengCallBack {
                 @Override
                 public void run() {
                     KtExtKt.base64StrToFilePic(base64Str, Configs.POSTER_CACHE_PICTURE_NAME, picName);
+                    // Unlike sharePlaybill, no base64 string is passed, so the dialog relies only
+                    // on the file path, written just above.
+                    ServiceManager.get(ShellService.class).openShareDialogWithPoster(null, Configs.POSTER_CACHE_PICTURE_NAME + File.separator + picName, true, false);
                 }
             }).start();
-            // Unlike sharePlaybill, no base64 string is passed, so the dialog relies only on the
-            // file path.
-            ServiceManager.get(ShellService.class).openShareDialogWithPoster(null, Configs.POSTER_CACHE_PICTURE_NAME + File.separator + picName, true, false);
         } else {
             ToastUtils.showLong("分享失败");
         }

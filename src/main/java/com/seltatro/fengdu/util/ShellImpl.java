@@ -222,7 +222,7 @@ public class ShellImpl implements ShellService {
     /** Shares the poster picture (the file at picPath, added to the gallery) through the system share sheet. */
     @Override
     public void openShareDialogWithPoster(String base64Str, String picPath, boolean isShowPoster, boolean isShowSave) {
-        // The page's poster may still be being written, so the target app reads it through the file provider later.
+        // The page has written the poster already; the target app reads it through the file provider.
         Uri uri = FileProvider.getUriForFile(Utils.getApp(), Utils.getApp().getPackageName() + ".utilcode.fileprovider", new File(picPath));
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
