@@ -805,7 +805,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             // from the file path and show a delete button.
             if (!TextUtils.isEmpty(mListPicture.get(position)) && mListPicture.get(position).equals("add")) { // add--+号
                 hold.ivdeletepicture.setVisibility(View.GONE);
-                imageLoader.displayImage("drawable://2131230816", hold.ivsendpicture, options);
+                imageLoader.displayImage("drawable://" + R.drawable.addpicture_send, hold.ivsendpicture, options);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
