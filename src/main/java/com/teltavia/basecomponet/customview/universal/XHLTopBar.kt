@@ -89,14 +89,16 @@ class XHLTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val attr = context.obtainStyledAttributes(attrs, R.styleable.XHLTopBar, defStyleAttr, defStyleRes)
         mTopBarStyle = TopBarStyle.of(attr.getInt(R.styleable.XHLTopBar_xhl_tb_style, 0))
         mBackBtnImageResourceId = attr.getResourceId(R.styleable.XHLTopBar_xhl_tb_backButtonImageResource, 0)
-        mCloseTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_closeTextSize, 14f)
+        // Text sizes are kept in sp, as the defaults and the text views take them; a size given in the layout comes in pixels.
+        val sp = context.resources.displayMetrics.scaledDensity
+        mCloseTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_closeTextSize, 14f * sp) / sp
         mCloseTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_closeTextColor, Color.BLACK)
         mTitleText = attr.getString(R.styleable.XHLTopBar_xhl_tb_titleText) ?: ""
-        mTitleTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_titleTextSize, 17f)
+        mTitleTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_titleTextSize, 17f * sp) / sp
         mTitleTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_titleTextColor, Color.BLACK)
         mTitleImageResource = attr.getResourceId(R.styleable.XHLTopBar_xhl_tb_titleImageResource, 0)
         mOperationBtnText = attr.getString(R.styleable.XHLTopBar_xhl_tb_operationButtonText) ?: ""
-        mOperationBtnTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_operationButtonTextSize, 15f)
+        mOperationBtnTextSize = attr.getDimension(R.styleable.XHLTopBar_xhl_tb_operationButtonTextSize, 15f * sp) / sp
         mOperationBtnTextColor = attr.getColor(R.styleable.XHLTopBar_xhl_tb_operationButtonTextColor, Color.BLACK)
         // When no image is given, the operation button falls back to the more icon rather than 0.
         mOperationBtnImageResourceId = attr.getResourceId(R.styleable.XHLTopBar_xhl_tb_operationButtonImageResource, R.drawable.icon_top_bar_more)
