@@ -88,8 +88,8 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment is retained across configuration changes, so the cached view, the list data
-		// and the adapter survive; onCreateView relies on this to reuse the view.
+		// The fragment is retained across configuration changes; onCreateView reuses its cached view
+		// only within the activity that it was made for.
 		setRetainInstance(true);
 	}
 
@@ -165,8 +165,8 @@ public class HomePagerReadilyShootFragement extends BaseFragement implements OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// The inflated view is cached in a field, so lists, listeners and the first request are
-		// set up only once per fragment instance.
-		if(view == null){
+		// set up only once per activity: a recreated activity gets a new view, adapter and context.
+		if(view == null || context != getActivity()){
 			context = getActivity();
 			instance = this;
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.home_readily_shoot_fragment, null);
