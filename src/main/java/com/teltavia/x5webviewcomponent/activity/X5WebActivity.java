@@ -1,8 +1,10 @@
 package com.teltavia.x5webviewcomponent.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +30,9 @@ public class X5WebActivity extends BaseActivity {
     private static final String EXTRA_URL = "url";
 
     private WebView webView;
+    /** The host whose pages stay here, beside the bridge; until the first page finishes, its own redirects move it. */
+    private String pageHost;
+    private boolean pageLoaded;
 
     /** Opens url with the options of param; the address is the entity's url. */
     public static void gotoX5Activity(Context context, WebViewIntentParam param, NewsEntity newsEntity) {
@@ -67,9 +72,34 @@ public class X5WebActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                String host = Uri.parse(link).getHost();
+                if (!pageLoaded && host != null) {
+                    pageHost = host;
+                }
+                if (host != null && host.equalsIgnoreCase(pageHost)) {
+                    return false;
+                }
+                // a link to another host goes to the browser, away from the page's bridge
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                } catch (ActivityNotFoundException e) {
+                    // nothing on the device handles it; the page stays as it is
+                }
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String link) {
+                super.onPageFinished(view, link);
+                pageLoaded = true;
+            }
+        });
         webView.addJavascriptInterface(new XHLJavascriptInterfaceUtils(webView), "New_AppJsObj");
         String url = getIntent().getStringExtra(EXTRA_URL);
+        pageHost = url == null ? null : Uri.parse(url).getHost();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
