@@ -3,6 +3,7 @@ package com.teltavia.basecomponet.base;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +15,20 @@ import java.util.List;
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
+    private final FragmentManager fm;
 
     public FragmentViewPagerAdapter(FragmentManager fm) {
         super(fm);
+        this.fm = fm;
     }
 
     public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
+        this.fm = fm;
         if (fragments != null) {
             this.fragments.addAll(fragments);
         }
+        removeOtherPages();
     }
 
     /**
@@ -34,7 +39,22 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
         if (fragments != null) {
             this.fragments.addAll(fragments);
         }
+        removeOtherPages();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Pages that the fragment manager shows under the ids of other fragment objects (restored when
+     * the activity was recreated) are removed, so that they don't stand beside this list's pages.
+     */
+    private void removeOtherPages() {
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().startsWith("android:switcher:") && !fragments.contains(fragment)) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     public List<Fragment> getFragments() {

@@ -47,7 +47,8 @@ public class GeneratorFragmentActivity extends BaseActivity {
         topBar.findViewById(R.id.more_rl).setVisibility(View.GONE);
         root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        // a fixed id, so that the page the fragment manager brings back finds its container again
+        container.setId(R.id.generator_fragment_container);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
 
