@@ -5,10 +5,12 @@ import static com.seltatro.fengdu.testsupport.Screens.logIn;
 import static com.seltatro.fengdu.testsupport.Screens.type;
 import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -75,6 +77,9 @@ public class PoliticsTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.baseUrl() + "tab/wz/"));
         assertTrue(new String(Screens.fetch(url), "UTF-8").contains("码头缺少遮阳棚"));
+        // a key other than back leaves the page open
+        details.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(details.isFinishing());
     }
 
     @Test

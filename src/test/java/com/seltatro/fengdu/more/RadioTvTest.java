@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -121,6 +123,26 @@ public class RadioTvTest {
         assertTrue(Wait.until(() -> ("正在收听：" + station).contentEquals(info.getText())));
         assertTrue(Wait.until(() -> !opened.isEmpty()));
         assertEquals(DataSource.toDataSource(backend.baseUrl() + "files/radiotv/live/fd-fm926.wav"), opened.get(opened.size() - 1));
+    }
+
+    @Test
+    public void radioComesBackAfterARestartWithOnePagePerCategory() throws Exception {
+        ColumnsInfo column = new ColumnsInfo();
+        column.id = "radio";
+        column.templetCode = "BROADCAST_PLF";
+        Intent intent = new Intent(app(), GeneratorFragmentActivity.class).putExtra("columnInfo", column);
+        ActivityController<GeneratorFragmentActivity> screen = Robolectric.buildActivity(GeneratorFragmentActivity.class, intent).setup().visible();
+        awaitRequests();
+        screen.recreate();
+        awaitRequests();
+        ViewPager pager = screen.get().findViewById(R.id.mainVp);
+        // the pages the restart brought back make way for the new list's
+        int pages = 0;
+        for (Fragment page : screen.get().getSupportFragmentManager().findFragmentById(R.id.generator_fragment_container)
+                .getChildFragmentManager().getFragments()) {
+            pages += page.getId() == R.id.mainVp ? 1 : 0;
+        }
+        assertEquals(pager.getAdapter().getCount(), pages);
     }
 
     @Test

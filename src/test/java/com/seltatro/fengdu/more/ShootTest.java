@@ -6,6 +6,7 @@ import static com.seltatro.fengdu.testsupport.Screens.logIn;
 import static com.seltatro.fengdu.testsupport.Screens.type;
 import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,10 @@ public class ShootTest {
         int lists = 0;
         for (Fragment fragment : mine.get().getSupportFragmentManager().getFragments()) {
             lists += fragment.getId() == R.id.my_readily_shoot_container ? 1 : 0;
+            if (fragment.getId() == R.id.my_readily_shoot_container) {
+                // the retained list shows in the new screen, not in a view of the old one
+                assertSame(mine.get(), fragment.getView().findViewById(R.id.xlvinformationitem).getContext());
+            }
         }
         assertEquals(1, lists);
     }

@@ -3,6 +3,7 @@ package com.seltatro.fengdu.share;
 import static com.seltatro.fengdu.testsupport.Screens.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,6 +217,16 @@ public class ComponentWebPageTest {
     }
 
     // ------------------------------------------------------------------ rules
+
+    @Test
+    public void aLinkToAnotherHostOpensInTheBrowserAwayFromThePagesBridge() throws Exception {
+        X5WebActivity screen = open("用户协议", pageUrl());
+        android.webkit.WebViewClient client = shadowOf(system(screen)).getWebViewClient();
+        client.onPageFinished(system(screen), pageUrl());
+        assertFalse(client.shouldOverrideUrlLoading(system(screen), backend.baseUrl() + "page/privacy.html"));
+        assertTrue(client.shouldOverrideUrlLoading(system(screen), "https://www.example.org/"));
+        assertEquals("https://www.example.org/", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
 
     /** Only a plain function name (with an object path) is called back; anything else runs no script. */
     @Test

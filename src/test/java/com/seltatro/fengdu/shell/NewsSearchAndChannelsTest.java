@@ -79,6 +79,22 @@ public class NewsSearchAndChannelsTest {
     }
 
     @Test
+    public void aKeywordSearchedWhileAnEarlierSearchRunsIsSearchedToo() throws Exception {
+        F1_firstf.instance.getView().findViewById(R.id.jump_to_search).performClick();
+        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class, startedOf(main, NewsSearchActivity.class)).setup().get();
+        View root = search.findViewById(android.R.id.content);
+        EditText box = (EditText) find(root, EditText.class);
+        box.setText("丰都");
+        withText(root, "搜索").performClick();
+        box.setText("博闻天下");
+        withText(root, "搜索").performClick();
+
+        final ListAdapter found = ((ListView) find(root, ListView.class)).getAdapter();
+        assertTrue(Wait.until(() -> found.getCount() > 0));
+        assertTrue(((NewListInfo) found.getItem(0)).title.startsWith("博闻天下"));
+    }
+
+    @Test
     public void channelManagementSavesTheChosenColumnsAndOrder() throws Exception {
         F1_firstf.instance.getView().findViewById(R.id.id_rotat_imageView).performClick();
         Intent open = startedOf(main, ChannelActivity.class);

@@ -9,8 +9,11 @@ import static com.seltatro.fengdu.testsupport.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -44,10 +47,12 @@ import com.seltatro.fengdu.fragement.SatinFragment;
 import com.seltatro.fengdu.fragement.ShortVideoFragment;
 import com.seltatro.fengdu.governance.controller.fragment.GovernanceHomeFragement;
 import com.seltatro.fengdu.testsupport.Wait;
+import com.seltatro.fengdu.util.JavascriptInterfaceUtils;
 import com.seltatro.fengdu.view.XListView;
 import com.seltatro.fengdu.webview.controller.X5Activity;
 import com.seltatro.fengdu.webview.controller.X5Fragment;
 import com.teltavia.dyvideobusiness.activity.TikTokDetailActivity;
+import com.tencent.smtt.sdk.WebView;
 import com.teltavia.basecomponet.config.Configs;
 
 import org.junit.Before;
@@ -134,6 +139,21 @@ public class StartTest {
     }
 
     @Test
+    public void mainScreenComesBackAfterTheProcessWasKilledWithItsNews() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        ActivityController<MainActicityBottomMenu> before = Robolectric.buildActivity(MainActicityBottomMenu.class, main.getIntent()).setup();
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved).pause().stop().destroy();
+        // the system makes the pages anew from the saved state, without the app's constructors
+        ActivityController<MainActicityBottomMenu> again = Robolectric.buildActivity(MainActicityBottomMenu.class, main.getIntent()).setup(saved);
+        assertEquals(F1_firstf.class, shownTab(again.get()));
+        ViewPager pager = F1_firstf.instance.mViewPager;
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        XListView list = (XListView) shown.getView().findViewById(R.id.xlvinformationitem);
+        assertTrue(Wait.until(() -> rows(list).getCount() > 0));
+    }
+
+    @Test
     public void bottomTabsShowTheirScreens() throws Exception {
         MainActicityBottomMenu main = startToMain();
         assertEquals(F1_firstf.class, shownTab(main));
@@ -173,6 +193,18 @@ public class StartTest {
                 PloticsAndReportFragment.class, SatinFragment.class, ActivityFragment.class, NomalLinkFragment.class),
                 tapEachColumn((TabLayout) main.findViewById(R.id.id_scrollview), F1_firstf.instance.mViewPager,
                         Shell::firstTabPage));
+    }
+
+    @Test
+    public void linkColumnReloadsAfterTheLoginItsPageAskedFor() throws Exception {
+        MainActicityBottomMenu main = startToMain();
+        ((ViewGroup) ((TabLayout) main.findViewById(R.id.id_scrollview)).getChildAt(0)).getChildAt(7).performClick();
+        NomalLinkFragment link = (NomalLinkFragment) Shell.firstTabPage(7);
+        assertTrue(Wait.until(() -> link.isResumed()));
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) link.getView().findViewById(R.id.nomal_link_web)).getView();
+        int reloads = shadowOf(page).getReloadInvocations();
+        link.onActivityResult(JavascriptInterfaceUtils.REQUEST_LOGIN_WEBVIEW, Activity.RESULT_OK, null);
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
     }
 
     @Test
