@@ -1,7 +1,6 @@
 package com.teltavia.x5webviewcomponent.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.seltatro.fengdu.util.WebViewUtils;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -79,16 +79,8 @@ public class X5WebActivity extends BaseActivity {
                 if (!pageLoaded && host != null) {
                     pageHost = host;
                 }
-                if (host != null && host.equalsIgnoreCase(pageHost)) {
-                    return false;
-                }
                 // a link to another host goes to the browser, away from the page's bridge
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-                } catch (ActivityNotFoundException e) {
-                    // nothing on the device handles it; the page stays as it is
-                }
-                return true;
+                return WebViewUtils.openOutsidePageHost(X5WebActivity.this, link, pageHost);
             }
 
             @Override
